@@ -1,0 +1,28 @@
+package com.meltato.data;
+
+import unnamed.DeleteOrUpdateAdapter;
+import unnamed.SqlStatement;
+
+/**
+ * Updates every Group column of the row with the same id.
+ */
+public final class GroupDao_Impl$4 extends DeleteOrUpdateAdapter {
+    @Override
+    public void bind(SqlStatement statement, Object entity) {
+        bind(statement, (Group) entity);
+    }
+
+    public void bind(SqlStatement statement, Group group) {
+        statement.bindLong(1, group.getId());
+        statement.bindText(2, group.getName());
+        statement.bindLong(3, group.getCreationTime());
+        // The id is bound twice, as the new value and as the WHERE key, so the id itself never
+        // changes.
+        statement.bindLong(4, group.getId());
+    }
+
+    @Override
+    public String createQuery() {
+        return "UPDATE OR ABORT `groups` SET `id` = ?,`name` = ?,`creationTime` = ? WHERE `id` = ?";
+    }
+}

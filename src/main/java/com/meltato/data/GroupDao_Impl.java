@@ -1,0 +1,554 @@
+package com.meltato.data;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ClassRef;
+import unnamed.CollectionsUtil;
+import unnamed.ColumnIndex;
+import unnamed.ConstructorMarker;
+import unnamed.Continuation;
+import unnamed.CoroutineState;
+import unnamed.DbCalls;
+import unnamed.DeleteOrUpdateAdapter;
+import unnamed.Flow;
+import unnamed.FlowFactory;
+import unnamed.InsertAdapter;
+import unnamed.LongMap;
+import unnamed.RelationChunks;
+import unnamed.RoomDb;
+import unnamed.SqlConnection;
+import unnamed.SqlPlaceholders;
+import unnamed.SqlStatement;
+import unnamed.Unit;
+
+/**
+ * Implements GroupDao over RoomDb. Each DAO method wraps a static helper that runs on a
+ * SqlConnection, so the SQL work can be tested apart from the coroutine plumbing.
+ */
+@StabilityInferred(parameters = 0)
+public final class GroupDao_Impl implements GroupDao {
+    public static final Companion Companion = new Companion(null);
+    public static final int $stable;
+    private final RoomDb __db;
+    private final InsertAdapter __insertAdapterOfGroup;
+    private final InsertAdapter __insertAdapterOfAthleteGroupCrossRef;
+    private final DeleteOrUpdateAdapter __deleteAdapterOfGroup;
+    private final DeleteOrUpdateAdapter __updateAdapterOfGroup;
+
+    static {
+        $stable = 8;
+    }
+
+    /**
+     * The four adapters are built once here and reused for every call. Insert and update rely on
+     * their fixed column order.
+     */
+    public GroupDao_Impl(RoomDb __db) {
+        this.__db = __db;
+        __insertAdapterOfGroup = new GroupDao_Impl$1();
+        __insertAdapterOfAthleteGroupCrossRef = new GroupDao_Impl$2();
+        __deleteAdapterOfGroup = new GroupDao_Impl$3();
+        __updateAdapterOfGroup = new GroupDao_Impl$4();
+    }
+
+    // Loads the athletes of every group key in the map and appends them to the key's list.
+    private final void __fetchRelationshipathletesAscomMeltatoDataAthlete(SqlConnection _connection, LongMap _map) {
+        // With no keys there is nothing to look up, and an IN list with no placeholders would not
+        // be valid SQL.
+        if (_map.isEmpty()) {
+            return;
+        }
+        // Too many keys for one statement: fetch in chunks instead
+        if (_map.size() > 999) {
+            // The callback feeds each chunk back through this method. So a chunk reaches the
+            // single-statement path below only when it holds at most 999 keys.
+            RelationChunks.fetch(_map, true, chunk -> fetchAthletesChunk(this, _connection, (LongMap) chunk));
+            return;
+        }
+        StringBuilder builder = new StringBuilder();
+        // Column positions are fixed by this select list: 0 to 11 are athlete fields and 12 is the
+        // junction groupId. Reordering it means renumbering every read below.
+        builder.append("SELECT `athletes`.`id` AS `id`,`athletes`.`serverId` AS `serverId`,`athletes`.`firstName` AS `firstName`,`athletes`.`lastName` AS `lastName`,`athletes`.`middleName` AS `middleName`,`athletes`.`birthYear` AS `birthYear`,`athletes`.`gender` AS `gender`,`athletes`.`team` AS `team`,`athletes`.`coachName` AS `coachName`,`athletes`.`contactInfo` AS `contactInfo`,`athletes`.`notes` AS `notes`,`athletes`.`isArchived` AS `isArchived`,_junction.`groupId` FROM `athlete_group_cross_ref` AS _junction INNER JOIN `athletes` ON (_junction.`athleteId` = `athletes`.`id`) WHERE _junction.`groupId` IN (");
+        // The placeholder count must equal _map.size(), since the loop below binds exactly that
+        // many parameters.
+        SqlPlaceholders.append(builder, _map.size());
+        SqlStatement statement = _connection.prepare(builder.append(")").toString());
+        int size = _map.size();
+        // Bind parameters are 1-based, so the key at map position 0 goes to parameter 1, position
+        // 1 to parameter 2, and so on.
+        int argIndex = 1;
+        for (int index = 0; index < size; index++) {
+            statement.bindLong(argIndex, _map.keyAt(index));
+            argIndex++;
+        }
+        try {
+            while (statement.step()) {
+                // Rows for a group key that is not in the map are skipped. An athlete in several
+                // requested groups is added once to each group's list.
+                List athletes = (List) _map.get(statement.getLong(12));
+                if (athletes != null) {
+                    int id = (int) statement.getLong(0);
+                    boolean serverIdIsNull = statement.isNull(1);
+                    // notes stays null unless column 10 holds a value.
+                    String notes = null;
+                    String serverId = serverIdIsNull ? null : statement.getText(1);
+                    String firstName = statement.getText(2);
+                    String lastName = statement.getText(3);
+                    String middleName = statement.isNull(4) ? null : statement.getText(4);
+                    int birthYear = (int) statement.getLong(5);
+                    String gender = statement.isNull(6) ? null : statement.getText(6);
+                    String team = statement.isNull(7) ? null : statement.getText(7);
+                    String coachName = statement.getText(8);
+                    String contactInfo = statement.isNull(9) ? null : statement.getText(9);
+                    if (!statement.isNull(10)) {
+                        notes = statement.getText(10);
+                    }
+                    // Any nonzero stored value counts as archived, not just 1.
+                    boolean isArchived = (int) statement.getLong(11) != 0;
+                    athletes.add(new Athlete(id, serverId, firstName, lastName, middleName, birthYear, gender, team,
+                            coachName, contactInfo, notes, isArchived));
+                }
+            }
+        } finally {
+            // Closed even when reading a row throws, so the statement is never left open.
+            statement.close();
+        }
+    }
+
+    /**
+     * Returns Unit so it fits the callback shape DbCalls.perform expects. The other do* helpers
+     * follow the same pattern.
+     */
+    public static Unit doInsert(GroupDao_Impl impl, Group group, SqlConnection connection) {
+        impl.__insertAdapterOfGroup.insert(connection, group);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Returns the first row matching the name, or null when there is none. Columns are resolved by
+     * name, so SELECT * column order does not matter.
+     */
+    public static Group queryGroupByName(String sql, String name, SqlConnection connection) {
+        SqlStatement statement = connection.prepare(sql);
+        Group group;
+        try {
+            statement.bindText(1, name);
+            int idIndex = ColumnIndex.getOrThrow(statement, "id");
+            int nameIndex = ColumnIndex.getOrThrow(statement, "name");
+            int creationTimeIndex = ColumnIndex.getOrThrow(statement, "creationTime");
+            if (statement.step()) {
+                int id = (int) statement.getLong(idIndex);
+                String groupName = statement.getText(nameIndex);
+                long creationTime = statement.getLong(creationTimeIndex);
+                group = new Group(id, groupName, creationTime);
+            } else {
+                group = null;
+            }
+        } finally {
+            statement.close();
+        }
+        return group;
+    }
+
+    /**
+     * Bind order must match the SQL: athleteId goes to the first placeholder and groupId to the
+     * second. A pair that does not exist deletes nothing and raises no error.
+     */
+    public static Unit executeDeleteCrossRef(String sql, int athleteId, int groupId, SqlConnection connection) {
+        SqlStatement statement = connection.prepare(sql);
+        long athleteKey = athleteId;
+        try {
+            statement.bindLong(1, athleteKey);
+            statement.bindLong(2, groupId);
+            statement.step();
+        } finally {
+            statement.close();
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Returns null when the athlete-group pair is not stored.
+     */
+    public static AthleteGroupCrossRef queryCrossRef(String sql, int athleteId, int groupId, SqlConnection connection) {
+        SqlStatement statement = connection.prepare(sql);
+        long athleteKey = athleteId;
+        AthleteGroupCrossRef crossRef;
+        try {
+            statement.bindLong(1, athleteKey);
+            statement.bindLong(2, groupId);
+            int athleteIdIndex = ColumnIndex.getOrThrow(statement, "athleteId");
+            int groupIdIndex = ColumnIndex.getOrThrow(statement, "groupId");
+            if (statement.step()) {
+                int rowAthleteId = (int) statement.getLong(athleteIdIndex);
+                int rowGroupId = (int) statement.getLong(groupIdIndex);
+                crossRef = new AthleteGroupCrossRef(rowAthleteId, rowGroupId);
+            } else {
+                crossRef = null;
+            }
+        } finally {
+            statement.close();
+        }
+        return crossRef;
+    }
+
+    public static Unit doInsertAll(GroupDao_Impl impl, List groups, SqlConnection connection) {
+        impl.__insertAdapterOfGroup.insert(connection, groups);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Returns whatever id the insert adapter reports for the row.
+     */
+    public static long doInsertReturningId(GroupDao_Impl impl, Group group, SqlConnection connection) {
+        return impl.__insertAdapterOfGroup.insertAndReturnId(connection, group);
+    }
+
+    /**
+     * Never returns null; no rows gives an empty list.
+     */
+    public static List queryAllGroups(String sql, SqlConnection connection) {
+        SqlStatement statement = connection.prepare(sql);
+        List groups;
+        try {
+            int idIndex = ColumnIndex.getOrThrow(statement, "id");
+            int nameIndex = ColumnIndex.getOrThrow(statement, "name");
+            int creationTimeIndex = ColumnIndex.getOrThrow(statement, "creationTime");
+            groups = new ArrayList<>();
+            while (statement.step()) {
+                int id = (int) statement.getLong(idIndex);
+                String name = statement.getText(nameIndex);
+                long creationTime = statement.getLong(creationTimeIndex);
+                groups.add(new Group(id, name, creationTime));
+            }
+        } finally {
+            statement.close();
+        }
+        return groups;
+    }
+
+    public static Unit fetchAthletesChunk(GroupDao_Impl impl, SqlConnection connection, LongMap chunk) {
+        impl.__fetchRelationshipathletesAscomMeltatoDataAthlete(connection, chunk);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * A group appears once for each cross-ref row linking it to the athlete.
+     */
+    public static List queryGroupsForAthlete(String sql, long athleteId, SqlConnection connection) {
+        SqlStatement statement = connection.prepare(sql);
+        List groups;
+        try {
+            statement.bindLong(1, athleteId);
+            int idIndex = ColumnIndex.getOrThrow(statement, "id");
+            int nameIndex = ColumnIndex.getOrThrow(statement, "name");
+            int creationTimeIndex = ColumnIndex.getOrThrow(statement, "creationTime");
+            groups = new ArrayList<>();
+            while (statement.step()) {
+                int id = (int) statement.getLong(idIndex);
+                String name = statement.getText(nameIndex);
+                long creationTime = statement.getLong(creationTimeIndex);
+                groups.add(new Group(id, name, creationTime));
+            }
+        } finally {
+            statement.close();
+        }
+        return groups;
+    }
+
+    public static Unit doInsertCrossRefs(GroupDao_Impl impl, List crossRefs, SqlConnection connection) {
+        impl.__insertAdapterOfAthleteGroupCrossRef.insert(connection, crossRefs);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Same mapping as queryAllGroups, used for the one-shot read.
+     */
+    public static List queryAllGroupsOnce(String sql, SqlConnection connection) {
+        SqlStatement statement = connection.prepare(sql);
+        List groups;
+        try {
+            int idIndex = ColumnIndex.getOrThrow(statement, "id");
+            int nameIndex = ColumnIndex.getOrThrow(statement, "name");
+            int creationTimeIndex = ColumnIndex.getOrThrow(statement, "creationTime");
+            groups = new ArrayList<>();
+            while (statement.step()) {
+                int id = (int) statement.getLong(idIndex);
+                String name = statement.getText(nameIndex);
+                long creationTime = statement.getLong(creationTimeIndex);
+                groups.add(new Group(id, name, creationTime));
+            }
+        } finally {
+            statement.close();
+        }
+        return groups;
+    }
+
+    /**
+     * Reads the group row twice. The first pass collects ids, then the relation is loaded, then
+     * the rewound statement is read again to build the result.
+     */
+    public static GroupWithAthletes queryGroupWithAthletes(String sql, int groupId, GroupDao_Impl impl,
+            SqlConnection connection) {
+        SqlStatement statement = connection.prepare(sql);
+        long groupKey = groupId;
+        try {
+            statement.bindLong(1, groupKey);
+            int idIndex = ColumnIndex.getOrThrow(statement, "id");
+            int nameIndex = ColumnIndex.getOrThrow(statement, "name");
+            int creationTimeIndex = ColumnIndex.getOrThrow(statement, "creationTime");
+            LongMap athletesByGroup = new LongMap(0, 1, null);
+            // First pass collects the group keys, the relation is loaded before the rows are read again
+            while (statement.step()) {
+                long key = statement.getLong(idIndex);
+                // A repeated id keeps its first list, so athletes are not split across two lists.
+                if (!athletesByGroup.containsKey(key)) {
+                    athletesByGroup.put(key, new ArrayList<>());
+                }
+            }
+            // Rewinds the same bound statement so the second read sees the same group id.
+            statement.reset();
+            impl.__fetchRelationshipathletesAscomMeltatoDataAthlete(connection, athletesByGroup);
+            // A missing group ends in IllegalStateException rather than a null result.
+            if (!statement.step()) {
+                throw new IllegalStateException("The query result was empty, but expected a single row to return a NON-NULL object of type 'com.meltato.`data`.GroupWithAthletes'.");
+            }
+            int id = (int) statement.getLong(idIndex);
+            String name = statement.getText(nameIndex);
+            long creationTime = statement.getLong(creationTimeIndex);
+            Group group = new Group(id, name, creationTime);
+            // Every id from the first pass was given a list. So this throws only if the second
+            // pass returns an id the first pass did not see.
+            Object athletesValue = athletesByGroup.get(statement.getLong(idIndex));
+            if (athletesValue == null) {
+                throw new IllegalStateException("Required value was null.");
+            }
+            List athletes = (List) athletesValue;
+            return new GroupWithAthletes(group, athletes);
+        } finally {
+            statement.close();
+        }
+    }
+
+    /**
+     * Every group is returned, including groups with no athletes, which get an empty list.
+     */
+    public static List queryGroupsWithAthletes(String sql, GroupDao_Impl impl, SqlConnection connection) {
+        SqlStatement statement = connection.prepare(sql);
+        List result;
+        try {
+            int idIndex = ColumnIndex.getOrThrow(statement, "id");
+            int nameIndex = ColumnIndex.getOrThrow(statement, "name");
+            int creationTimeIndex = ColumnIndex.getOrThrow(statement, "creationTime");
+            LongMap athletesByGroup = new LongMap(0, 1, null);
+            while (statement.step()) {
+                long key = statement.getLong(idIndex);
+                if (!athletesByGroup.containsKey(key)) {
+                    athletesByGroup.put(key, new ArrayList<>());
+                }
+            }
+            statement.reset();
+            impl.__fetchRelationshipathletesAscomMeltatoDataAthlete(connection, athletesByGroup);
+            result = new ArrayList<>();
+            while (statement.step()) {
+                int id = (int) statement.getLong(idIndex);
+                String name = statement.getText(nameIndex);
+                long creationTime = statement.getLong(creationTimeIndex);
+                Group group = new Group(id, name, creationTime);
+                Object athletesValue = athletesByGroup.get(statement.getLong(idIndex));
+                if (athletesValue == null) {
+                    throw new IllegalStateException("Required value was null.");
+                }
+                List athletes = (List) athletesValue;
+                result.add(new GroupWithAthletes(group, athletes));
+            }
+        } finally {
+            statement.close();
+        }
+        return result;
+    }
+
+    public static Unit doInsertCrossRef(GroupDao_Impl impl, AthleteGroupCrossRef crossRef, SqlConnection connection) {
+        impl.__insertAdapterOfAthleteGroupCrossRef.insert(connection, crossRef);
+        return Unit.INSTANCE;
+    }
+
+    public static int queryGroupsCount(String sql, SqlConnection connection) {
+        SqlStatement statement = connection.prepare(sql);
+        try {
+            // A count query always yields a row, but a missing row still maps to 0.
+            return statement.step() ? (int) statement.getLong(0) : 0;
+        } finally {
+            statement.close();
+        }
+    }
+
+    public static Unit doUpdate(GroupDao_Impl impl, Group group, SqlConnection connection) {
+        impl.__updateAdapterOfGroup.handle(connection, group);
+        return Unit.INSTANCE;
+    }
+
+    public static Unit doDelete(GroupDao_Impl impl, Group group, SqlConnection connection) {
+        impl.__deleteAdapterOfGroup.handle(connection, group);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object delete(Group group, Continuation $completion) {
+        Object result = DbCalls.perform(__db, false, true,
+                connection -> doDelete(this, group, (SqlConnection) connection), $completion);
+        // A suspended call returns its marker to the caller. Otherwise the completed call reports
+        // Unit. The other write methods follow the same pattern.
+        if (result == CoroutineState.suspended()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object deleteAthleteGroupCrossRef(int athleteId, int groupId, Continuation $completion) {
+        Object result = DbCalls.perform(__db, false, true,
+                connection -> executeDeleteCrossRef("DELETE FROM `athlete_group_cross_ref` WHERE athleteId = ? AND groupId = ?",
+                athleteId, groupId, (SqlConnection) connection), $completion);
+        if (result == CoroutineState.suspended()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Flow getAllGroups() {
+        // "groups" is the only table this query reads.
+        return FlowFactory.create(__db, false, new String[]{"groups"},
+                connection -> queryAllGroups("SELECT * FROM `groups` ORDER BY name ASC", (SqlConnection) connection));
+    }
+
+    @Override
+    public Object getAllGroupsOnce(Continuation $completion) {
+        return DbCalls.perform(__db, true, false,
+                connection -> queryAllGroupsOnce("SELECT * FROM `groups` ORDER BY name ASC", (SqlConnection) connection),
+                $completion);
+    }
+
+    @Override
+    public Object getAthleteGroupCrossRef(int athleteId, int groupId, Continuation $completion) {
+        return DbCalls.perform(__db, true, false,
+                connection -> queryCrossRef("SELECT * FROM `athlete_group_cross_ref` WHERE athleteId = ? AND groupId = ? LIMIT 1",
+                athleteId, groupId, (SqlConnection) connection), $completion);
+    }
+
+    @Override
+    public Object getGroupByName(String name, Continuation $completion) {
+        return DbCalls.perform(__db, true, false,
+                connection -> queryGroupByName("SELECT * FROM `groups` WHERE name = ? LIMIT 1", name,
+                (SqlConnection) connection), $completion);
+    }
+
+    @Override
+    public Flow getGroupWithAthletes(int groupId) {
+        // All three tables are listed because the result also includes the athlete relation loaded
+        // through the cross-ref table.
+        return FlowFactory.create(__db, true, new String[]{"athlete_group_cross_ref", "athletes", "groups"},
+                connection -> queryGroupWithAthletes("SELECT * FROM `groups` WHERE id = ?", groupId, this,
+                (SqlConnection) connection));
+    }
+
+    @Override
+    public Object getGroupsCount(Continuation $completion) {
+        return DbCalls.perform(__db, true, false,
+                connection -> queryGroupsCount("SELECT COUNT(*) FROM `groups`", (SqlConnection) connection), $completion);
+    }
+
+    @Override
+    public Object getGroupsForAthleteOnce(long athleteId, Continuation $completion) {
+        return DbCalls.perform(__db, true, true,
+                connection -> queryGroupsForAthlete("SELECT g.* FROM `groups` AS g INNER JOIN `athlete_group_cross_ref` AS ag ON g.id = ag.groupId WHERE ag.athleteId = ?",
+                athleteId, (SqlConnection) connection), $completion);
+    }
+
+    @Override
+    public Flow getGroupsWithAthletes() {
+        // Lists the same three tables as getGroupWithAthletes, for the same reason.
+        return FlowFactory.create(__db, true, new String[]{"athlete_group_cross_ref", "athletes", "groups"},
+                connection -> queryGroupsWithAthletes("SELECT * FROM `groups`", this, (SqlConnection) connection));
+    }
+
+    @Override
+    public Object insert(Group group, Continuation $completion) {
+        Object result = DbCalls.perform(__db, false, true,
+                connection -> doInsert(this, group, (SqlConnection) connection), $completion);
+        if (result == CoroutineState.suspended()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object insertAll(List<Group> groups, Continuation $completion) {
+        Object result = DbCalls.perform(__db, false, true,
+                connection -> doInsertAll(this, groups, (SqlConnection) connection), $completion);
+        if (result == CoroutineState.suspended()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object insertAthleteGroupCrossRef(AthleteGroupCrossRef crossRef, Continuation $completion) {
+        Object result = DbCalls.perform(__db, false, true,
+                connection -> doInsertCrossRef(this, crossRef, (SqlConnection) connection), $completion);
+        if (result == CoroutineState.suspended()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object insertAthleteGroupCrossRefsAll(List<AthleteGroupCrossRef> crossRefs, Continuation $completion) {
+        Object result = DbCalls.perform(__db, false, true,
+                connection -> doInsertCrossRefs(this, crossRefs, (SqlConnection) connection), $completion);
+        if (result == CoroutineState.suspended()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object insertGroupReturningId(Group group, Continuation $completion) {
+        // Returns the perform result directly, so the caller receives the id from
+        // doInsertReturningId.
+        return DbCalls.perform(__db, false, true,
+                connection -> doInsertReturningId(this, group, (SqlConnection) connection), $completion);
+    }
+
+    @Override
+    public Object update(Group group, Continuation $completion) {
+        Object result = DbCalls.perform(__db, false, true,
+                connection -> doUpdate(this, group, (SqlConnection) connection), $completion);
+        if (result == CoroutineState.suspended()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+            super();
+        }
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * The group queries need no type converters, so this list is empty.
+         */
+        public final List<ClassRef> getRequiredConverters() {
+            return CollectionsUtil.emptyList();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.meltato.data;
+
+import unnamed.EnumEntries;
+import unnamed.EnumEntriesFactory;
+
+/**
+ * Declaration order fixes ordinal() and the order of values() and getEntries().
+ */
+public enum ParticipantStatus {
+    REGISTERED,
+    DNS,
+    DNF,
+    DSQ,
+    FINISHED;
+
+    /**
+     * Built once when the class loads from values() and reused on every call.
+     */
+    private static final EnumEntries $ENTRIES = EnumEntriesFactory.create(values());
+    
+    ParticipantStatus() {
+    }
+    
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

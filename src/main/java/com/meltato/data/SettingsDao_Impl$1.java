@@ -1,0 +1,61 @@
+package com.meltato.data;
+
+import unnamed.osc;
+import unnamed.oug;
+
+/**
+ * Insert side of the settings upsert adapter. It is a plain INSERT without a conflict clause.
+ */
+public final class SettingsDao_Impl$1 extends osc<Settings> {
+    public SettingsDao_Impl$1() {
+    }
+
+    @Override // unnamed.osc
+    public String createQuery() {
+        return "INSERT INTO `settings` (`id`,`coachLastName`,`coachFirstName`,`coachMiddleName`,`coachEmail`,`coachPhone`,`coachCity`,`coachClub`,`coachAddress`,`coachNotes`,`optimalNtpRequests`,`beepMode`,`lapTapClickEnabled`,`lapTapBeepEnabled`,`licenseType`,`planCode`,`distanceUnit`,`preStartDelaySeconds`,`headJudgeName`,`headJudgeContact`,`headJudgeNotes`,`secretaryName`,`secretaryContact`,`secretaryNotes`,`userId`,`registrationComplete`,`welcomeShown`,`installationTimestamp`,`serverUrl`,`proExpiresAt`,`emailVerified`,`emailVerificationSentAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override // unnamed.osc
+    public void bind(oug statement, Settings entity) {
+        int _tmp;
+        statement.a(1, entity.getId());
+        statement.X(2, entity.getCoachLastName());
+        statement.X(3, entity.getCoachFirstName());
+        statement.X(4, entity.getCoachMiddleName());
+        statement.X(5, entity.getCoachEmail());
+        statement.X(6, entity.getCoachPhone());
+        statement.X(7, entity.getCoachCity());
+        statement.X(8, entity.getCoachClub());
+        statement.X(9, entity.getCoachAddress());
+        statement.X(10, entity.getCoachNotes());
+        statement.a(11, entity.getOptimalNtpRequests());
+        statement.X(12, entity.getBeepMode());
+        // Booleans are written as 1 or 0, so readSettings can map them back with != 0.
+        if (entity.getLapTapClickEnabled()) {
+            _tmp = 1;
+        } else {
+            _tmp = 0;
+        }
+        statement.a(13, _tmp);
+        int _tmp2 = entity.getLapTapBeepEnabled() ? 1 : 0;
+        statement.a(14, _tmp2);
+        statement.X(15, entity.getLicenseType());
+        statement.X(16, entity.getPlanCode());
+        statement.X(17, entity.getDistanceUnit());
+        statement.a(18, entity.getPreStartDelaySeconds());
+        statement.X(19, entity.getHeadJudgeName());
+        statement.X(20, entity.getHeadJudgeContact());
+        statement.X(21, entity.getHeadJudgeNotes());
+        statement.X(22, entity.getSecretaryName());
+        statement.X(23, entity.getSecretaryContact());
+        statement.X(24, entity.getSecretaryNotes());
+        statement.X(25, entity.getUserId());
+        statement.a(26, entity.getRegistrationComplete() ? 1 : 0);
+        statement.a(27, entity.getWelcomeShown() ? 1 : 0);
+        statement.a(28, entity.getInstallationTimestamp());
+        statement.X(29, entity.getServerUrl());
+        statement.X(30, entity.getProExpiresAt());
+        statement.a(31, entity.getEmailVerified() ? 1 : 0);
+        statement.a(32, entity.getEmailVerificationSentAt());
+    }
+}

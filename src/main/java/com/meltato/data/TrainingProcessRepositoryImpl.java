@@ -1,0 +1,44 @@
+package com.meltato.data;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import java.util.List;
+
+import unnamed.dhb;
+
+@StabilityInferred(parameters = 1)
+public final class TrainingProcessRepositoryImpl implements TrainingProcessRepository {
+    public static final int $stable = 0;
+
+    private final AthleteDao athleteDao;
+
+    private final ResultDao resultDao;
+
+    public TrainingProcessRepositoryImpl(ResultDao resultDao, AthleteDao athleteDao) {
+        this.resultDao = resultDao;
+        this.athleteDao = athleteDao;
+    }
+
+    @Override // com.meltato.data.TrainingProcessRepository
+    public Object getResultForAthleteInRaceAndLap(long raceId, int athleteId, int lapNumber, dhb completion) {
+        return this.resultDao.getResultForAthleteInRaceAndLap(raceId, athleteId, lapNumber, completion);
+    }
+
+    @Override // com.meltato.data.TrainingProcessRepository
+    public Object insertResult(Result result, dhb completion) {
+        // Results are written with ResultDao.insert. This layer adds no checks before the write.
+        return this.resultDao.insert(result, completion);
+    }
+
+    @Override // com.meltato.data.TrainingProcessRepository
+    public Object getAthletesByIds(List<Integer> list, dhb completion) {
+        // Athletes are fetched through the AthleteDaoExtensionsKt helper rather than through a
+        // method on the DAO itself.
+        return AthleteDaoExtensionsKt.getAthletesByIdsMap(this.athleteDao, list, completion);
+    }
+
+    @Override // com.meltato.data.TrainingProcessRepository
+    public Object getResultsForRaceOnce(long raceId, dhb completion) {
+        return this.resultDao.getResultsForRaceOnce(raceId, completion);
+    }
+}

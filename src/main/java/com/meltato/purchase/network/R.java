@@ -1,0 +1,8 @@
+package com.meltato.purchase.network;
+
+public final class R {
+    
+    private R() {
+        super();
+    }
+}

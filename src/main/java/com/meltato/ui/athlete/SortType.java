@@ -1,0 +1,25 @@
+package com.meltato.ui.athlete;
+
+import unnamed.EnumEntries;
+import unnamed.EnumEntriesKt;
+
+/**
+ * Declaration order fixes each constant's ordinal and the order getEntries returns. Reordering
+ * changes both.
+ */
+public enum SortType {
+    LAST_NAME_ASC,
+    LAST_NAME_DESC,
+    BIRTH_YEAR_ASC,
+    BIRTH_YEAR_DESC,
+    TEAM;
+
+    private static final EnumEntries<SortType> $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    SortType() {
+    }
+
+    public static EnumEntries<com.meltato.ui.athlete.SortType> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,8 @@
+package com.meltato.ui.athlete
+
+object StatisticsPersonalBestNoKey : (Any) -> Nothing? {
+    /**
+     * Returns null for every input and never tells one item from another.
+     */
+    override fun invoke(p1: Any): Nothing? = null
+}

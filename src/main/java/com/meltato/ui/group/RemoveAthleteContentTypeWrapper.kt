@@ -1,0 +1,17 @@
+package com.meltato.ui.group
+
+import com.meltato.data.Athlete
+
+/**
+ * Maps a list index to the content type of the athlete at that index.
+ */
+class RemoveAthleteContentTypeWrapper(
+    private val contentType: (item: Athlete) -> Any?,
+    private val athletes: List<Athlete>
+): (Int) -> Any? {
+    /**
+     * Index must lie within athletes, or the list lookup throws.
+     */
+    override fun invoke(index: Int): Any? =
+        contentType.invoke(athletes[index])
+}

@@ -1,0 +1,13 @@
+package com.meltato.ui.group
+
+/**
+ * Default content type of the remove-athlete list: every athlete has the same (null) content type.
+ */
+object RemoveAthleteDefaultContentType : (Any?) -> Any? {
+    /**
+     * Ignores the item: every row reports the same null content type.
+     */
+    override fun invoke(item: Any?): Any? {
+        return null
+    }
+}

@@ -1,0 +1,77 @@
+package com.meltato.ui.main;
+
+import com.meltato.data.Race;
+import com.meltato.data.RaceStatus;
+import com.meltato.ui.settings.LicenseDisplayKt;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
+
+import unnamed.CollectionHelpers;
+import unnamed.RaceHoldersKt;
+import unnamed.RacePartitions;
+
+public final class MainScreenHelpersKt {
+    /**
+     * A label is returned only for FREE or EXPIRED, in any letter case. Locale.ROOT keeps the
+     * upper-casing independent of the device language. Every other type gives "". A null
+     * licenseType throws here.
+     */
+    public static final String buildSubscriptionLabel(String licenseType, String licenseExpiry) {
+        return CollectionHelpers.listOf(new String[]{"FREE", "EXPIRED"}).contains(licenseType.toUpperCase(Locale.ROOT)) ? LicenseDisplayKt.licenseTypeDisplayName(licenseType, licenseExpiry) : "";
+    }
+
+    /**
+     * Each list keeps the input order. STAGING and IN_PROGRESS are active, and FINISHED is
+     * finished. A race in any other status lands in neither list, and empty input yields two empty
+     * lists.
+     */
+    public static final RacePartitions partitionMainScreenRaces(List<Race> races) {
+        Collection activeCollection = new ArrayList();
+        for (Race race : races) {
+            if (race.getStatus() == RaceStatus.STAGING || race.getStatus() == RaceStatus.IN_PROGRESS) {
+                activeCollection.add(race);
+            }
+        }
+        List activeRaces = (List) activeCollection;
+        Collection finishedCollection = new ArrayList();
+        for (Race race : races) {
+            if (race.getStatus() == RaceStatus.FINISHED) {
+                finishedCollection.add(race);
+            }
+        }
+        List finishedRaces = (List) finishedCollection;
+        return RaceHoldersKt.partition(activeRaces, finishedRaces);
+    }
+
+    /**
+     * Only exact, case-sensitive matches of the three names pick a screen. A null or any other
+     * name goes to ACTIVE_RACE.
+     */
+    public static final MainScreenNavigationTarget resolveMainScreenNavigationTarget(String raceName) {
+        if (raceName != null) {
+            // The hash cases only narrow the search and equals decides. Each case constant must
+            // equal the hashCode of its string.
+            switch (raceName.hashCode()) {
+                case 861629464:
+                    if (raceName.equals("Масс-старт")) {
+                        return MainScreenNavigationTarget.MASS_START;
+                    }
+                    break;
+                case 1415598804:
+                    if (raceName.equals("Контрольная тренировка")) {
+                        return MainScreenNavigationTarget.CONTROL_TRAINING;
+                    }
+                    break;
+                case 1491494435:
+                    if (raceName.equals("Раздельный старт")) {
+                        return MainScreenNavigationTarget.SPLIT_START;
+                    }
+                    break;
+            }
+        }
+        return MainScreenNavigationTarget.ACTIVE_RACE;
+    }
+}

@@ -1,0 +1,20 @@
+package com.meltato.ui.main;
+
+import unnamed.EnumEntries;
+import unnamed.EnumEntriesKt;
+
+public enum MainScreenNavigationTarget {
+    CONTROL_TRAINING,
+    SPLIT_START,
+    MASS_START,
+    ACTIVE_RACE;
+
+    /**
+     * Built once from values(), so every caller shares one list.
+     */
+    private static final EnumEntries<MainScreenNavigationTarget> $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries<MainScreenNavigationTarget> getEntries() {
+        return $ENTRIES;
+    }
+}

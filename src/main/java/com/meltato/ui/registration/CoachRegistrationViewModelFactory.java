@@ -1,0 +1,30 @@
+package com.meltato.ui.registration;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.meltato.data.MeltaToDatabase;
+
+import unnamed.Errors;
+
+@StabilityInferred(parameters = 0)
+public final class CoachRegistrationViewModelFactory implements ViewModelProvider.Factory {
+    public static final int $stable = 8;
+    private final MeltaToDatabase database;
+
+    public CoachRegistrationViewModelFactory(MeltaToDatabase database) {
+        this.database = database;
+    }
+
+    @Override // androidx.lifecycle.ViewModelProvider.Factory
+    public <T extends ViewModel> T create(Class<T> modelClass) {
+        // Matches CoachRegistrationViewModel or any of its supertypes.
+        if (modelClass.isAssignableFrom(CoachRegistrationViewModel.class)) {
+            return (T) new CoachRegistrationViewModel(this.database);
+        }
+        // The requested class name is included so a wrong request shows which type was asked for.
+        Errors.throwIllegalArgument("Unknown ViewModel class: " + modelClass.getName());
+        return null;
+    }
+}

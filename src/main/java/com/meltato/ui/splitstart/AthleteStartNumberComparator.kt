@@ -1,0 +1,19 @@
+package com.meltato.ui.splitstart
+
+import androidx.compose.runtime.State
+import com.meltato.data.Athlete
+
+/**
+ * Reads the map on every comparison, so a sort uses the start numbers the state holds at that
+ * moment.
+ */
+internal class AthleteStartNumberComparator(
+    private val athleteStartNumbers: State<Map<Long, Int>>
+) : Comparator<Athlete> {
+    // Athletes without an assigned start number sort as 0.
+    override fun compare(o1: Athlete, o2: Athlete): Int =
+        compareValues(
+            a = athleteStartNumbers.value[o1.id] ?: 0,
+            b = athleteStartNumbers.value[o2.id] ?: 0
+        )
+}
