@@ -11,11 +11,11 @@ public final class TimeFormatter {
     * Keeps only the text before the space when the page contains one; otherwise returns the page
     * unchanged.
     */
-   public final String firstToken(String page) {
+   public static String firstToken(String page) {
       // A null page fails here at once with a NullPointerException.
       page.getClass();
-      if (StringSearch.contains(page, " ", false, 2, null)) {
-         page = StringSearch.substringBefore(page, " ", null, 2, null);
+      if (page.contains(" ")) {
+         page = page.substring(0, page.indexOf(' '));
       }
 
       return page;
@@ -25,7 +25,7 @@ public final class TimeFormatter {
     * Negative input is clamped to zero. Here rounding carries into seconds: 59995 ms gives 6000
     * hundredths, shown as "+1:00.00".
     */
-   public final String formatLrcTime(long ms) {
+   public static String formatLrcTime(long ms) {
       if (ms < 0L) {
          ms = 0L;
       }
@@ -37,10 +37,8 @@ public final class TimeFormatter {
       long cs = centis % 100L;
       // The minutes part appears only from one minute up: 61005 ms gives "+1:01.01".
       if (minutes > 0L) {
-         StringCompanion companion = StringCompanion.INSTANCE;
          return String.format(Locale.getDefault(), "+%d:%02d.%02d", Arrays.copyOf(new Object[] { minutes, seconds, cs }, 3));
       } else {
-         StringCompanion companion = StringCompanion.INSTANCE;
          return String.format(Locale.getDefault(), "+%d.%02d", Arrays.copyOf(new Object[] { seconds, cs }, 2));
       }
    }
@@ -48,7 +46,7 @@ public final class TimeFormatter {
    /**
     * 120 gives "2 мин", 125 gives "2 мин 5 сек" and 45 gives "45 сек".
     */
-   public final String formatDurationRu(int seconds) {
+   public static String formatDurationRu(int seconds) {
       String result;
       if (seconds >= 60 && seconds % 60 == 0) {
          result = seconds / 60 + " мин";
@@ -61,7 +59,7 @@ public final class TimeFormatter {
       return result;
    }
 
-   public final String formatSignedDuration(long ms) {
+   public static String formatSignedDuration(long ms) {
       long sec = ms / 1000L;
       long h = sec / 3600L;
       long m = sec % 3600L / 60L;
@@ -74,15 +72,13 @@ public final class TimeFormatter {
       }
 
       if (h > 0L) {
-         StringCompanion companion = StringCompanion.INSTANCE;
          return String.format(Locale.getDefault(), "+%02d:%02d:%02d.%02d", Arrays.copyOf(new Object[] { h, m, s, cs }, 4));
       } else {
-         StringCompanion companion = StringCompanion.INSTANCE;
          return String.format(Locale.getDefault(), "+%02d:%02d.%02d", Arrays.copyOf(new Object[] { m, s, cs }, 3));
       }
    }
 
-   public final String formatMinutesTimestamp(long ms) {
+   public static String formatMinutesTimestamp(long ms) {
       long sec = ms / 1000L;
       long m = sec / 60L;
       long s = sec % 60L;
@@ -91,23 +87,21 @@ public final class TimeFormatter {
          cs = 99;
       }
 
-      StringCompanion companion = StringCompanion.INSTANCE;
       return String.format(Locale.getDefault(), "%02d:%02d.%02d", Arrays.copyOf(new Object[] { m, s, cs }, 3));
    }
 
    /**
     * The millisecond fraction is dropped, not rounded, so 3723999 ms gives "01:02:03".
     */
-   public final String formatHms(long ms) {
+   public static String formatHms(long ms) {
       long sec = ms / 1000L;
       long h = sec / 3600L;
       long m = sec % 3600L / 60L;
       long s = sec % 60L;
-      StringCompanion companion = StringCompanion.INSTANCE;
       return String.format(Locale.getDefault(), "%02d:%02d:%02d", Arrays.copyOf(new Object[] { h, m, s }, 3));
    }
 
-   public final String formatSignedHms(long ms) {
+   public static String formatSignedHms(long ms) {
       // Works on the absolute value and puts the sign in front, so -61500 ms gives "-00:01:01.50".
       long abs = Math.abs(ms);
       long sec = abs / 1000L;
@@ -120,7 +114,6 @@ public final class TimeFormatter {
       }
 
       String sign = ms < 0L ? "-" : "";
-      StringCompanion companion = StringCompanion.INSTANCE;
       return String.format(Locale.getDefault(), "%s%02d:%02d:%02d.%02d", Arrays.copyOf(new Object[] { sign, h, m, s, cs }, 5));
    }
 }

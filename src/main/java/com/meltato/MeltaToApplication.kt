@@ -23,6 +23,15 @@ class MeltaToApplication : Application() {
     
     var startButtonLongClickTime: Long? = null
 
+    // The id of the race being worked on, kept while the app runs.
+    private var currentRaceId: Long? = null
+
+    fun getTimestamp(): Long? = currentRaceId
+
+    fun setTimestamp(raceId: Long) {
+        currentRaceId = raceId
+    }
+
     override fun onCreate() {
         super.onCreate()
         
@@ -47,7 +56,7 @@ class MeltaToApplication : Application() {
                 if (existingSettings == null) {
                     // Initialize default settings as they don't exist yet
                     val defaultSettings = Settings(
-                        1, "", "", null, "", null, null, null, null, null,
+                        1, "", "", "", "", "", "", "", "", "",
                         0, "FIVE_BEEPS", false, false, "FREE"
                     )
                     database.settingsDao().updateSettings(defaultSettings)

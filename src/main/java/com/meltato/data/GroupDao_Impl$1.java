@@ -1,18 +1,18 @@
 package com.meltato.data;
 
-import unnamed.InsertAdapter;
-import unnamed.SqlStatement;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Insert adapter for Group rows. A row that hits a constraint is skipped without error.
  */
-public final class GroupDao_Impl$1 extends InsertAdapter {
+public final class GroupDao_Impl$1 extends EntityInsertAdapter {
     @Override
-    public void bind(SqlStatement statement, Object entity) {
+    public void bind(SQLiteStatement statement, Object entity) {
         bind(statement, (Group) entity);
     }
 
-    public void bind(SqlStatement statement, Group group) {
+    public void bind(SQLiteStatement statement, Group group) {
         // Parameter order follows the column list in createQuery: id, name, creationTime.
         statement.bindLong(1, group.getId());
         statement.bindText(2, group.getName());

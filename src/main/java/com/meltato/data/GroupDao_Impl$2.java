@@ -1,19 +1,19 @@
 package com.meltato.data;
 
-import unnamed.InsertAdapter;
-import unnamed.SqlStatement;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Insert adapter for athlete-group links. A link that hits a constraint is skipped rather than
  * raising an error.
  */
-public final class GroupDao_Impl$2 extends InsertAdapter {
+public final class GroupDao_Impl$2 extends EntityInsertAdapter {
     @Override
-    public void bind(SqlStatement statement, Object entity) {
+    public void bind(SQLiteStatement statement, Object entity) {
         bind(statement, (AthleteGroupCrossRef) entity);
     }
 
-    public void bind(SqlStatement statement, AthleteGroupCrossRef athleteGroupCrossRef) {
+    public void bind(SQLiteStatement statement, AthleteGroupCrossRef athleteGroupCrossRef) {
         // athleteId binds first and groupId second, matching the column list.
         statement.bindLong(1, athleteGroupCrossRef.getAthleteId());
         statement.bindLong(2, athleteGroupCrossRef.getGroupId());

@@ -1,18 +1,18 @@
 package com.meltato.data;
 
-import unnamed.DeleteOrUpdateAdapter;
-import unnamed.SqlStatement;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Updates every Group column of the row with the same id.
  */
-public final class GroupDao_Impl$4 extends DeleteOrUpdateAdapter {
+public final class GroupDao_Impl$4 extends EntityDeleteOrUpdateAdapter {
     @Override
-    public void bind(SqlStatement statement, Object entity) {
+    public void bind(SQLiteStatement statement, Object entity) {
         bind(statement, (Group) entity);
     }
 
-    public void bind(SqlStatement statement, Group group) {
+    public void bind(SQLiteStatement statement, Group group) {
         statement.bindLong(1, group.getId());
         statement.bindText(2, group.getName());
         statement.bindLong(3, group.getCreationTime());

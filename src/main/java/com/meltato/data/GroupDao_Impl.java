@@ -5,24 +5,24 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ClassRef;
-import unnamed.CollectionsUtil;
-import unnamed.ColumnIndex;
-import unnamed.ConstructorMarker;
-import unnamed.Continuation;
-import unnamed.CoroutineState;
-import unnamed.DbCalls;
-import unnamed.DeleteOrUpdateAdapter;
-import unnamed.Flow;
-import unnamed.FlowFactory;
-import unnamed.InsertAdapter;
-import unnamed.LongMap;
-import unnamed.RelationChunks;
-import unnamed.RoomDb;
-import unnamed.SqlConnection;
-import unnamed.SqlPlaceholders;
-import unnamed.SqlStatement;
-import unnamed.Unit;
+import kotlin.reflect.KClass;
+import kotlin.collections.CollectionsKt;
+import androidx.room.util.SQLiteStatementUtil;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.EntityInsertAdapter;
+import androidx.collection.LongSparseArray;
+import androidx.room.util.RelationUtil;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.SQLiteConnection;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Implements GroupDao over RoomDb. Each DAO method wraps a static helper that runs on a
@@ -32,11 +32,11 @@ import unnamed.Unit;
 public final class GroupDao_Impl implements GroupDao {
     public static final Companion Companion = new Companion(null);
     public static final int $stable;
-    private final RoomDb __db;
-    private final InsertAdapter __insertAdapterOfGroup;
-    private final InsertAdapter __insertAdapterOfAthleteGroupCrossRef;
-    private final DeleteOrUpdateAdapter __deleteAdapterOfGroup;
-    private final DeleteOrUpdateAdapter __updateAdapterOfGroup;
+    private final RoomDatabase __db;
+    private final EntityInsertAdapter __insertAdapterOfGroup;
+    private final EntityInsertAdapter __insertAdapterOfAthleteGroupCrossRef;
+    private final EntityDeleteOrUpdateAdapter __deleteAdapterOfGroup;
+    private final EntityDeleteOrUpdateAdapter __updateAdapterOfGroup;
 
     static {
         $stable = 8;
@@ -46,7 +46,7 @@ public final class GroupDao_Impl implements GroupDao {
      * The four adapters are built once here and reused for every call. Insert and update rely on
      * their fixed column order.
      */
-    public GroupDao_Impl(RoomDb __db) {
+    public GroupDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         __insertAdapterOfGroup = new GroupDao_Impl$1();
         __insertAdapterOfAthleteGroupCrossRef = new GroupDao_Impl$2();
@@ -55,7 +55,7 @@ public final class GroupDao_Impl implements GroupDao {
     }
 
     // Loads the athletes of every group key in the map and appends them to the key's list.
-    private final void __fetchRelationshipathletesAscomMeltatoDataAthlete(SqlConnection _connection, LongMap _map) {
+    private final void __fetchRelationshipathletesAscomMeltatoDataAthlete(SQLiteConnection _connection, LongSparseArray _map) {
         // With no keys there is nothing to look up, and an IN list with no placeholders would not
         // be valid SQL.
         if (_map.isEmpty()) {
@@ -65,7 +65,7 @@ public final class GroupDao_Impl implements GroupDao {
         if (_map.size() > 999) {
             // The callback feeds each chunk back through this method. So a chunk reaches the
             // single-statement path below only when it holds at most 999 keys.
-            RelationChunks.fetch(_map, true, chunk -> fetchAthletesChunk(this, _connection, (LongMap) chunk));
+            RelationUtil.recursiveFetchLongSparseArray(_map, true, chunk -> fetchAthletesChunk(this, _connection, (LongSparseArray) chunk));
             return;
         }
         StringBuilder builder = new StringBuilder();
@@ -74,8 +74,8 @@ public final class GroupDao_Impl implements GroupDao {
         builder.append("SELECT `athletes`.`id` AS `id`,`athletes`.`serverId` AS `serverId`,`athletes`.`firstName` AS `firstName`,`athletes`.`lastName` AS `lastName`,`athletes`.`middleName` AS `middleName`,`athletes`.`birthYear` AS `birthYear`,`athletes`.`gender` AS `gender`,`athletes`.`team` AS `team`,`athletes`.`coachName` AS `coachName`,`athletes`.`contactInfo` AS `contactInfo`,`athletes`.`notes` AS `notes`,`athletes`.`isArchived` AS `isArchived`,_junction.`groupId` FROM `athlete_group_cross_ref` AS _junction INNER JOIN `athletes` ON (_junction.`athleteId` = `athletes`.`id`) WHERE _junction.`groupId` IN (");
         // The placeholder count must equal _map.size(), since the loop below binds exactly that
         // many parameters.
-        SqlPlaceholders.append(builder, _map.size());
-        SqlStatement statement = _connection.prepare(builder.append(")").toString());
+        StringUtil.appendPlaceholders(builder, _map.size());
+        SQLiteStatement statement = _connection.prepare(builder.append(")").toString());
         int size = _map.size();
         // Bind parameters are 1-based, so the key at map position 0 goes to parameter 1, position
         // 1 to parameter 2, and so on.
@@ -122,7 +122,7 @@ public final class GroupDao_Impl implements GroupDao {
      * Returns Unit so it fits the callback shape DbCalls.perform expects. The other do* helpers
      * follow the same pattern.
      */
-    public static Unit doInsert(GroupDao_Impl impl, Group group, SqlConnection connection) {
+    public static Unit doInsert(GroupDao_Impl impl, Group group, SQLiteConnection connection) {
         impl.__insertAdapterOfGroup.insert(connection, group);
         return Unit.INSTANCE;
     }
@@ -131,14 +131,14 @@ public final class GroupDao_Impl implements GroupDao {
      * Returns the first row matching the name, or null when there is none. Columns are resolved by
      * name, so SELECT * column order does not matter.
      */
-    public static Group queryGroupByName(String sql, String name, SqlConnection connection) {
-        SqlStatement statement = connection.prepare(sql);
+    public static Group queryGroupByName(String sql, String name, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         Group group;
         try {
             statement.bindText(1, name);
-            int idIndex = ColumnIndex.getOrThrow(statement, "id");
-            int nameIndex = ColumnIndex.getOrThrow(statement, "name");
-            int creationTimeIndex = ColumnIndex.getOrThrow(statement, "creationTime");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+            int creationTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "creationTime");
             if (statement.step()) {
                 int id = (int) statement.getLong(idIndex);
                 String groupName = statement.getText(nameIndex);
@@ -157,8 +157,8 @@ public final class GroupDao_Impl implements GroupDao {
      * Bind order must match the SQL: athleteId goes to the first placeholder and groupId to the
      * second. A pair that does not exist deletes nothing and raises no error.
      */
-    public static Unit executeDeleteCrossRef(String sql, int athleteId, int groupId, SqlConnection connection) {
-        SqlStatement statement = connection.prepare(sql);
+    public static Unit executeDeleteCrossRef(String sql, int athleteId, int groupId, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         long athleteKey = athleteId;
         try {
             statement.bindLong(1, athleteKey);
@@ -173,15 +173,15 @@ public final class GroupDao_Impl implements GroupDao {
     /**
      * Returns null when the athlete-group pair is not stored.
      */
-    public static AthleteGroupCrossRef queryCrossRef(String sql, int athleteId, int groupId, SqlConnection connection) {
-        SqlStatement statement = connection.prepare(sql);
+    public static AthleteGroupCrossRef queryCrossRef(String sql, int athleteId, int groupId, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         long athleteKey = athleteId;
         AthleteGroupCrossRef crossRef;
         try {
             statement.bindLong(1, athleteKey);
             statement.bindLong(2, groupId);
-            int athleteIdIndex = ColumnIndex.getOrThrow(statement, "athleteId");
-            int groupIdIndex = ColumnIndex.getOrThrow(statement, "groupId");
+            int athleteIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "athleteId");
+            int groupIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "groupId");
             if (statement.step()) {
                 int rowAthleteId = (int) statement.getLong(athleteIdIndex);
                 int rowGroupId = (int) statement.getLong(groupIdIndex);
@@ -195,7 +195,7 @@ public final class GroupDao_Impl implements GroupDao {
         return crossRef;
     }
 
-    public static Unit doInsertAll(GroupDao_Impl impl, List groups, SqlConnection connection) {
+    public static Unit doInsertAll(GroupDao_Impl impl, List groups, SQLiteConnection connection) {
         impl.__insertAdapterOfGroup.insert(connection, groups);
         return Unit.INSTANCE;
     }
@@ -203,20 +203,20 @@ public final class GroupDao_Impl implements GroupDao {
     /**
      * Returns whatever id the insert adapter reports for the row.
      */
-    public static long doInsertReturningId(GroupDao_Impl impl, Group group, SqlConnection connection) {
+    public static long doInsertReturningId(GroupDao_Impl impl, Group group, SQLiteConnection connection) {
         return impl.__insertAdapterOfGroup.insertAndReturnId(connection, group);
     }
 
     /**
      * Never returns null; no rows gives an empty list.
      */
-    public static List queryAllGroups(String sql, SqlConnection connection) {
-        SqlStatement statement = connection.prepare(sql);
+    public static List queryAllGroups(String sql, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         List groups;
         try {
-            int idIndex = ColumnIndex.getOrThrow(statement, "id");
-            int nameIndex = ColumnIndex.getOrThrow(statement, "name");
-            int creationTimeIndex = ColumnIndex.getOrThrow(statement, "creationTime");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+            int creationTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "creationTime");
             groups = new ArrayList<>();
             while (statement.step()) {
                 int id = (int) statement.getLong(idIndex);
@@ -230,7 +230,7 @@ public final class GroupDao_Impl implements GroupDao {
         return groups;
     }
 
-    public static Unit fetchAthletesChunk(GroupDao_Impl impl, SqlConnection connection, LongMap chunk) {
+    public static Unit fetchAthletesChunk(GroupDao_Impl impl, SQLiteConnection connection, LongSparseArray chunk) {
         impl.__fetchRelationshipathletesAscomMeltatoDataAthlete(connection, chunk);
         return Unit.INSTANCE;
     }
@@ -238,14 +238,14 @@ public final class GroupDao_Impl implements GroupDao {
     /**
      * A group appears once for each cross-ref row linking it to the athlete.
      */
-    public static List queryGroupsForAthlete(String sql, long athleteId, SqlConnection connection) {
-        SqlStatement statement = connection.prepare(sql);
+    public static List queryGroupsForAthlete(String sql, long athleteId, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         List groups;
         try {
             statement.bindLong(1, athleteId);
-            int idIndex = ColumnIndex.getOrThrow(statement, "id");
-            int nameIndex = ColumnIndex.getOrThrow(statement, "name");
-            int creationTimeIndex = ColumnIndex.getOrThrow(statement, "creationTime");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+            int creationTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "creationTime");
             groups = new ArrayList<>();
             while (statement.step()) {
                 int id = (int) statement.getLong(idIndex);
@@ -259,7 +259,7 @@ public final class GroupDao_Impl implements GroupDao {
         return groups;
     }
 
-    public static Unit doInsertCrossRefs(GroupDao_Impl impl, List crossRefs, SqlConnection connection) {
+    public static Unit doInsertCrossRefs(GroupDao_Impl impl, List crossRefs, SQLiteConnection connection) {
         impl.__insertAdapterOfAthleteGroupCrossRef.insert(connection, crossRefs);
         return Unit.INSTANCE;
     }
@@ -267,13 +267,13 @@ public final class GroupDao_Impl implements GroupDao {
     /**
      * Same mapping as queryAllGroups, used for the one-shot read.
      */
-    public static List queryAllGroupsOnce(String sql, SqlConnection connection) {
-        SqlStatement statement = connection.prepare(sql);
+    public static List queryAllGroupsOnce(String sql, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         List groups;
         try {
-            int idIndex = ColumnIndex.getOrThrow(statement, "id");
-            int nameIndex = ColumnIndex.getOrThrow(statement, "name");
-            int creationTimeIndex = ColumnIndex.getOrThrow(statement, "creationTime");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+            int creationTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "creationTime");
             groups = new ArrayList<>();
             while (statement.step()) {
                 int id = (int) statement.getLong(idIndex);
@@ -292,15 +292,15 @@ public final class GroupDao_Impl implements GroupDao {
      * the rewound statement is read again to build the result.
      */
     public static GroupWithAthletes queryGroupWithAthletes(String sql, int groupId, GroupDao_Impl impl,
-            SqlConnection connection) {
-        SqlStatement statement = connection.prepare(sql);
+            SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         long groupKey = groupId;
         try {
             statement.bindLong(1, groupKey);
-            int idIndex = ColumnIndex.getOrThrow(statement, "id");
-            int nameIndex = ColumnIndex.getOrThrow(statement, "name");
-            int creationTimeIndex = ColumnIndex.getOrThrow(statement, "creationTime");
-            LongMap athletesByGroup = new LongMap(0, 1, null);
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+            int creationTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "creationTime");
+            LongSparseArray athletesByGroup = new LongSparseArray<>();
             // First pass collects the group keys, the relation is loaded before the rows are read again
             while (statement.step()) {
                 long key = statement.getLong(idIndex);
@@ -336,14 +336,14 @@ public final class GroupDao_Impl implements GroupDao {
     /**
      * Every group is returned, including groups with no athletes, which get an empty list.
      */
-    public static List queryGroupsWithAthletes(String sql, GroupDao_Impl impl, SqlConnection connection) {
-        SqlStatement statement = connection.prepare(sql);
+    public static List queryGroupsWithAthletes(String sql, GroupDao_Impl impl, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         List result;
         try {
-            int idIndex = ColumnIndex.getOrThrow(statement, "id");
-            int nameIndex = ColumnIndex.getOrThrow(statement, "name");
-            int creationTimeIndex = ColumnIndex.getOrThrow(statement, "creationTime");
-            LongMap athletesByGroup = new LongMap(0, 1, null);
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+            int creationTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "creationTime");
+            LongSparseArray athletesByGroup = new LongSparseArray<>();
             while (statement.step()) {
                 long key = statement.getLong(idIndex);
                 if (!athletesByGroup.containsKey(key)) {
@@ -371,13 +371,13 @@ public final class GroupDao_Impl implements GroupDao {
         return result;
     }
 
-    public static Unit doInsertCrossRef(GroupDao_Impl impl, AthleteGroupCrossRef crossRef, SqlConnection connection) {
+    public static Unit doInsertCrossRef(GroupDao_Impl impl, AthleteGroupCrossRef crossRef, SQLiteConnection connection) {
         impl.__insertAdapterOfAthleteGroupCrossRef.insert(connection, crossRef);
         return Unit.INSTANCE;
     }
 
-    public static int queryGroupsCount(String sql, SqlConnection connection) {
-        SqlStatement statement = connection.prepare(sql);
+    public static int queryGroupsCount(String sql, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         try {
             // A count query always yields a row, but a missing row still maps to 0.
             return statement.step() ? (int) statement.getLong(0) : 0;
@@ -386,23 +386,23 @@ public final class GroupDao_Impl implements GroupDao {
         }
     }
 
-    public static Unit doUpdate(GroupDao_Impl impl, Group group, SqlConnection connection) {
+    public static Unit doUpdate(GroupDao_Impl impl, Group group, SQLiteConnection connection) {
         impl.__updateAdapterOfGroup.handle(connection, group);
         return Unit.INSTANCE;
     }
 
-    public static Unit doDelete(GroupDao_Impl impl, Group group, SqlConnection connection) {
+    public static Unit doDelete(GroupDao_Impl impl, Group group, SQLiteConnection connection) {
         impl.__deleteAdapterOfGroup.handle(connection, group);
         return Unit.INSTANCE;
     }
 
     @Override
     public Object delete(Group group, Continuation $completion) {
-        Object result = DbCalls.perform(__db, false, true,
-                connection -> doDelete(this, group, (SqlConnection) connection), $completion);
+        Object result = DBUtil.performSuspending(__db, false, true,
+                connection -> doDelete(this, group, (SQLiteConnection) connection), $completion);
         // A suspended call returns its marker to the caller. Otherwise the completed call reports
         // Unit. The other write methods follow the same pattern.
-        if (result == CoroutineState.suspended()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;
@@ -410,10 +410,10 @@ public final class GroupDao_Impl implements GroupDao {
 
     @Override
     public Object deleteAthleteGroupCrossRef(int athleteId, int groupId, Continuation $completion) {
-        Object result = DbCalls.perform(__db, false, true,
+        Object result = DBUtil.performSuspending(__db, false, true,
                 connection -> executeDeleteCrossRef("DELETE FROM `athlete_group_cross_ref` WHERE athleteId = ? AND groupId = ?",
-                athleteId, groupId, (SqlConnection) connection), $completion);
-        if (result == CoroutineState.suspended()) {
+                athleteId, groupId, (SQLiteConnection) connection), $completion);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;
@@ -422,75 +422,75 @@ public final class GroupDao_Impl implements GroupDao {
     @Override
     public Flow getAllGroups() {
         // "groups" is the only table this query reads.
-        return FlowFactory.create(__db, false, new String[]{"groups"},
-                connection -> queryAllGroups("SELECT * FROM `groups` ORDER BY name ASC", (SqlConnection) connection));
+        return FlowUtil.createFlow(__db, false, new String[]{"groups"},
+                connection -> queryAllGroups("SELECT * FROM `groups` ORDER BY name ASC", (SQLiteConnection) connection));
     }
 
     @Override
     public Object getAllGroupsOnce(Continuation $completion) {
-        return DbCalls.perform(__db, true, false,
-                connection -> queryAllGroupsOnce("SELECT * FROM `groups` ORDER BY name ASC", (SqlConnection) connection),
+        return DBUtil.performSuspending(__db, true, false,
+                connection -> queryAllGroupsOnce("SELECT * FROM `groups` ORDER BY name ASC", (SQLiteConnection) connection),
                 $completion);
     }
 
     @Override
     public Object getAthleteGroupCrossRef(int athleteId, int groupId, Continuation $completion) {
-        return DbCalls.perform(__db, true, false,
+        return DBUtil.performSuspending(__db, true, false,
                 connection -> queryCrossRef("SELECT * FROM `athlete_group_cross_ref` WHERE athleteId = ? AND groupId = ? LIMIT 1",
-                athleteId, groupId, (SqlConnection) connection), $completion);
+                athleteId, groupId, (SQLiteConnection) connection), $completion);
     }
 
     @Override
     public Object getGroupByName(String name, Continuation $completion) {
-        return DbCalls.perform(__db, true, false,
+        return DBUtil.performSuspending(__db, true, false,
                 connection -> queryGroupByName("SELECT * FROM `groups` WHERE name = ? LIMIT 1", name,
-                (SqlConnection) connection), $completion);
+                (SQLiteConnection) connection), $completion);
     }
 
     @Override
     public Flow getGroupWithAthletes(int groupId) {
         // All three tables are listed because the result also includes the athlete relation loaded
         // through the cross-ref table.
-        return FlowFactory.create(__db, true, new String[]{"athlete_group_cross_ref", "athletes", "groups"},
+        return FlowUtil.createFlow(__db, true, new String[]{"athlete_group_cross_ref", "athletes", "groups"},
                 connection -> queryGroupWithAthletes("SELECT * FROM `groups` WHERE id = ?", groupId, this,
-                (SqlConnection) connection));
+                (SQLiteConnection) connection));
     }
 
     @Override
     public Object getGroupsCount(Continuation $completion) {
-        return DbCalls.perform(__db, true, false,
-                connection -> queryGroupsCount("SELECT COUNT(*) FROM `groups`", (SqlConnection) connection), $completion);
+        return DBUtil.performSuspending(__db, true, false,
+                connection -> queryGroupsCount("SELECT COUNT(*) FROM `groups`", (SQLiteConnection) connection), $completion);
     }
 
     @Override
     public Object getGroupsForAthleteOnce(long athleteId, Continuation $completion) {
-        return DbCalls.perform(__db, true, true,
+        return DBUtil.performSuspending(__db, true, true,
                 connection -> queryGroupsForAthlete("SELECT g.* FROM `groups` AS g INNER JOIN `athlete_group_cross_ref` AS ag ON g.id = ag.groupId WHERE ag.athleteId = ?",
-                athleteId, (SqlConnection) connection), $completion);
+                athleteId, (SQLiteConnection) connection), $completion);
     }
 
     @Override
     public Flow getGroupsWithAthletes() {
         // Lists the same three tables as getGroupWithAthletes, for the same reason.
-        return FlowFactory.create(__db, true, new String[]{"athlete_group_cross_ref", "athletes", "groups"},
-                connection -> queryGroupsWithAthletes("SELECT * FROM `groups`", this, (SqlConnection) connection));
+        return FlowUtil.createFlow(__db, true, new String[]{"athlete_group_cross_ref", "athletes", "groups"},
+                connection -> queryGroupsWithAthletes("SELECT * FROM `groups`", this, (SQLiteConnection) connection));
     }
 
     @Override
     public Object insert(Group group, Continuation $completion) {
-        Object result = DbCalls.perform(__db, false, true,
-                connection -> doInsert(this, group, (SqlConnection) connection), $completion);
-        if (result == CoroutineState.suspended()) {
+        Object result = DBUtil.performSuspending(__db, false, true,
+                connection -> doInsert(this, group, (SQLiteConnection) connection), $completion);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;
     }
 
     @Override
-    public Object insertAll(List<Group> groups, Continuation $completion) {
-        Object result = DbCalls.perform(__db, false, true,
-                connection -> doInsertAll(this, groups, (SqlConnection) connection), $completion);
-        if (result == CoroutineState.suspended()) {
+    public Object insertAll(List<Group> groups, Continuation<? super Unit> $completion) {
+        Object result = DBUtil.performSuspending(__db, false, true,
+                connection -> doInsertAll(this, groups, (SQLiteConnection) connection), $completion);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;
@@ -498,19 +498,19 @@ public final class GroupDao_Impl implements GroupDao {
 
     @Override
     public Object insertAthleteGroupCrossRef(AthleteGroupCrossRef crossRef, Continuation $completion) {
-        Object result = DbCalls.perform(__db, false, true,
-                connection -> doInsertCrossRef(this, crossRef, (SqlConnection) connection), $completion);
-        if (result == CoroutineState.suspended()) {
+        Object result = DBUtil.performSuspending(__db, false, true,
+                connection -> doInsertCrossRef(this, crossRef, (SQLiteConnection) connection), $completion);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;
     }
 
     @Override
-    public Object insertAthleteGroupCrossRefsAll(List<AthleteGroupCrossRef> crossRefs, Continuation $completion) {
-        Object result = DbCalls.perform(__db, false, true,
-                connection -> doInsertCrossRefs(this, crossRefs, (SqlConnection) connection), $completion);
-        if (result == CoroutineState.suspended()) {
+    public Object insertAthleteGroupCrossRefsAll(List<AthleteGroupCrossRef> crossRefs, Continuation<? super Unit> $completion) {
+        Object result = DBUtil.performSuspending(__db, false, true,
+                connection -> doInsertCrossRefs(this, crossRefs, (SQLiteConnection) connection), $completion);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;
@@ -520,15 +520,15 @@ public final class GroupDao_Impl implements GroupDao {
     public Object insertGroupReturningId(Group group, Continuation $completion) {
         // Returns the perform result directly, so the caller receives the id from
         // doInsertReturningId.
-        return DbCalls.perform(__db, false, true,
-                connection -> doInsertReturningId(this, group, (SqlConnection) connection), $completion);
+        return DBUtil.performSuspending(__db, false, true,
+                connection -> doInsertReturningId(this, group, (SQLiteConnection) connection), $completion);
     }
 
     @Override
     public Object update(Group group, Continuation $completion) {
-        Object result = DbCalls.perform(__db, false, true,
-                connection -> doUpdate(this, group, (SqlConnection) connection), $completion);
-        if (result == CoroutineState.suspended()) {
+        Object result = DBUtil.performSuspending(__db, false, true,
+                connection -> doUpdate(this, group, (SQLiteConnection) connection), $completion);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;
@@ -540,15 +540,15 @@ public final class GroupDao_Impl implements GroupDao {
             super();
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         /**
          * The group queries need no type converters, so this list is empty.
          */
-        public final List<ClassRef> getRequiredConverters() {
-            return CollectionsUtil.emptyList();
+        public final List<KClass<?>> getRequiredConverters() {
+            return CollectionsKt.emptyList();
         }
     }
 }

@@ -5,15 +5,15 @@ import androidx.room.Junction
 import androidx.room.Relation
 
 /**
- * Same many-to-many shape as GroupWithAthletes, linked through raceGroupId on
- * RaceParticipantCrossRef.
+ * Same many-to-many shape as GroupWithAthletes, linked through groupId on
+ * RaceParticipant (groupId).
  */
 data class GroupWithParticipants(
     @Embedded val group: RaceGroup,
     @Relation(
         parentColumn = "id",
         entityColumn = "id",
-        associateBy = Junction(RaceParticipantCrossRef::class, parentColumn = "raceGroupId", entityColumn = "athleteId")
+        associateBy = Junction(RaceParticipant::class, parentColumn = "groupId", entityColumn = "athleteId")
     )
     val participants: List<Athlete>
 )

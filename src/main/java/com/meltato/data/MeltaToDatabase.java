@@ -4,27 +4,27 @@ import android.content.Context;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.asg;
-import unnamed.d5c;
-import unnamed.q5i;
-import unnamed.s2f;
-import unnamed.trg;
+import androidx.room.RoomDatabase;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
+import androidx.room.Room;
 
 @StabilityInferred(parameters = 0)
-public abstract class MeltaToDatabase extends asg {
+public abstract class MeltaToDatabase extends RoomDatabase {
     public static final int $stable = 8;
     /**
      * Instance is volatile, so a database built under the lock is visible to threads that read
      * Instance without the lock.
      */
     private static volatile MeltaToDatabase Instance = null;
-    private static final s2f MIGRATION_3_4 = new s2f(3, 4) {
+    private static final Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override // unnamed.s2f
-        public void migrate(q5i database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // SQLite accepts ADD COLUMN with NOT NULL only when a default is given. Existing rows
             // get 0 for both new columns, which readSettings maps to false and 0.
-            database.U("ALTER TABLE settings ADD COLUMN emailVerified INTEGER NOT NULL DEFAULT 0");
-            database.U("ALTER TABLE settings ADD COLUMN emailVerificationSentAt INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE settings ADD COLUMN emailVerified INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE settings ADD COLUMN emailVerificationSentAt INTEGER NOT NULL DEFAULT 0");
         }
     };
     public static final Companion Companion = new Companion(null);
@@ -41,12 +41,20 @@ public abstract class MeltaToDatabase extends asg {
 
     public abstract SettingsDao settingsDao();
 
+    /**
+     * Static entry point for Kotlin callers (MeltaToDatabase.getDatabase(context)); same as
+     * Companion.getDatabase.
+     */
+    public static MeltaToDatabase getDatabase(Context context) {
+        return Companion.getDatabase(context);
+    }
+
     public static final class Companion {
 
         private Companion() {
         }
 
-        public Companion(d5c marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -58,8 +66,8 @@ public abstract class MeltaToDatabase extends asg {
             MeltaToDatabase meltaToDatabase = MeltaToDatabase.Instance;
             if (meltaToDatabase == null) {
                 synchronized (this) {
-                    MeltaToDatabase built = (MeltaToDatabase) trg.a(context, MeltaToDatabase.class, "meltato_database")
-                            .b(MeltaToDatabase.MIGRATION_3_4).e().d();
+                    MeltaToDatabase built = (MeltaToDatabase) Room.databaseBuilder(context, MeltaToDatabase.class, "meltato_database")
+                            .addMigrations(MeltaToDatabase.MIGRATION_3_4).fallbackToDestructiveMigration().build();
                     MeltaToDatabase.Instance = built;
                     meltaToDatabase = built;
                 }

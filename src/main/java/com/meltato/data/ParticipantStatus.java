@@ -1,7 +1,7 @@
 package com.meltato.data;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes ordinal() and the order of values() and getEntries().
@@ -16,7 +16,7 @@ public enum ParticipantStatus {
     /**
      * Built once when the class loads from values() and reused on every call.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     
     ParticipantStatus() {
     }

@@ -6,51 +6,50 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.asg;
-import unnamed.d5c;
-import unnamed.dhb;
-import unnamed.ele;
-import unnamed.f9e;
-import unnamed.ka0;
-import unnamed.l1j;
-import unnamed.lug;
-import unnamed.mxb;
-import unnamed.nsc;
-import unnamed.osc;
-import unnamed.oug;
-import unnamed.pug;
-import unnamed.rge;
-import unnamed.ubd;
-import unnamed.wta;
-import unnamed.x9d;
+import androidx.room.RoomDatabase;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.coroutines.Continuation;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
+import androidx.sqlite.SQLiteConnection;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
+import kotlin.reflect.KClass;
+import androidx.room.coroutines.FlowUtil;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.Flow;
 
 @StabilityInferred(parameters = 0)
 public final class RaceDao_Impl implements RaceDao {
-   private final asg __db;
+   private final RoomDatabase __db;
    /**
     * One converter instance serves every Date column on both the write and the read paths. The
     * stored value must therefore round-trip through dateToTimestamp and fromTimestamp.
     */
    private final DateConverter __dateConverter;
-   private final osc __insertAdapterOfRace;
-   private final osc __insertAdapterOfRaceParticipant;
-   private final osc __insertAdapterOfRaceGroup;
-   private final nsc __deleteAdapterOfRace;
-   private final nsc __deleteAdapterOfRaceParticipant;
-   private final nsc __deleteAdapterOfRaceGroup;
-   private final nsc __updateAdapterOfRace;
-   private final nsc __updateAdapterOfRaceGroup;
-   public static final Companion Companion = new Companion((d5c)null);
+   private final EntityInsertAdapter __insertAdapterOfRace;
+   private final EntityInsertAdapter __insertAdapterOfRaceParticipant;
+   private final EntityInsertAdapter __insertAdapterOfRaceGroup;
+   private final EntityDeleteOrUpdateAdapter __deleteAdapterOfRace;
+   private final EntityDeleteOrUpdateAdapter __deleteAdapterOfRaceParticipant;
+   private final EntityDeleteOrUpdateAdapter __deleteAdapterOfRaceGroup;
+   private final EntityDeleteOrUpdateAdapter __updateAdapterOfRace;
+   private final EntityDeleteOrUpdateAdapter __updateAdapterOfRaceGroup;
+   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
    public static final int $stable = 8;
 
    /**
     * Builds every adapter once per DAO. The anonymous race and participant adapters call this
     * instance's converter and enum helpers each time they bind.
     */
-   public RaceDao_Impl(asg __db) {
+   public RaceDao_Impl(RoomDatabase __db) {
       this.__dateConverter = new DateConverter();
       this.__db = __db;
-      this.__insertAdapterOfRace = new osc() {
+      this.__insertAdapterOfRace = new EntityInsertAdapter() {
          @Override
          public String createQuery() {
             // nullif(?, 0) sends an id of 0 as NULL, so 0 marks a race with no stored id yet. Any
@@ -62,95 +61,95 @@ public final class RaceDao_Impl implements RaceDao {
 
          // Untyped entry point of the adapter; delegates to the typed overload.
          @Override
-         public void bind(oug statement, Object entity) {
+         public void bind(SQLiteStatement statement, Object entity) {
             bind(statement, (Race) entity);
          }
 
          // Placeholder numbers follow the column list in createQuery, from 1 id through 31
          // secretaryName. serverId and the five Date fields have explicit null branches; every
          // other field is bound directly.
-         public void bind(oug statement, Race entity) {
-            statement.a(1, entity.getId());
+         public void bind(SQLiteStatement statement, Race entity) {
+            statement.bindLong(1, entity.getId());
             if (entity.getServerId() == null) {
-               statement.g(2);
+               statement.bindNull(2);
             } else {
-               statement.X(2, entity.getServerId());
+               statement.bindText(2, entity.getServerId());
             }
 
-            statement.X(3, entity.getName());
-            statement.X(4, entity.getType());
+            statement.bindText(3, entity.getName());
+            statement.bindText(4, entity.getType());
             // Int fields are widened to long here, and the read paths narrow them back with an
             // (int) cast.
-            statement.a(5, (long)entity.getDistance());
-            statement.a(6, (long)entity.getLaps());
+            statement.bindLong(5, (long)entity.getDistance());
+            statement.bindLong(6, (long)entity.getLaps());
             Date creationTime = entity.getCreationTime();
             // The writer allows a null creationTime timestamp. Every reader, however, throws when
             // fromTimestamp gives null for this column, so a stored Race needs a creationTime.
             Long creationTimestamp = RaceDao_Impl.this.__dateConverter.dateToTimestamp(creationTime);
             if (creationTimestamp == null) {
-               statement.g(7);
+               statement.bindNull(7);
             } else {
-               statement.a(7, creationTimestamp);
+               statement.bindLong(7, creationTimestamp);
             }
 
-            statement.X(8, entity.getScheduledTime());
-            statement.X(9, entity.getLocation());
-            statement.X(10, entity.getCity());
-            statement.X(11, entity.getNotes());
-            statement.a(12, entity.getReferenceTime());
-            statement.X(13, entity.getStartType());
+            statement.bindText(8, entity.getScheduledTime());
+            statement.bindText(9, entity.getLocation());
+            statement.bindText(10, entity.getCity());
+            statement.bindText(11, entity.getNotes());
+            statement.bindLong(12, entity.getReferenceTime());
+            statement.bindText(13, entity.getStartType());
             // Writes the constant's name. getActiveRacesCount and getFinishedRacesCount compare
             // against these literal texts.
-            statement.X(14, RaceDao_Impl.this.__RaceStatus_enumToString(entity.getStatus()));
+            statement.bindText(14, RaceDao_Impl.this.__RaceStatus_enumToString(entity.getStatus()));
             Date actualStartTime = entity.getActualStartTime();
             Long actualStartTimestamp = RaceDao_Impl.this.__dateConverter.dateToTimestamp(actualStartTime);
             if (actualStartTimestamp == null) {
-               statement.g(15);
+               statement.bindNull(15);
             } else {
-               statement.a(15, actualStartTimestamp);
+               statement.bindLong(15, actualStartTimestamp);
             }
 
             Date finishTime = entity.getFinishTime();
             Long finishTimestamp = RaceDao_Impl.this.__dateConverter.dateToTimestamp(finishTime);
             if (finishTimestamp == null) {
-               statement.g(16);
+               statement.bindNull(16);
             } else {
-               statement.a(16, finishTimestamp);
+               statement.bindLong(16, finishTimestamp);
             }
 
-            statement.a(17, (long)entity.getGroupInterval());
+            statement.bindLong(17, (long)entity.getGroupInterval());
             // Booleans are written as 1 or 0, and the readers treat any non-zero value as true.
-            statement.a(18, (long)(entity.getDelayedStart() ? 1 : 0));
-            statement.a(19, (long)entity.getDelayedStartSeconds());
-            statement.X(20, entity.getAccessCode());
-            statement.a(21, (long)(entity.isSyncedToServer() ? 1 : 0));
-            statement.a(22, (long)(entity.isControlTraining() ? 1 : 0));
-            statement.a(23, (long)(entity.isJoinedTraining() ? 1 : 0));
-            statement.X(24, entity.getCoachName());
-            statement.X(25, entity.getOriginalCoachName());
-            statement.X(26, entity.getCreatedByDevice());
-            statement.a(27, (long)entity.getTotalParticipants());
+            statement.bindLong(18, (long)(entity.getDelayedStart() ? 1 : 0));
+            statement.bindLong(19, (long)entity.getDelayedStartSeconds());
+            statement.bindText(20, entity.getAccessCode());
+            statement.bindLong(21, (long)(entity.isSyncedToServer() ? 1 : 0));
+            statement.bindLong(22, (long)(entity.isControlTraining() ? 1 : 0));
+            statement.bindLong(23, (long)(entity.isJoinedTraining() ? 1 : 0));
+            statement.bindText(24, entity.getCoachName());
+            statement.bindText(25, entity.getOriginalCoachName());
+            statement.bindText(26, entity.getCreatedByDevice());
+            statement.bindLong(27, (long)entity.getTotalParticipants());
             Date createdAt = entity.getCreatedAt();
             Long createdTimestamp = RaceDao_Impl.this.__dateConverter.dateToTimestamp(createdAt);
             if (createdTimestamp == null) {
-               statement.g(28);
+               statement.bindNull(28);
             } else {
-               statement.a(28, createdTimestamp);
+               statement.bindLong(28, createdTimestamp);
             }
 
             Date updatedAt = entity.getUpdatedAt();
             Long updatedTimestamp = RaceDao_Impl.this.__dateConverter.dateToTimestamp(updatedAt);
             if (updatedTimestamp == null) {
-               statement.g(29);
+               statement.bindNull(29);
             } else {
-               statement.a(29, updatedTimestamp);
+               statement.bindLong(29, updatedTimestamp);
             }
 
-            statement.X(30, entity.getJudgeName());
-            statement.X(31, entity.getSecretaryName());
+            statement.bindText(30, entity.getJudgeName());
+            statement.bindText(31, entity.getSecretaryName());
          }
       };
-      this.__insertAdapterOfRaceParticipant = new osc() {
+      this.__insertAdapterOfRaceParticipant = new EntityInsertAdapter() {
          @Override
          public String createQuery() {
             // Unlike the race and group inserts, there is no nullif here: raceId and athleteId are
@@ -160,33 +159,33 @@ public final class RaceDao_Impl implements RaceDao {
          }
 
          @Override
-         public void bind(oug statement, Object entity) {
+         public void bind(SQLiteStatement statement, Object entity) {
             bind(statement, (RaceParticipant) entity);
          }
 
          // Placeholders 1 to 6 are raceId, athleteId, serverId, status, startNumber and groupId. A
          // participant with a null groupId never matches the groupId = ? filters in
          // getParticipantsForGroup or deleteParticipantsForGroup.
-         public void bind(oug statement, RaceParticipant entity) {
-            statement.a(1, entity.getRaceId());
-            statement.a(2, (long)entity.getAthleteId());
+         public void bind(SQLiteStatement statement, RaceParticipant entity) {
+            statement.bindLong(1, entity.getRaceId());
+            statement.bindLong(2, (long)entity.getAthleteId());
             if (entity.getServerId() == null) {
-               statement.g(3);
+               statement.bindNull(3);
             } else {
-               statement.X(3, entity.getServerId());
+               statement.bindText(3, entity.getServerId());
             }
 
-            statement.X(4, RaceDao_Impl.this.__ParticipantStatus_enumToString(entity.getStatus()));
+            statement.bindText(4, RaceDao_Impl.this.__ParticipantStatus_enumToString(entity.getStatus()));
             if (entity.getStartNumber() == null) {
-               statement.g(5);
+               statement.bindNull(5);
             } else {
-               statement.a(5, (long)entity.getStartNumber());
+               statement.bindLong(5, (long)entity.getStartNumber());
             }
 
             if (entity.getGroupId() == null) {
-               statement.g(6);
+               statement.bindNull(6);
             } else {
-               statement.a(6, entity.getGroupId());
+               statement.bindLong(6, entity.getGroupId());
             }
 
          }
@@ -197,7 +196,7 @@ public final class RaceDao_Impl implements RaceDao {
       this.__deleteAdapterOfRace = new RaceDeleteAdapter();
       this.__deleteAdapterOfRaceParticipant = new RaceParticipantDeleteAdapter();
       this.__deleteAdapterOfRaceGroup = new RaceGroupDeleteAdapter();
-      this.__updateAdapterOfRace = new nsc() {
+      this.__updateAdapterOfRace = new EntityDeleteOrUpdateAdapter() {
          @Override
          public String createQuery() {
             // UPDATE OR ABORT makes a constraint violation fail this statement and undo its
@@ -208,86 +207,86 @@ public final class RaceDao_Impl implements RaceDao {
          }
 
          @Override
-         public void bind(oug statement, Object entity) {
+         public void bind(SQLiteStatement statement, Object entity) {
             bind(statement, (Race) entity);
          }
 
          // Placeholders 1 to 31 mirror the insert adapter exactly, so any change to the column
          // list must be made in both adapters.
-         public void bind(oug statement, Race entity) {
-            statement.a(1, entity.getId());
+         public void bind(SQLiteStatement statement, Race entity) {
+            statement.bindLong(1, entity.getId());
             if (entity.getServerId() == null) {
-               statement.g(2);
+               statement.bindNull(2);
             } else {
-               statement.X(2, entity.getServerId());
+               statement.bindText(2, entity.getServerId());
             }
 
-            statement.X(3, entity.getName());
-            statement.X(4, entity.getType());
-            statement.a(5, (long)entity.getDistance());
-            statement.a(6, (long)entity.getLaps());
+            statement.bindText(3, entity.getName());
+            statement.bindText(4, entity.getType());
+            statement.bindLong(5, (long)entity.getDistance());
+            statement.bindLong(6, (long)entity.getLaps());
             Date creationTime = entity.getCreationTime();
             Long creationTimestamp = RaceDao_Impl.this.__dateConverter.dateToTimestamp(creationTime);
             if (creationTimestamp == null) {
-               statement.g(7);
+               statement.bindNull(7);
             } else {
-               statement.a(7, creationTimestamp);
+               statement.bindLong(7, creationTimestamp);
             }
 
-            statement.X(8, entity.getScheduledTime());
-            statement.X(9, entity.getLocation());
-            statement.X(10, entity.getCity());
-            statement.X(11, entity.getNotes());
-            statement.a(12, entity.getReferenceTime());
-            statement.X(13, entity.getStartType());
-            statement.X(14, RaceDao_Impl.this.__RaceStatus_enumToString(entity.getStatus()));
+            statement.bindText(8, entity.getScheduledTime());
+            statement.bindText(9, entity.getLocation());
+            statement.bindText(10, entity.getCity());
+            statement.bindText(11, entity.getNotes());
+            statement.bindLong(12, entity.getReferenceTime());
+            statement.bindText(13, entity.getStartType());
+            statement.bindText(14, RaceDao_Impl.this.__RaceStatus_enumToString(entity.getStatus()));
             Date actualStartTime = entity.getActualStartTime();
             Long actualStartTimestamp = RaceDao_Impl.this.__dateConverter.dateToTimestamp(actualStartTime);
             if (actualStartTimestamp == null) {
-               statement.g(15);
+               statement.bindNull(15);
             } else {
-               statement.a(15, actualStartTimestamp);
+               statement.bindLong(15, actualStartTimestamp);
             }
 
             Date finishTime = entity.getFinishTime();
             Long finishTimestamp = RaceDao_Impl.this.__dateConverter.dateToTimestamp(finishTime);
             if (finishTimestamp == null) {
-               statement.g(16);
+               statement.bindNull(16);
             } else {
-               statement.a(16, finishTimestamp);
+               statement.bindLong(16, finishTimestamp);
             }
 
-            statement.a(17, (long)entity.getGroupInterval());
-            statement.a(18, (long)(entity.getDelayedStart() ? 1 : 0));
-            statement.a(19, (long)entity.getDelayedStartSeconds());
-            statement.X(20, entity.getAccessCode());
-            statement.a(21, (long)(entity.isSyncedToServer() ? 1 : 0));
-            statement.a(22, (long)(entity.isControlTraining() ? 1 : 0));
-            statement.a(23, (long)(entity.isJoinedTraining() ? 1 : 0));
-            statement.X(24, entity.getCoachName());
-            statement.X(25, entity.getOriginalCoachName());
-            statement.X(26, entity.getCreatedByDevice());
-            statement.a(27, (long)entity.getTotalParticipants());
+            statement.bindLong(17, (long)entity.getGroupInterval());
+            statement.bindLong(18, (long)(entity.getDelayedStart() ? 1 : 0));
+            statement.bindLong(19, (long)entity.getDelayedStartSeconds());
+            statement.bindText(20, entity.getAccessCode());
+            statement.bindLong(21, (long)(entity.isSyncedToServer() ? 1 : 0));
+            statement.bindLong(22, (long)(entity.isControlTraining() ? 1 : 0));
+            statement.bindLong(23, (long)(entity.isJoinedTraining() ? 1 : 0));
+            statement.bindText(24, entity.getCoachName());
+            statement.bindText(25, entity.getOriginalCoachName());
+            statement.bindText(26, entity.getCreatedByDevice());
+            statement.bindLong(27, (long)entity.getTotalParticipants());
             Date createdAt = entity.getCreatedAt();
             Long createdTimestamp = RaceDao_Impl.this.__dateConverter.dateToTimestamp(createdAt);
             if (createdTimestamp == null) {
-               statement.g(28);
+               statement.bindNull(28);
             } else {
-               statement.a(28, createdTimestamp);
+               statement.bindLong(28, createdTimestamp);
             }
 
             Date updatedAt = entity.getUpdatedAt();
             Long updatedTimestamp = RaceDao_Impl.this.__dateConverter.dateToTimestamp(updatedAt);
             if (updatedTimestamp == null) {
-               statement.g(29);
+               statement.bindNull(29);
             } else {
-               statement.a(29, updatedTimestamp);
+               statement.bindLong(29, updatedTimestamp);
             }
 
-            statement.X(30, entity.getJudgeName());
-            statement.X(31, entity.getSecretaryName());
+            statement.bindText(30, entity.getJudgeName());
+            statement.bindText(31, entity.getSecretaryName());
             // Same id as placeholder 1.
-            statement.a(32, entity.getId());
+            statement.bindLong(32, entity.getId());
          }
       };
       this.__updateAdapterOfRaceGroup = new RaceGroupUpdateAdapter();
@@ -298,26 +297,26 @@ public final class RaceDao_Impl implements RaceDao {
     * string given here, so the a.* column order does not matter, but a renamed column needs the
     * same rename here.
     */
-   public static List<Athlete> queryParticipantsForRace(String _sql, long raceId, lug connection) {
-      oug statement = connection.w(_sql);
+   public static List<Athlete> queryParticipantsForRace(String _sql, long raceId, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       List<Athlete> list;
       try {
-         statement.a(1, raceId);
-         int _cursorIndexOfId = pug.d(statement, "id");
-         int _cursorIndexOfServerId = pug.d(statement, "serverId");
-         int _cursorIndexOfFirstName = pug.d(statement, "firstName");
-         int _cursorIndexOfLastName = pug.d(statement, "lastName");
-         int _cursorIndexOfMiddleName = pug.d(statement, "middleName");
-         int _cursorIndexOfBirthYear = pug.d(statement, "birthYear");
-         int _cursorIndexOfGender = pug.d(statement, "gender");
-         int _cursorIndexOfTeam = pug.d(statement, "team");
-         int _cursorIndexOfCoachName = pug.d(statement, "coachName");
-         int _cursorIndexOfContactInfo = pug.d(statement, "contactInfo");
-         int _cursorIndexOfNotes = pug.d(statement, "notes");
-         int _cursorIndexOfIsArchived = pug.d(statement, "isArchived");
+         statement.bindLong(1, raceId);
+         int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+         int _cursorIndexOfServerId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serverId");
+         int _cursorIndexOfFirstName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "firstName");
+         int _cursorIndexOfLastName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lastName");
+         int _cursorIndexOfMiddleName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "middleName");
+         int _cursorIndexOfBirthYear = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "birthYear");
+         int _cursorIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "gender");
+         int _cursorIndexOfTeam = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "team");
+         int _cursorIndexOfCoachName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "coachName");
+         int _cursorIndexOfContactInfo = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "contactInfo");
+         int _cursorIndexOfNotes = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "notes");
+         int _cursorIndexOfIsArchived = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isArchived");
          // An empty result gives an empty list, never null.
          list = new ArrayList<>();
-         while (statement.v()) {
+         while (statement.step()) {
             // Athlete ids are narrowed to int, so a stored id beyond the int range comes back
             // altered.
             int id = (int) statement.getLong(_cursorIndexOfId);
@@ -345,44 +344,44 @@ public final class RaceDao_Impl implements RaceDao {
     * The limit fills placeholder 1. SQLite treats a negative LIMIT as no limit, so -1 returns
     * every race and 0 returns none.
     */
-   public static List<Race> queryRecentRaces(String _sql, int limit, RaceDao_Impl impl, lug connection) {
-      oug statement = connection.w(_sql);
+   public static List<Race> queryRecentRaces(String _sql, int limit, RaceDao_Impl impl, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       List<Race> list;
       try {
-         statement.a(1, (long) limit);
-         int _cursorIndexOfId = pug.d(statement, "id");
-         int _cursorIndexOfServerId = pug.d(statement, "serverId");
-         int _cursorIndexOfName = pug.d(statement, "name");
-         int _cursorIndexOfType = pug.d(statement, "type");
-         int _cursorIndexOfDistance = pug.d(statement, "distance");
-         int _cursorIndexOfLaps = pug.d(statement, "laps");
-         int _cursorIndexOfCreationTime = pug.d(statement, "creationTime");
-         int _cursorIndexOfScheduledTime = pug.d(statement, "scheduledTime");
-         int _cursorIndexOfLocation = pug.d(statement, "location");
-         int _cursorIndexOfCity = pug.d(statement, "city");
-         int _cursorIndexOfNotes = pug.d(statement, "notes");
-         int _cursorIndexOfReferenceTime = pug.d(statement, "referenceTime");
-         int _cursorIndexOfStartType = pug.d(statement, "startType");
-         int _cursorIndexOfStatus = pug.d(statement, "status");
-         int _cursorIndexOfActualStartTime = pug.d(statement, "actualStartTime");
-         int _cursorIndexOfFinishTime = pug.d(statement, "finishTime");
-         int _cursorIndexOfGroupInterval = pug.d(statement, "groupInterval");
-         int _cursorIndexOfDelayedStart = pug.d(statement, "delayed_start");
-         int _cursorIndexOfDelayedStartSeconds = pug.d(statement, "delayed_start_seconds");
-         int _cursorIndexOfAccessCode = pug.d(statement, "accessCode");
-         int _cursorIndexOfIsSyncedToServer = pug.d(statement, "isSyncedToServer");
-         int _cursorIndexOfIsControlTraining = pug.d(statement, "isControlTraining");
-         int _cursorIndexOfIsJoinedTraining = pug.d(statement, "isJoinedTraining");
-         int _cursorIndexOfCoachName = pug.d(statement, "coachName");
-         int _cursorIndexOfOriginalCoachName = pug.d(statement, "originalCoachName");
-         int _cursorIndexOfCreatedByDevice = pug.d(statement, "createdByDevice");
-         int _cursorIndexOfTotalParticipants = pug.d(statement, "totalParticipants");
-         int _cursorIndexOfCreatedAt = pug.d(statement, "createdAt");
-         int _cursorIndexOfUpdatedAt = pug.d(statement, "updatedAt");
-         int _cursorIndexOfJudgeName = pug.d(statement, "judgeName");
-         int _cursorIndexOfSecretaryName = pug.d(statement, "secretaryName");
+         statement.bindLong(1, (long) limit);
+         int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+         int _cursorIndexOfServerId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serverId");
+         int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+         int _cursorIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+         int _cursorIndexOfDistance = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "distance");
+         int _cursorIndexOfLaps = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "laps");
+         int _cursorIndexOfCreationTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "creationTime");
+         int _cursorIndexOfScheduledTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "scheduledTime");
+         int _cursorIndexOfLocation = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "location");
+         int _cursorIndexOfCity = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "city");
+         int _cursorIndexOfNotes = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "notes");
+         int _cursorIndexOfReferenceTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "referenceTime");
+         int _cursorIndexOfStartType = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "startType");
+         int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status");
+         int _cursorIndexOfActualStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actualStartTime");
+         int _cursorIndexOfFinishTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "finishTime");
+         int _cursorIndexOfGroupInterval = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "groupInterval");
+         int _cursorIndexOfDelayedStart = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "delayed_start");
+         int _cursorIndexOfDelayedStartSeconds = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "delayed_start_seconds");
+         int _cursorIndexOfAccessCode = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "accessCode");
+         int _cursorIndexOfIsSyncedToServer = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isSyncedToServer");
+         int _cursorIndexOfIsControlTraining = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isControlTraining");
+         int _cursorIndexOfIsJoinedTraining = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isJoinedTraining");
+         int _cursorIndexOfCoachName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "coachName");
+         int _cursorIndexOfOriginalCoachName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "originalCoachName");
+         int _cursorIndexOfCreatedByDevice = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createdByDevice");
+         int _cursorIndexOfTotalParticipants = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "totalParticipants");
+         int _cursorIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createdAt");
+         int _cursorIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updatedAt");
+         int _cursorIndexOfJudgeName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "judgeName");
+         int _cursorIndexOfSecretaryName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "secretaryName");
          list = new ArrayList<>();
-         while (statement.v()) {
+         while (statement.step()) {
             long id = statement.getLong(_cursorIndexOfId);
             String serverId = statement.isNull(_cursorIndexOfServerId) ? null : statement.getText(_cursorIndexOfServerId);
             String name = statement.getText(_cursorIndexOfName);
@@ -444,43 +443,43 @@ public final class RaceDao_Impl implements RaceDao {
     * Same row mapping as queryRecentRaces, but with no placeholder. A single row whose
     * creationTime converts to null fails the whole list.
     */
-   public static List<Race> queryAllRaces(String _sql, RaceDao_Impl impl, lug connection) {
-      oug statement = connection.w(_sql);
+   public static List<Race> queryAllRaces(String _sql, RaceDao_Impl impl, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       List<Race> list;
       try {
-         int _cursorIndexOfId = pug.d(statement, "id");
-         int _cursorIndexOfServerId = pug.d(statement, "serverId");
-         int _cursorIndexOfName = pug.d(statement, "name");
-         int _cursorIndexOfType = pug.d(statement, "type");
-         int _cursorIndexOfDistance = pug.d(statement, "distance");
-         int _cursorIndexOfLaps = pug.d(statement, "laps");
-         int _cursorIndexOfCreationTime = pug.d(statement, "creationTime");
-         int _cursorIndexOfScheduledTime = pug.d(statement, "scheduledTime");
-         int _cursorIndexOfLocation = pug.d(statement, "location");
-         int _cursorIndexOfCity = pug.d(statement, "city");
-         int _cursorIndexOfNotes = pug.d(statement, "notes");
-         int _cursorIndexOfReferenceTime = pug.d(statement, "referenceTime");
-         int _cursorIndexOfStartType = pug.d(statement, "startType");
-         int _cursorIndexOfStatus = pug.d(statement, "status");
-         int _cursorIndexOfActualStartTime = pug.d(statement, "actualStartTime");
-         int _cursorIndexOfFinishTime = pug.d(statement, "finishTime");
-         int _cursorIndexOfGroupInterval = pug.d(statement, "groupInterval");
-         int _cursorIndexOfDelayedStart = pug.d(statement, "delayed_start");
-         int _cursorIndexOfDelayedStartSeconds = pug.d(statement, "delayed_start_seconds");
-         int _cursorIndexOfAccessCode = pug.d(statement, "accessCode");
-         int _cursorIndexOfIsSyncedToServer = pug.d(statement, "isSyncedToServer");
-         int _cursorIndexOfIsControlTraining = pug.d(statement, "isControlTraining");
-         int _cursorIndexOfIsJoinedTraining = pug.d(statement, "isJoinedTraining");
-         int _cursorIndexOfCoachName = pug.d(statement, "coachName");
-         int _cursorIndexOfOriginalCoachName = pug.d(statement, "originalCoachName");
-         int _cursorIndexOfCreatedByDevice = pug.d(statement, "createdByDevice");
-         int _cursorIndexOfTotalParticipants = pug.d(statement, "totalParticipants");
-         int _cursorIndexOfCreatedAt = pug.d(statement, "createdAt");
-         int _cursorIndexOfUpdatedAt = pug.d(statement, "updatedAt");
-         int _cursorIndexOfJudgeName = pug.d(statement, "judgeName");
-         int _cursorIndexOfSecretaryName = pug.d(statement, "secretaryName");
+         int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+         int _cursorIndexOfServerId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serverId");
+         int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+         int _cursorIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+         int _cursorIndexOfDistance = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "distance");
+         int _cursorIndexOfLaps = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "laps");
+         int _cursorIndexOfCreationTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "creationTime");
+         int _cursorIndexOfScheduledTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "scheduledTime");
+         int _cursorIndexOfLocation = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "location");
+         int _cursorIndexOfCity = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "city");
+         int _cursorIndexOfNotes = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "notes");
+         int _cursorIndexOfReferenceTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "referenceTime");
+         int _cursorIndexOfStartType = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "startType");
+         int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status");
+         int _cursorIndexOfActualStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actualStartTime");
+         int _cursorIndexOfFinishTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "finishTime");
+         int _cursorIndexOfGroupInterval = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "groupInterval");
+         int _cursorIndexOfDelayedStart = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "delayed_start");
+         int _cursorIndexOfDelayedStartSeconds = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "delayed_start_seconds");
+         int _cursorIndexOfAccessCode = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "accessCode");
+         int _cursorIndexOfIsSyncedToServer = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isSyncedToServer");
+         int _cursorIndexOfIsControlTraining = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isControlTraining");
+         int _cursorIndexOfIsJoinedTraining = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isJoinedTraining");
+         int _cursorIndexOfCoachName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "coachName");
+         int _cursorIndexOfOriginalCoachName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "originalCoachName");
+         int _cursorIndexOfCreatedByDevice = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createdByDevice");
+         int _cursorIndexOfTotalParticipants = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "totalParticipants");
+         int _cursorIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createdAt");
+         int _cursorIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updatedAt");
+         int _cursorIndexOfJudgeName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "judgeName");
+         int _cursorIndexOfSecretaryName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "secretaryName");
          list = new ArrayList<>();
-         while (statement.v()) {
+         while (statement.step()) {
             long id = statement.getLong(_cursorIndexOfId);
             String serverId = statement.isNull(_cursorIndexOfServerId) ? null : statement.getText(_cursorIndexOfServerId);
             String name = statement.getText(_cursorIndexOfName);
@@ -535,45 +534,45 @@ public final class RaceDao_Impl implements RaceDao {
    /**
     * Only the first matching row is read, and no match leaves race as null.
     */
-   public static Race queryRaceByIdOnce(String _sql, long raceId, RaceDao_Impl impl, lug connection) {
-      oug statement = connection.w(_sql);
+   public static Race queryRaceByIdOnce(String _sql, long raceId, RaceDao_Impl impl, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       Race race;
       try {
-         statement.a(1, raceId);
-         int _cursorIndexOfId = pug.d(statement, "id");
-         int _cursorIndexOfServerId = pug.d(statement, "serverId");
-         int _cursorIndexOfName = pug.d(statement, "name");
-         int _cursorIndexOfType = pug.d(statement, "type");
-         int _cursorIndexOfDistance = pug.d(statement, "distance");
-         int _cursorIndexOfLaps = pug.d(statement, "laps");
-         int _cursorIndexOfCreationTime = pug.d(statement, "creationTime");
-         int _cursorIndexOfScheduledTime = pug.d(statement, "scheduledTime");
-         int _cursorIndexOfLocation = pug.d(statement, "location");
-         int _cursorIndexOfCity = pug.d(statement, "city");
-         int _cursorIndexOfNotes = pug.d(statement, "notes");
-         int _cursorIndexOfReferenceTime = pug.d(statement, "referenceTime");
-         int _cursorIndexOfStartType = pug.d(statement, "startType");
-         int _cursorIndexOfStatus = pug.d(statement, "status");
-         int _cursorIndexOfActualStartTime = pug.d(statement, "actualStartTime");
-         int _cursorIndexOfFinishTime = pug.d(statement, "finishTime");
-         int _cursorIndexOfGroupInterval = pug.d(statement, "groupInterval");
-         int _cursorIndexOfDelayedStart = pug.d(statement, "delayed_start");
-         int _cursorIndexOfDelayedStartSeconds = pug.d(statement, "delayed_start_seconds");
-         int _cursorIndexOfAccessCode = pug.d(statement, "accessCode");
-         int _cursorIndexOfIsSyncedToServer = pug.d(statement, "isSyncedToServer");
-         int _cursorIndexOfIsControlTraining = pug.d(statement, "isControlTraining");
-         int _cursorIndexOfIsJoinedTraining = pug.d(statement, "isJoinedTraining");
-         int _cursorIndexOfCoachName = pug.d(statement, "coachName");
-         int _cursorIndexOfOriginalCoachName = pug.d(statement, "originalCoachName");
-         int _cursorIndexOfCreatedByDevice = pug.d(statement, "createdByDevice");
-         int _cursorIndexOfTotalParticipants = pug.d(statement, "totalParticipants");
-         int _cursorIndexOfCreatedAt = pug.d(statement, "createdAt");
-         int _cursorIndexOfUpdatedAt = pug.d(statement, "updatedAt");
-         int _cursorIndexOfJudgeName = pug.d(statement, "judgeName");
-         int _cursorIndexOfSecretaryName = pug.d(statement, "secretaryName");
+         statement.bindLong(1, raceId);
+         int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+         int _cursorIndexOfServerId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serverId");
+         int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+         int _cursorIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+         int _cursorIndexOfDistance = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "distance");
+         int _cursorIndexOfLaps = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "laps");
+         int _cursorIndexOfCreationTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "creationTime");
+         int _cursorIndexOfScheduledTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "scheduledTime");
+         int _cursorIndexOfLocation = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "location");
+         int _cursorIndexOfCity = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "city");
+         int _cursorIndexOfNotes = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "notes");
+         int _cursorIndexOfReferenceTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "referenceTime");
+         int _cursorIndexOfStartType = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "startType");
+         int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status");
+         int _cursorIndexOfActualStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actualStartTime");
+         int _cursorIndexOfFinishTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "finishTime");
+         int _cursorIndexOfGroupInterval = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "groupInterval");
+         int _cursorIndexOfDelayedStart = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "delayed_start");
+         int _cursorIndexOfDelayedStartSeconds = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "delayed_start_seconds");
+         int _cursorIndexOfAccessCode = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "accessCode");
+         int _cursorIndexOfIsSyncedToServer = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isSyncedToServer");
+         int _cursorIndexOfIsControlTraining = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isControlTraining");
+         int _cursorIndexOfIsJoinedTraining = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isJoinedTraining");
+         int _cursorIndexOfCoachName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "coachName");
+         int _cursorIndexOfOriginalCoachName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "originalCoachName");
+         int _cursorIndexOfCreatedByDevice = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createdByDevice");
+         int _cursorIndexOfTotalParticipants = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "totalParticipants");
+         int _cursorIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createdAt");
+         int _cursorIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updatedAt");
+         int _cursorIndexOfJudgeName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "judgeName");
+         int _cursorIndexOfSecretaryName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "secretaryName");
          race = null;
          // No matching row yields null
-         if (statement.v()) {
+         if (statement.step()) {
             long id = statement.getLong(_cursorIndexOfId);
             String serverId = statement.isNull(_cursorIndexOfServerId) ? null : statement.getText(_cursorIndexOfServerId);
             String name = statement.getText(_cursorIndexOfName);
@@ -629,65 +628,65 @@ public final class RaceDao_Impl implements RaceDao {
     * Deletes by race id only. This statement itself leaves the race's participants and groups in
     * place.
     */
-   public static l1j performDelete(RaceDao_Impl impl, Race race, lug connection) {
+   public static Unit performDelete(RaceDao_Impl impl, Race race, SQLiteConnection connection) {
       impl.__deleteAdapterOfRace.handle(connection, race);
-      return l1j.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Placeholders are 1 status text, 2 actualStartTime and 3 race id. A null actualStartTime takes
     * the null branch instead of keeping the earlier value.
     */
-   public static l1j performUpdateRaceStatus(String _sql, RaceDao_Impl impl, RaceStatus status, Date actualStartTime,
-           long raceId, lug connection) {
-      oug statement = connection.w(_sql);
+   public static Unit performUpdateRaceStatus(String _sql, RaceDao_Impl impl, RaceStatus status, Date actualStartTime,
+           long raceId, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       try {
-         statement.X(1, impl.__RaceStatus_enumToString(status));
+         statement.bindText(1, impl.__RaceStatus_enumToString(status));
          Long actualStartTimestamp = impl.__dateConverter.dateToTimestamp(actualStartTime);
          if (actualStartTimestamp == null) {
-            statement.g(2);
+            statement.bindNull(2);
          } else {
-            statement.a(2, actualStartTimestamp);
+            statement.bindLong(2, actualStartTimestamp);
          }
-         statement.a(3, raceId);
-         statement.v();
+         statement.bindLong(3, raceId);
+         statement.step();
       } finally {
          statement.close();
       }
-      return l1j.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Removes every participant row of the race, whatever its group. An unknown id deletes nothing.
     */
-   public static l1j performDeleteParticipantsForRace(String _sql, long raceId, lug connection) {
-      oug statement = connection.w(_sql);
+   public static Unit performDeleteParticipantsForRace(String _sql, long raceId, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       try {
-         statement.a(1, raceId);
-         statement.v();
+         statement.bindLong(1, raceId);
+         statement.step();
       } finally {
          statement.close();
       }
-      return l1j.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Same SQL and row mapping as queryAllParticipantsForRace; only the calling method differs.
     */
    public static List<RaceParticipant> queryAllParticipantsWithGroups(String _sql, long raceId, RaceDao_Impl impl,
-           lug connection) {
-      oug statement = connection.w(_sql);
+           SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       List<RaceParticipant> list;
       try {
-         statement.a(1, raceId);
-         int _cursorIndexOfRaceId = pug.d(statement, "raceId");
-         int _cursorIndexOfAthleteId = pug.d(statement, "athleteId");
-         int _cursorIndexOfServerId = pug.d(statement, "serverId");
-         int _cursorIndexOfStatus = pug.d(statement, "status");
-         int _cursorIndexOfStartNumber = pug.d(statement, "startNumber");
-         int _cursorIndexOfGroupId = pug.d(statement, "groupId");
+         statement.bindLong(1, raceId);
+         int _cursorIndexOfRaceId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "raceId");
+         int _cursorIndexOfAthleteId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "athleteId");
+         int _cursorIndexOfServerId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serverId");
+         int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status");
+         int _cursorIndexOfStartNumber = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "startNumber");
+         int _cursorIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "groupId");
          list = new ArrayList<>();
-         while (statement.v()) {
+         while (statement.step()) {
             long participantRaceId = statement.getLong(_cursorIndexOfRaceId);
             int athleteId = (int) statement.getLong(_cursorIndexOfAthleteId);
             String serverId = statement.isNull(_cursorIndexOfServerId) ? null : statement.getText(_cursorIndexOfServerId);
@@ -707,53 +706,53 @@ public final class RaceDao_Impl implements RaceDao {
     * Removes only rows carrying exactly this groupId. Participants with a NULL groupId are never
     * matched.
     */
-   public static l1j performDeleteParticipantsForGroup(String _sql, long raceId, long groupId, lug connection) {
-      oug statement = connection.w(_sql);
+   public static Unit performDeleteParticipantsForGroup(String _sql, long raceId, long groupId, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       try {
-         statement.a(1, raceId);
-         statement.a(2, groupId);
-         statement.v();
+         statement.bindLong(1, raceId);
+         statement.bindLong(2, groupId);
+         statement.step();
       } finally {
          statement.close();
       }
-      return l1j.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Placeholders are 1 status text, 2 race id and 3 athlete id. A pair with no row changes
     * nothing and raises no error.
     */
-   public static l1j performUpdateParticipantStatus(String _sql, RaceDao_Impl impl, ParticipantStatus status,
-           long raceId, int athleteId, lug connection) {
-      oug statement = connection.w(_sql);
+   public static Unit performUpdateParticipantStatus(String _sql, RaceDao_Impl impl, ParticipantStatus status,
+           long raceId, int athleteId, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       try {
-         statement.X(1, impl.__ParticipantStatus_enumToString(status));
-         statement.a(2, raceId);
-         statement.a(3, athleteId);
-         statement.v();
+         statement.bindText(1, impl.__ParticipantStatus_enumToString(status));
+         statement.bindLong(2, raceId);
+         statement.bindLong(3, athleteId);
+         statement.step();
       } finally {
          statement.close();
       }
-      return l1j.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Returns the COUNT(*) value; the 0 fallback covers a statement that yields no row.
     */
-   public static int queryRaceCountOnDate(String _sql, long timestamp, lug connection) {
-      oug statement = connection.w(_sql);
+   public static int queryRaceCountOnDate(String _sql, long timestamp, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       try {
-         statement.a(1, timestamp);
-         return statement.v() ? (int) statement.getLong(0) : 0;
+         statement.bindLong(1, timestamp);
+         return statement.step() ? (int) statement.getLong(0) : 0;
       } finally {
          statement.close();
       }
    }
 
-   public static int queryActiveRacesCount(String _sql, lug connection) {
-      oug statement = connection.w(_sql);
+   public static int queryActiveRacesCount(String _sql, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       try {
-         return statement.v() ? (int) statement.getLong(0) : 0;
+         return statement.step() ? (int) statement.getLong(0) : 0;
       } finally {
          statement.close();
       }
@@ -762,25 +761,25 @@ public final class RaceDao_Impl implements RaceDao {
    /**
     * Same mapping as queryParticipantsForRace, used by the suspending variant.
     */
-   public static List<Athlete> queryParticipantsForRaceOnce(String _sql, long raceId, lug connection) {
-      oug statement = connection.w(_sql);
+   public static List<Athlete> queryParticipantsForRaceOnce(String _sql, long raceId, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       List<Athlete> list;
       try {
-         statement.a(1, raceId);
-         int _cursorIndexOfId = pug.d(statement, "id");
-         int _cursorIndexOfServerId = pug.d(statement, "serverId");
-         int _cursorIndexOfFirstName = pug.d(statement, "firstName");
-         int _cursorIndexOfLastName = pug.d(statement, "lastName");
-         int _cursorIndexOfMiddleName = pug.d(statement, "middleName");
-         int _cursorIndexOfBirthYear = pug.d(statement, "birthYear");
-         int _cursorIndexOfGender = pug.d(statement, "gender");
-         int _cursorIndexOfTeam = pug.d(statement, "team");
-         int _cursorIndexOfCoachName = pug.d(statement, "coachName");
-         int _cursorIndexOfContactInfo = pug.d(statement, "contactInfo");
-         int _cursorIndexOfNotes = pug.d(statement, "notes");
-         int _cursorIndexOfIsArchived = pug.d(statement, "isArchived");
+         statement.bindLong(1, raceId);
+         int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+         int _cursorIndexOfServerId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serverId");
+         int _cursorIndexOfFirstName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "firstName");
+         int _cursorIndexOfLastName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lastName");
+         int _cursorIndexOfMiddleName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "middleName");
+         int _cursorIndexOfBirthYear = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "birthYear");
+         int _cursorIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "gender");
+         int _cursorIndexOfTeam = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "team");
+         int _cursorIndexOfCoachName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "coachName");
+         int _cursorIndexOfContactInfo = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "contactInfo");
+         int _cursorIndexOfNotes = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "notes");
+         int _cursorIndexOfIsArchived = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isArchived");
          list = new ArrayList<>();
-         while (statement.v()) {
+         while (statement.step()) {
             int id = (int) statement.getLong(_cursorIndexOfId);
             String serverId = statement.isNull(_cursorIndexOfServerId) ? null : statement.getText(_cursorIndexOfServerId);
             String firstName = statement.getText(_cursorIndexOfFirstName);
@@ -805,25 +804,25 @@ public final class RaceDao_Impl implements RaceDao {
    /**
     * Updates by group id through RaceGroupUpdateAdapter.
     */
-   public static l1j performUpdateGroup(RaceDao_Impl impl, RaceGroup group, lug connection) {
+   public static Unit performUpdateGroup(RaceDao_Impl impl, RaceGroup group, SQLiteConnection connection) {
       impl.__updateAdapterOfRaceGroup.handle(connection, group);
-      return l1j.a;
+      return Unit.INSTANCE;
    }
 
    public static List<RaceParticipant> queryAllParticipantsForRace(String _sql, long raceId, RaceDao_Impl impl,
-           lug connection) {
-      oug statement = connection.w(_sql);
+           SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       List<RaceParticipant> list;
       try {
-         statement.a(1, raceId);
-         int _cursorIndexOfRaceId = pug.d(statement, "raceId");
-         int _cursorIndexOfAthleteId = pug.d(statement, "athleteId");
-         int _cursorIndexOfServerId = pug.d(statement, "serverId");
-         int _cursorIndexOfStatus = pug.d(statement, "status");
-         int _cursorIndexOfStartNumber = pug.d(statement, "startNumber");
-         int _cursorIndexOfGroupId = pug.d(statement, "groupId");
+         statement.bindLong(1, raceId);
+         int _cursorIndexOfRaceId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "raceId");
+         int _cursorIndexOfAthleteId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "athleteId");
+         int _cursorIndexOfServerId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serverId");
+         int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status");
+         int _cursorIndexOfStartNumber = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "startNumber");
+         int _cursorIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "groupId");
          list = new ArrayList<>();
-         while (statement.v()) {
+         while (statement.step()) {
             long participantRaceId = statement.getLong(_cursorIndexOfRaceId);
             int athleteId = (int) statement.getLong(_cursorIndexOfAthleteId);
             String serverId = statement.isNull(_cursorIndexOfServerId) ? null : statement.getText(_cursorIndexOfServerId);
@@ -841,22 +840,22 @@ public final class RaceDao_Impl implements RaceDao {
    /**
     * Deletes the group row by id only. Participants that still carry this groupId keep it.
     */
-   public static l1j performDeleteGroup(RaceDao_Impl impl, RaceGroup group, lug connection) {
+   public static Unit performDeleteGroup(RaceDao_Impl impl, RaceGroup group, SQLiteConnection connection) {
       impl.__deleteAdapterOfRaceGroup.handle(connection, group);
-      return l1j.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Races with no participants produce no row, so a raceId missing from the list means a count of
     * 0.
     */
-   public static List<RaceParticipantCount> queryParticipantCountsForAllRaces(String _sql, lug connection) {
-      oug statement = connection.w(_sql);
+   public static List<RaceParticipantCount> queryParticipantCountsForAllRaces(String _sql, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       List<RaceParticipantCount> list;
       try {
          list = new ArrayList<>();
          // Columns by position: raceId, cnt
-         while (statement.v()) {
+         while (statement.step()) {
             long raceId = statement.getLong(0);
             int count = (int) statement.getLong(1);
             list.add(new RaceParticipantCount(raceId, count));
@@ -871,45 +870,45 @@ public final class RaceDao_Impl implements RaceDao {
     * Returns the value from insertAndReturnId. The id field of the passed Race is not changed
     * here.
     */
-   public static long performInsert(RaceDao_Impl impl, Race race, lug connection) {
+   public static long performInsert(RaceDao_Impl impl, Race race, SQLiteConnection connection) {
       return impl.__insertAdapterOfRace.insertAndReturnId(connection, race);
    }
 
    /**
     * Deletes every row of races; this statement names no other table.
     */
-   public static l1j performDeleteAllRaces(String _sql, lug connection) {
-      oug statement = connection.w(_sql);
+   public static Unit performDeleteAllRaces(String _sql, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       try {
-         statement.v();
+         statement.step();
       } finally {
          statement.close();
       }
-      return l1j.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Groups come back in orderIndex order. Each nullable column stays null rather than defaulting
     * to 0.
     */
-   public static List<RaceGroup> queryGroupsForRace(String _sql, long raceId, lug connection) {
-      oug statement = connection.w(_sql);
+   public static List<RaceGroup> queryGroupsForRace(String _sql, long raceId, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       List<RaceGroup> list;
       try {
-         statement.a(1, raceId);
-         int _cursorIndexOfId = pug.d(statement, "id");
-         int _cursorIndexOfRaceId = pug.d(statement, "raceId");
-         int _cursorIndexOfName = pug.d(statement, "name");
-         int _cursorIndexOfOrderIndex = pug.d(statement, "orderIndex");
-         int _cursorIndexOfStartNumberFrom = pug.d(statement, "startNumberFrom");
-         int _cursorIndexOfBirthYearFrom = pug.d(statement, "birthYearFrom");
-         int _cursorIndexOfBirthYearTo = pug.d(statement, "birthYearTo");
-         int _cursorIndexOfGender = pug.d(statement, "gender");
-         int _cursorIndexOfDistance = pug.d(statement, "distance");
-         int _cursorIndexOfLaps = pug.d(statement, "laps");
-         int _cursorIndexOfIntervalBetweenAthletes = pug.d(statement, "intervalBetweenAthletes");
+         statement.bindLong(1, raceId);
+         int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+         int _cursorIndexOfRaceId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "raceId");
+         int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+         int _cursorIndexOfOrderIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "orderIndex");
+         int _cursorIndexOfStartNumberFrom = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "startNumberFrom");
+         int _cursorIndexOfBirthYearFrom = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "birthYearFrom");
+         int _cursorIndexOfBirthYearTo = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "birthYearTo");
+         int _cursorIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "gender");
+         int _cursorIndexOfDistance = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "distance");
+         int _cursorIndexOfLaps = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "laps");
+         int _cursorIndexOfIntervalBetweenAthletes = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "intervalBetweenAthletes");
          list = new ArrayList<>();
-         while (statement.v()) {
+         while (statement.step()) {
             long id = statement.getLong(_cursorIndexOfId);
             long groupRaceId = statement.getLong(_cursorIndexOfRaceId);
             String name = statement.getText(_cursorIndexOfName);
@@ -935,66 +934,66 @@ public final class RaceDao_Impl implements RaceDao {
    /**
     * Same work as performUpdateRace; both go through the one race update adapter.
     */
-   public static l1j performUpdate(RaceDao_Impl impl, Race race, lug connection) {
+   public static Unit performUpdate(RaceDao_Impl impl, Race race, SQLiteConnection connection) {
       impl.__updateAdapterOfRace.handle(connection, race);
-      return l1j.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * The list is untyped here. Each element is cast to RaceParticipant in bind, so any other
     * element type fails with ClassCastException.
     */
-   public static l1j performInsertParticipants(RaceDao_Impl impl, List participants, lug connection) {
+   public static Unit performInsertParticipants(RaceDao_Impl impl, List participants, SQLiteConnection connection) {
       impl.__insertAdapterOfRaceParticipant.insert(connection, participants);
-      return l1j.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * startNumber is a primitive int, so this path can never set the column back to NULL.
     * Placeholders are 1 start number, 2 race id and 3 athlete id.
     */
-   public static l1j performUpdateParticipantStartNumber(String _sql, int startNumber, long raceId, int athleteId,
-           lug connection) {
-      oug statement = connection.w(_sql);
+   public static Unit performUpdateParticipantStartNumber(String _sql, int startNumber, long raceId, int athleteId,
+           SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       try {
-         statement.a(1, (long) startNumber);
-         statement.a(2, raceId);
-         statement.a(3, athleteId);
-         statement.v();
+         statement.bindLong(1, (long) startNumber);
+         statement.bindLong(2, raceId);
+         statement.bindLong(3, athleteId);
+         statement.step();
       } finally {
          statement.close();
       }
-      return l1j.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Removes all groups of the race. Participant groupId values that pointed at them are not
     * changed by this statement.
     */
-   public static l1j performDeleteGroupsForRace(String _sql, long raceId, lug connection) {
-      oug statement = connection.w(_sql);
+   public static Unit performDeleteGroupsForRace(String _sql, long raceId, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       try {
-         statement.a(1, raceId);
-         statement.v();
+         statement.bindLong(1, raceId);
+         statement.step();
       } finally {
          statement.close();
       }
-      return l1j.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * A group with id 0 is sent with a NULL id through nullif in RaceGroupInsertAdapter.
     */
-   public static long performInsertGroup(RaceDao_Impl impl, RaceGroup group, lug connection) {
+   public static long performInsertGroup(RaceDao_Impl impl, RaceGroup group, SQLiteConnection connection) {
       return impl.__insertAdapterOfRaceGroup.insertAndReturnId(connection, group);
    }
 
    /**
     * Matches on raceId and athleteId only; the other fields of the passed participant are ignored.
     */
-   public static l1j performDeleteParticipant(RaceDao_Impl impl, RaceParticipant participant, lug connection) {
+   public static Unit performDeleteParticipant(RaceDao_Impl impl, RaceParticipant participant, SQLiteConnection connection) {
       impl.__deleteAdapterOfRaceParticipant.handle(connection, participant);
-      return l1j.a;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -1002,26 +1001,26 @@ public final class RaceDao_Impl implements RaceDao {
     * order in the SQL.
     */
    public static List<Athlete> queryParticipantsByStatus(String _sql, long raceId, RaceDao_Impl impl,
-           ParticipantStatus status, lug connection) {
-      oug statement = connection.w(_sql);
+           ParticipantStatus status, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       List<Athlete> list;
       try {
-         statement.a(1, raceId);
-         statement.X(2, impl.__ParticipantStatus_enumToString(status));
-         int _cursorIndexOfId = pug.d(statement, "id");
-         int _cursorIndexOfServerId = pug.d(statement, "serverId");
-         int _cursorIndexOfFirstName = pug.d(statement, "firstName");
-         int _cursorIndexOfLastName = pug.d(statement, "lastName");
-         int _cursorIndexOfMiddleName = pug.d(statement, "middleName");
-         int _cursorIndexOfBirthYear = pug.d(statement, "birthYear");
-         int _cursorIndexOfGender = pug.d(statement, "gender");
-         int _cursorIndexOfTeam = pug.d(statement, "team");
-         int _cursorIndexOfCoachName = pug.d(statement, "coachName");
-         int _cursorIndexOfContactInfo = pug.d(statement, "contactInfo");
-         int _cursorIndexOfNotes = pug.d(statement, "notes");
-         int _cursorIndexOfIsArchived = pug.d(statement, "isArchived");
+         statement.bindLong(1, raceId);
+         statement.bindText(2, impl.__ParticipantStatus_enumToString(status));
+         int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+         int _cursorIndexOfServerId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serverId");
+         int _cursorIndexOfFirstName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "firstName");
+         int _cursorIndexOfLastName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lastName");
+         int _cursorIndexOfMiddleName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "middleName");
+         int _cursorIndexOfBirthYear = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "birthYear");
+         int _cursorIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "gender");
+         int _cursorIndexOfTeam = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "team");
+         int _cursorIndexOfCoachName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "coachName");
+         int _cursorIndexOfContactInfo = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "contactInfo");
+         int _cursorIndexOfNotes = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "notes");
+         int _cursorIndexOfIsArchived = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isArchived");
          list = new ArrayList<>();
-         while (statement.v()) {
+         while (statement.step()) {
             int id = (int) statement.getLong(_cursorIndexOfId);
             String serverId = statement.isNull(_cursorIndexOfServerId) ? null : statement.getText(_cursorIndexOfServerId);
             String firstName = statement.getText(_cursorIndexOfFirstName);
@@ -1043,18 +1042,18 @@ public final class RaceDao_Impl implements RaceDao {
       return list;
    }
 
-   public static l1j performUpdateRace(RaceDao_Impl impl, Race race, lug connection) {
+   public static Unit performUpdateRace(RaceDao_Impl impl, Race race, SQLiteConnection connection) {
       impl.__updateAdapterOfRace.handle(connection, race);
-      return l1j.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Counts only races in the FINISHED state.
     */
-   public static int queryFinishedRacesCount(String _sql, lug connection) {
-      oug statement = connection.w(_sql);
+   public static int queryFinishedRacesCount(String _sql, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       try {
-         return statement.v() ? (int) statement.getLong(0) : 0;
+         return statement.step() ? (int) statement.getLong(0) : 0;
       } finally {
          statement.close();
       }
@@ -1064,12 +1063,12 @@ public final class RaceDao_Impl implements RaceDao {
     * Any value above 0 means the athlete is in the race. The count can exceed 1 if the same pair
     * is stored more than once.
     */
-   public static int queryIsAthleteInRace(String _sql, long raceId, int athleteId, lug connection) {
-      oug statement = connection.w(_sql);
+   public static int queryIsAthleteInRace(String _sql, long raceId, int athleteId, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       try {
-         statement.a(1, raceId);
-         statement.a(2, athleteId);
-         return statement.v() ? (int) statement.getLong(0) : 0;
+         statement.bindLong(1, raceId);
+         statement.bindLong(2, athleteId);
+         return statement.step() ? (int) statement.getLong(0) : 0;
       } finally {
          statement.close();
       }
@@ -1078,26 +1077,26 @@ public final class RaceDao_Impl implements RaceDao {
    /**
     * Athletes whose participant row has a NULL groupId never appear here.
     */
-   public static List<Athlete> queryParticipantsForGroup(String _sql, long raceId, long groupId, lug connection) {
-      oug statement = connection.w(_sql);
+   public static List<Athlete> queryParticipantsForGroup(String _sql, long raceId, long groupId, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       List<Athlete> list;
       try {
-         statement.a(1, raceId);
-         statement.a(2, groupId);
-         int _cursorIndexOfId = pug.d(statement, "id");
-         int _cursorIndexOfServerId = pug.d(statement, "serverId");
-         int _cursorIndexOfFirstName = pug.d(statement, "firstName");
-         int _cursorIndexOfLastName = pug.d(statement, "lastName");
-         int _cursorIndexOfMiddleName = pug.d(statement, "middleName");
-         int _cursorIndexOfBirthYear = pug.d(statement, "birthYear");
-         int _cursorIndexOfGender = pug.d(statement, "gender");
-         int _cursorIndexOfTeam = pug.d(statement, "team");
-         int _cursorIndexOfCoachName = pug.d(statement, "coachName");
-         int _cursorIndexOfContactInfo = pug.d(statement, "contactInfo");
-         int _cursorIndexOfNotes = pug.d(statement, "notes");
-         int _cursorIndexOfIsArchived = pug.d(statement, "isArchived");
+         statement.bindLong(1, raceId);
+         statement.bindLong(2, groupId);
+         int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+         int _cursorIndexOfServerId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serverId");
+         int _cursorIndexOfFirstName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "firstName");
+         int _cursorIndexOfLastName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lastName");
+         int _cursorIndexOfMiddleName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "middleName");
+         int _cursorIndexOfBirthYear = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "birthYear");
+         int _cursorIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "gender");
+         int _cursorIndexOfTeam = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "team");
+         int _cursorIndexOfCoachName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "coachName");
+         int _cursorIndexOfContactInfo = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "contactInfo");
+         int _cursorIndexOfNotes = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "notes");
+         int _cursorIndexOfIsArchived = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isArchived");
          list = new ArrayList<>();
-         while (statement.v()) {
+         while (statement.step()) {
             int id = (int) statement.getLong(_cursorIndexOfId);
             String serverId = statement.isNull(_cursorIndexOfServerId) ? null : statement.getText(_cursorIndexOfServerId);
             String firstName = statement.getText(_cursorIndexOfFirstName);
@@ -1119,51 +1118,51 @@ public final class RaceDao_Impl implements RaceDao {
       return list;
    }
 
-   public static l1j performInsertParticipant(RaceDao_Impl impl, RaceParticipant participant, lug connection) {
+   public static Unit performInsertParticipant(RaceDao_Impl impl, RaceParticipant participant, SQLiteConnection connection) {
       impl.__insertAdapterOfRaceParticipant.insert(connection, participant);
-      return l1j.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Unlike queryRaceByIdOnce, this method requires a row: an unknown id throws
     * IllegalStateException instead of returning null.
     */
-   public static Race queryRaceById(String _sql, long raceId, RaceDao_Impl impl, lug connection) {
-      oug statement = connection.w(_sql);
+   public static Race queryRaceById(String _sql, long raceId, RaceDao_Impl impl, SQLiteConnection connection) {
+      SQLiteStatement statement = connection.prepare(_sql);
       try {
-         statement.a(1, raceId);
-         int _cursorIndexOfId = pug.d(statement, "id");
-         int _cursorIndexOfServerId = pug.d(statement, "serverId");
-         int _cursorIndexOfName = pug.d(statement, "name");
-         int _cursorIndexOfType = pug.d(statement, "type");
-         int _cursorIndexOfDistance = pug.d(statement, "distance");
-         int _cursorIndexOfLaps = pug.d(statement, "laps");
-         int _cursorIndexOfCreationTime = pug.d(statement, "creationTime");
-         int _cursorIndexOfScheduledTime = pug.d(statement, "scheduledTime");
-         int _cursorIndexOfLocation = pug.d(statement, "location");
-         int _cursorIndexOfCity = pug.d(statement, "city");
-         int _cursorIndexOfNotes = pug.d(statement, "notes");
-         int _cursorIndexOfReferenceTime = pug.d(statement, "referenceTime");
-         int _cursorIndexOfStartType = pug.d(statement, "startType");
-         int _cursorIndexOfStatus = pug.d(statement, "status");
-         int _cursorIndexOfActualStartTime = pug.d(statement, "actualStartTime");
-         int _cursorIndexOfFinishTime = pug.d(statement, "finishTime");
-         int _cursorIndexOfGroupInterval = pug.d(statement, "groupInterval");
-         int _cursorIndexOfDelayedStart = pug.d(statement, "delayed_start");
-         int _cursorIndexOfDelayedStartSeconds = pug.d(statement, "delayed_start_seconds");
-         int _cursorIndexOfAccessCode = pug.d(statement, "accessCode");
-         int _cursorIndexOfIsSyncedToServer = pug.d(statement, "isSyncedToServer");
-         int _cursorIndexOfIsControlTraining = pug.d(statement, "isControlTraining");
-         int _cursorIndexOfIsJoinedTraining = pug.d(statement, "isJoinedTraining");
-         int _cursorIndexOfCoachName = pug.d(statement, "coachName");
-         int _cursorIndexOfOriginalCoachName = pug.d(statement, "originalCoachName");
-         int _cursorIndexOfCreatedByDevice = pug.d(statement, "createdByDevice");
-         int _cursorIndexOfTotalParticipants = pug.d(statement, "totalParticipants");
-         int _cursorIndexOfCreatedAt = pug.d(statement, "createdAt");
-         int _cursorIndexOfUpdatedAt = pug.d(statement, "updatedAt");
-         int _cursorIndexOfJudgeName = pug.d(statement, "judgeName");
-         int _cursorIndexOfSecretaryName = pug.d(statement, "secretaryName");
-         if (!statement.v()) {
+         statement.bindLong(1, raceId);
+         int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+         int _cursorIndexOfServerId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serverId");
+         int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+         int _cursorIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+         int _cursorIndexOfDistance = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "distance");
+         int _cursorIndexOfLaps = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "laps");
+         int _cursorIndexOfCreationTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "creationTime");
+         int _cursorIndexOfScheduledTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "scheduledTime");
+         int _cursorIndexOfLocation = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "location");
+         int _cursorIndexOfCity = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "city");
+         int _cursorIndexOfNotes = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "notes");
+         int _cursorIndexOfReferenceTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "referenceTime");
+         int _cursorIndexOfStartType = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "startType");
+         int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status");
+         int _cursorIndexOfActualStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actualStartTime");
+         int _cursorIndexOfFinishTime = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "finishTime");
+         int _cursorIndexOfGroupInterval = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "groupInterval");
+         int _cursorIndexOfDelayedStart = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "delayed_start");
+         int _cursorIndexOfDelayedStartSeconds = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "delayed_start_seconds");
+         int _cursorIndexOfAccessCode = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "accessCode");
+         int _cursorIndexOfIsSyncedToServer = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isSyncedToServer");
+         int _cursorIndexOfIsControlTraining = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isControlTraining");
+         int _cursorIndexOfIsJoinedTraining = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isJoinedTraining");
+         int _cursorIndexOfCoachName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "coachName");
+         int _cursorIndexOfOriginalCoachName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "originalCoachName");
+         int _cursorIndexOfCreatedByDevice = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createdByDevice");
+         int _cursorIndexOfTotalParticipants = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "totalParticipants");
+         int _cursorIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createdAt");
+         int _cursorIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updatedAt");
+         int _cursorIndexOfJudgeName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "judgeName");
+         int _cursorIndexOfSecretaryName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "secretaryName");
+         if (!statement.step()) {
             throw new IllegalStateException("The query result was empty, but expected a single row to return a NON-NULL object of type 'com.meltato.`data`.Race'.");
          }
          long id = statement.getLong(_cursorIndexOfId);
@@ -1216,234 +1215,234 @@ public final class RaceDao_Impl implements RaceDao {
    }
 
    @Override
-   public x9d getAllRaces() {
+   public Flow getAllRaces() {
       // Newest creationTime first. Races with equal creationTime come back in no fixed order.
       String _sql = "SELECT * FROM races ORDER BY creationTime DESC";
-      return ubd.a(this.__db, false, new String[]{"races"}, connection -> queryAllRaces(_sql, this, (lug) connection));
+      return FlowUtil.createFlow(this.__db, false, new String[]{"races"}, connection -> queryAllRaces(_sql, this, (SQLiteConnection) connection));
    }
 
    @Override
-   public Object getRaceByIdOnce(long raceId, dhb $completion) {
+   public Object getRaceByIdOnce(long raceId, Continuation $completion) {
       // Same SQL as getRaceById, but an absent race yields null here.
       String _sql = "SELECT * FROM races WHERE id = ?";
-      return mxb.e(this.__db, true, false, connection -> queryRaceByIdOnce(_sql, raceId, this, (lug) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryRaceByIdOnce(_sql, raceId, this, (SQLiteConnection) connection), $completion);
    }
 
    @Override
-   public Object getRaceCountOnDate(long timestamp, dhb $completion) {
+   public Object getRaceCountOnDate(long timestamp, Continuation $completion) {
       // Integer division by 86,400,000, the number of milliseconds in a day, turns both sides into
       // whole-day numbers counted from the epoch. For example, 90,000,000 and 170,000,000 both
       // give 1, while 80,000,000 gives 0. Day boundaries therefore fall at multiples of
       // 86,400,000, not at local midnight.
       String _sql = "SELECT COUNT(*) FROM races WHERE creationTime / 86400000 = ? / 86400000";
-      return mxb.e(this.__db, true, false, connection -> queryRaceCountOnDate(_sql, timestamp, (lug) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryRaceCountOnDate(_sql, timestamp, (SQLiteConnection) connection), $completion);
    }
 
    @Override
-   public Object getActiveRacesCount(dhb $completion) {
+   public Object getActiveRacesCount(Continuation $completion) {
       // These literals must match what __RaceStatus_enumToString writes; FINISHED races are not
       // counted.
       String _sql = "SELECT COUNT(*) FROM races WHERE status IN ('STAGING', 'IN_PROGRESS')";
-      return mxb.e(this.__db, true, false, connection -> queryActiveRacesCount(_sql, (lug) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryActiveRacesCount(_sql, (SQLiteConnection) connection), $completion);
    }
 
    @Override
-   public Object getFinishedRacesCount(dhb $completion) {
+   public Object getFinishedRacesCount(Continuation $completion) {
       // The literal 'FINISHED' must match the text __RaceStatus_enumToString writes.
       String _sql = "SELECT COUNT(*) FROM races WHERE status = 'FINISHED'";
-      return mxb.e(this.__db, true, false, connection -> queryFinishedRacesCount(_sql, (lug) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryFinishedRacesCount(_sql, (SQLiteConnection) connection), $completion);
    }
 
    @Override
-   public x9d getRaceById(long raceId) {
+   public Flow getRaceById(long raceId) {
       // A missing id makes queryRaceById throw instead of giving null.
       String _sql = "SELECT * FROM races WHERE id = ?";
-      return ubd.a(this.__db, false, new String[]{"races"}, connection -> queryRaceById(_sql, raceId, this, (lug) connection));
+      return FlowUtil.createFlow(this.__db, false, new String[]{"races"}, connection -> queryRaceById(_sql, raceId, this, (SQLiteConnection) connection));
    }
 
    @Override
-   public x9d getAllParticipantsForRace(long raceId) {
+   public Flow getAllParticipantsForRace(long raceId) {
       String _sql = "SELECT * FROM race_participants WHERE raceId = ?";
-      return ubd.a(this.__db, false, new String[]{"race_participants"}, connection -> queryAllParticipantsForRace(_sql, raceId, this, (lug) connection));
+      return FlowUtil.createFlow(this.__db, false, new String[]{"race_participants"}, connection -> queryAllParticipantsForRace(_sql, raceId, this, (SQLiteConnection) connection));
    }
 
    @Override
-   public x9d getGroupsForRace(long raceId) {
+   public Flow getGroupsForRace(long raceId) {
       // ORDER BY orderIndex fixes the order of groups within a race.
       String _sql = "SELECT * FROM race_groups WHERE raceId = ? ORDER BY orderIndex";
-      return ubd.a(this.__db, false, new String[]{"race_groups"}, connection -> queryGroupsForRace(_sql, raceId, (lug) connection));
+      return FlowUtil.createFlow(this.__db, false, new String[]{"race_groups"}, connection -> queryGroupsForRace(_sql, raceId, (SQLiteConnection) connection));
    }
 
    @Override
-   public x9d getParticipantsForRace(long raceId) {
+   public Flow getParticipantsForRace(long raceId) {
       // With an inner join, participant rows whose athleteId has no athlete row are left out. Both
       // joined tables are listed in the array below.
       String _sql = "\n        SELECT a.* FROM athletes a\n        INNER JOIN race_participants rp ON a.id = rp.athleteId\n        WHERE rp.raceId = ?\n    ";
-      return ubd.a(this.__db, false, new String[]{"athletes", "race_participants"}, connection -> queryParticipantsForRace(_sql, raceId, (lug) connection));
+      return FlowUtil.createFlow(this.__db, false, new String[]{"athletes", "race_participants"}, connection -> queryParticipantsForRace(_sql, raceId, (SQLiteConnection) connection));
    }
 
    @Override
-   public Object getRecentRaces(int limit, dhb $completion) {
+   public Object getRecentRaces(int limit, Continuation $completion) {
       String _sql = "SELECT * FROM races ORDER BY creationTime DESC LIMIT ?";
-      return mxb.e(this.__db, true, false, connection -> queryRecentRaces(_sql, limit, this, (lug) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryRecentRaces(_sql, limit, this, (SQLiteConnection) connection), $completion);
    }
 
    @Override
-   public x9d getParticipantsByStatus(long raceId, ParticipantStatus status) {
+   public Flow getParticipantsByStatus(long raceId, ParticipantStatus status) {
       // Filters on the stored status text, so the bound value must be a name that
       // __ParticipantStatus_enumToString writes.
       String _sql = "\n        SELECT a.* FROM athletes a\n        INNER JOIN race_participants rp ON a.id = rp.athleteId\n        WHERE rp.raceId = ? AND rp.status = ?\n    ";
-      return ubd.a(this.__db, false, new String[]{"athletes", "race_participants"}, connection -> queryParticipantsByStatus(_sql, raceId, this, status, (lug) connection));
+      return FlowUtil.createFlow(this.__db, false, new String[]{"athletes", "race_participants"}, connection -> queryParticipantsByStatus(_sql, raceId, this, status, (SQLiteConnection) connection));
    }
 
    @Override
-   public Object getParticipantsForRaceOnce(long raceId, dhb $completion) {
+   public Object getParticipantsForRaceOnce(long raceId, Continuation $completion) {
       String _sql = "\n        SELECT a.* FROM athletes a\n        INNER JOIN race_participants rp ON a.id = rp.athleteId\n        WHERE rp.raceId = ?\n    ";
-      return mxb.e(this.__db, true, false, connection -> queryParticipantsForRaceOnce(_sql, raceId, (lug) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryParticipantsForRaceOnce(_sql, raceId, (SQLiteConnection) connection), $completion);
    }
 
    @Override
-   public Object isAthleteInRace(long raceId, int athleteId, dhb $completion) {
+   public Object isAthleteInRace(long raceId, int athleteId, Continuation $completion) {
       String _sql = "SELECT COUNT(*) FROM race_participants WHERE raceId = ? AND athleteId = ?";
-      return mxb.e(this.__db, true, false, connection -> queryIsAthleteInRace(_sql, raceId, athleteId, (lug) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryIsAthleteInRace(_sql, raceId, athleteId, (SQLiteConnection) connection), $completion);
    }
 
    @Override
-   public Object insert(Race race, dhb $completion) {
+   public Object insert(Race race, Continuation $completion) {
       // Unlike the other writes, the result is returned unchanged, so the id from performInsert
       // reaches the caller.
-      return mxb.e(this.__db, false, true, connection -> performInsert(this, race, (lug) connection), $completion);
+      return DBUtil.performSuspending(this.__db, false, true, connection -> performInsert(this, race, (SQLiteConnection) connection), $completion);
    }
 
    @Override
-   public Object insertParticipant(RaceParticipant participant, dhb $completion) {
-      Object result = mxb.e(this.__db, false, true, connection -> performInsertParticipant(this, participant, (lug) connection), $completion);
+   public Object insertParticipant(RaceParticipant participant, Continuation $completion) {
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performInsertParticipant(this, participant, (SQLiteConnection) connection), $completion);
       // The result is passed on only when it is the f9e.e() object; any other result is replaced
       // by l1j.a.
-      return result == f9e.e() ? result : l1j.a;
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
-   public Object insertParticipants(List<RaceParticipant> participants, dhb $completion) {
-      Object result = mxb.e(this.__db, false, true, connection -> performInsertParticipants(this, participants, (lug) connection), $completion);
-      return result == f9e.e() ? result : l1j.a;
+   public Object insertParticipants(List<RaceParticipant> participants, Continuation<? super Unit> $completion) {
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performInsertParticipants(this, participants, (SQLiteConnection) connection), $completion);
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
-   public Object insertGroup(RaceGroup group, dhb $completion) {
-      return mxb.e(this.__db, false, true, connection -> performInsertGroup(this, group, (lug) connection), $completion);
+   public Object insertGroup(RaceGroup group, Continuation $completion) {
+      return DBUtil.performSuspending(this.__db, false, true, connection -> performInsertGroup(this, group, (SQLiteConnection) connection), $completion);
    }
 
    @Override
-   public Object update(Race race, dhb $completion) {
+   public Object update(Race race, Continuation $completion) {
       // Does the same work as updateRace.
-      Object result = mxb.e(this.__db, false, true, connection -> performUpdate(this, race, (lug) connection), $completion);
-      return result == f9e.e() ? result : l1j.a;
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdate(this, race, (SQLiteConnection) connection), $completion);
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
-   public Object updateRace(Race race, dhb $completion) {
-      Object result = mxb.e(this.__db, false, true, connection -> performUpdateRace(this, race, (lug) connection), $completion);
-      return result == f9e.e() ? result : l1j.a;
+   public Object updateRace(Race race, Continuation $completion) {
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdateRace(this, race, (SQLiteConnection) connection), $completion);
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
-   public Object updateRaceStatus(long raceId, RaceStatus status, Date actualStartTime, dhb $completion) {
+   public Object updateRaceStatus(long raceId, RaceStatus status, Date actualStartTime, Continuation $completion) {
       // Passing a null actualStartTime clears the stored start time together with the status
       // change.
       String _sql = "UPDATE races SET status = ?, actualStartTime = ? WHERE id = ?";
-      Object result = mxb.e(this.__db, false, true, connection -> performUpdateRaceStatus(_sql, this, status, actualStartTime, raceId, (lug) connection), $completion);
-      return result == f9e.e() ? result : l1j.a;
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdateRaceStatus(_sql, this, status, actualStartTime, raceId, (SQLiteConnection) connection), $completion);
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
-   public Object updateParticipantStatus(long raceId, int athleteId, ParticipantStatus status, dhb $completion) {
+   public Object updateParticipantStatus(long raceId, int athleteId, ParticipantStatus status, Continuation $completion) {
       String _sql = "UPDATE race_participants SET status = ? WHERE raceId = ? AND athleteId = ?";
-      Object result = mxb.e(this.__db, false, true, connection -> performUpdateParticipantStatus(_sql, this, status, raceId, athleteId, (lug) connection), $completion);
-      return result == f9e.e() ? result : l1j.a;
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdateParticipantStatus(_sql, this, status, raceId, athleteId, (SQLiteConnection) connection), $completion);
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
-   public Object updateParticipantStartNumber(long raceId, int athleteId, int startNumber, dhb $completion) {
+   public Object updateParticipantStartNumber(long raceId, int athleteId, int startNumber, Continuation $completion) {
       String _sql = "UPDATE race_participants SET startNumber = ? WHERE raceId = ? AND athleteId = ?";
-      Object result = mxb.e(this.__db, false, true, connection -> performUpdateParticipantStartNumber(_sql, startNumber, raceId, athleteId, (lug) connection), $completion);
-      return result == f9e.e() ? result : l1j.a;
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdateParticipantStartNumber(_sql, startNumber, raceId, athleteId, (SQLiteConnection) connection), $completion);
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
-   public Object delete(Race race, dhb $completion) {
+   public Object delete(Race race, Continuation $completion) {
       // Deletes by race id; participant and group rows are not removed by this call.
-      Object result = mxb.e(this.__db, false, true, connection -> performDelete(this, race, (lug) connection), $completion);
-      return result == f9e.e() ? result : l1j.a;
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDelete(this, race, (SQLiteConnection) connection), $completion);
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
-   public Object deleteParticipant(RaceParticipant participant, dhb $completion) {
-      Object result = mxb.e(this.__db, false, true, connection -> performDeleteParticipant(this, participant, (lug) connection), $completion);
-      return result == f9e.e() ? result : l1j.a;
+   public Object deleteParticipant(RaceParticipant participant, Continuation $completion) {
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteParticipant(this, participant, (SQLiteConnection) connection), $completion);
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
-   public Object deleteGroup(RaceGroup group, dhb $completion) {
-      Object result = mxb.e(this.__db, false, true, connection -> performDeleteGroup(this, group, (lug) connection), $completion);
-      return result == f9e.e() ? result : l1j.a;
+   public Object deleteGroup(RaceGroup group, Continuation $completion) {
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteGroup(this, group, (SQLiteConnection) connection), $completion);
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
-   public Object updateGroup(RaceGroup group, dhb $completion) {
-      Object result = mxb.e(this.__db, false, true, connection -> performUpdateGroup(this, group, (lug) connection), $completion);
-      return result == f9e.e() ? result : l1j.a;
+   public Object updateGroup(RaceGroup group, Continuation $completion) {
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdateGroup(this, group, (SQLiteConnection) connection), $completion);
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
-   public Object getAllParticipantsWithGroups(long raceId, dhb $completion) {
+   public Object getAllParticipantsWithGroups(long raceId, Continuation $completion) {
       String _sql = "SELECT * FROM race_participants WHERE raceId = ?";
       // Runs the same statement as getAllParticipantsForRace, but through mxb.e.
-      return mxb.e(this.__db, true, false, connection -> queryAllParticipantsWithGroups(_sql, raceId, this, (lug) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryAllParticipantsWithGroups(_sql, raceId, this, (SQLiteConnection) connection), $completion);
    }
 
    @Override
-   public Object getParticipantsForGroup(long raceId, long groupId, dhb $completion) {
+   public Object getParticipantsForGroup(long raceId, long groupId, Continuation $completion) {
       String _sql = "\n        SELECT a.* FROM athletes a\n        INNER JOIN race_participants rp ON a.id = rp.athleteId\n        WHERE rp.raceId = ? AND rp.groupId = ?\n    ";
-      return mxb.e(this.__db, true, false, connection -> queryParticipantsForGroup(_sql, raceId, groupId, (lug) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryParticipantsForGroup(_sql, raceId, groupId, (SQLiteConnection) connection), $completion);
    }
 
    @Override
-   public Object getParticipantCountsForAllRaces(dhb $completion) {
+   public Object getParticipantCountsForAllRaces(Continuation $completion) {
       // Only races that have at least one participant appear in the result.
       String _sql = "SELECT raceId, COUNT(*) as cnt FROM race_participants GROUP BY raceId";
-      return mxb.e(this.__db, true, false, connection -> queryParticipantCountsForAllRaces(_sql, (lug) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryParticipantCountsForAllRaces(_sql, (SQLiteConnection) connection), $completion);
    }
 
    @Override
-   public Object deleteAllRaces(dhb $completion) {
+   public Object deleteAllRaces(Continuation $completion) {
       // Touches only the races table. Participants and groups are removed through
       // deleteParticipantsForRace and deleteGroupsForRace.
       String _sql = "DELETE FROM races";
-      Object result = mxb.e(this.__db, false, true, connection -> performDeleteAllRaces(_sql, (lug) connection), $completion);
-      return result == f9e.e() ? result : l1j.a;
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteAllRaces(_sql, (SQLiteConnection) connection), $completion);
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
-   public Object deleteParticipantsForRace(long raceId, dhb $completion) {
+   public Object deleteParticipantsForRace(long raceId, Continuation $completion) {
       String _sql = "DELETE FROM race_participants WHERE raceId = ?";
-      Object result = mxb.e(this.__db, false, true, connection -> performDeleteParticipantsForRace(_sql, raceId, (lug) connection), $completion);
-      return result == f9e.e() ? result : l1j.a;
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteParticipantsForRace(_sql, raceId, (SQLiteConnection) connection), $completion);
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
-   public Object deleteGroupsForRace(long raceId, dhb $completion) {
+   public Object deleteGroupsForRace(long raceId, Continuation $completion) {
       String _sql = "DELETE FROM race_groups WHERE raceId = ?";
-      Object result = mxb.e(this.__db, false, true, connection -> performDeleteGroupsForRace(_sql, raceId, (lug) connection), $completion);
-      return result == f9e.e() ? result : l1j.a;
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteGroupsForRace(_sql, raceId, (SQLiteConnection) connection), $completion);
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
-   public Object deleteParticipantsForGroup(long raceId, long groupId, dhb $completion) {
+   public Object deleteParticipantsForGroup(long raceId, long groupId, Continuation $completion) {
       // Rows with a NULL groupId are never deleted by this statement.
       String _sql = "DELETE FROM race_participants WHERE raceId = ? AND groupId = ?";
-      Object result = mxb.e(this.__db, false, true, connection -> performDeleteParticipantsForGroup(_sql, raceId, groupId, (lug) connection), $completion);
-      return result == f9e.e() ? result : l1j.a;
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteParticipantsForGroup(_sql, raceId, groupId, (SQLiteConnection) connection), $completion);
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    /**
@@ -1461,8 +1460,7 @@ public final class RaceDao_Impl implements RaceDao {
             return "FINISHED";
          // Reached only by a constant that has no case above.
          default:
-            ele.a();
-            return null;
+            throw new NoWhenBranchMatchedException();
       }
    }
 
@@ -1483,8 +1481,7 @@ public final class RaceDao_Impl implements RaceDao {
          case FINISHED:
             return "FINISHED";
          default:
-            ele.a();
-            return null;
+            throw new NoWhenBranchMatchedException();
       }
    }
 
@@ -1512,8 +1509,7 @@ public final class RaceDao_Impl implements RaceDao {
       }
 
       // Any text other than the three names reaches ka0.a with that text in the message.
-      ka0.a("Can't convert value to enum, unknown value: ".concat(value));
-      return null;
+      throw new IllegalArgumentException("Can't convert value to enum, unknown value: ".concat(value));
    }
 
    /**
@@ -1537,19 +1533,18 @@ public final class RaceDao_Impl implements RaceDao {
       }
 
       // Unknown text reaches ka0.a with the offending value in the message.
-      ka0.a("Can't convert value to enum, unknown value: ".concat(value));
-      return null;
+      throw new IllegalArgumentException("Can't convert value to enum, unknown value: ".concat(value));
    }
 
    public static final class Companion {
       private Companion() {
       }
 
-      public final List<rge> getRequiredConverters() {
-         return wta.n();
+      public final List<KClass<?>> getRequiredConverters() {
+         return CollectionsKt.emptyList();
       }
 
-      public Companion(d5c $constructor_marker) {
+      public Companion(DefaultConstructorMarker $constructor_marker) {
          this();
       }
    }

@@ -1,23 +1,23 @@
 package com.meltato.data;
 
-import unnamed.nsc;
-import unnamed.oug;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes a race by its id alone; the other entity fields are ignored.
  */
-public final class RaceDeleteAdapter extends nsc {
+public final class RaceDeleteAdapter extends EntityDeleteOrUpdateAdapter {
    @Override
    public String createQuery() {
       return "DELETE FROM `races` WHERE `id` = ?";
    }
 
    @Override
-   public void bind(oug statement, Object entity) {
+   public void bind(SQLiteStatement statement, Object entity) {
       bind(statement, (Race) entity);
    }
 
-   public void bind(oug statement, Race entity) {
-      statement.a(1, entity.getId());
+   public void bind(SQLiteStatement statement, Race entity) {
+      statement.bindLong(1, entity.getId());
    }
 }

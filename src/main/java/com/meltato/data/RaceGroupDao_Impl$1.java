@@ -1,65 +1,65 @@
 package com.meltato.data;
 
-import unnamed.osc;
-import unnamed.oug;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Insert adapter for RaceGroup. Parameters 1 to 11 follow the column list in createQuery.
  */
-public final class RaceGroupDao_Impl$1 extends osc {
+public final class RaceGroupDao_Impl$1 extends EntityInsertAdapter {
     @Override
-    public void bind(oug statement, Object entity) {
+    public void bind(SQLiteStatement statement, Object entity) {
         bind(statement, (RaceGroup) entity);
     }
 
-    public void bind(oug statement, RaceGroup entity) {
+    public void bind(SQLiteStatement statement, RaceGroup entity) {
         // An id of 0 is turned into NULL by nullif in the SQL, so the database picks the key.
-        statement.a(1, entity.getId());
-        statement.a(2, entity.getRaceId());
-        statement.X(3, entity.getName());
-        statement.a(4, entity.getOrderIndex());
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getRaceId());
+        statement.bindText(3, entity.getName());
+        statement.bindLong(4, entity.getOrderIndex());
         Integer startNumberFrom = entity.getStartNumberFrom();
         // Each nullable field binds SQL NULL through g when absent, and its value otherwise.
         if (startNumberFrom == null) {
-            statement.g(5);
+            statement.bindNull(5);
         } else {
-            statement.a(5, startNumberFrom.intValue());
+            statement.bindLong(5, startNumberFrom.intValue());
         }
         Integer birthYearFrom = entity.getBirthYearFrom();
         if (birthYearFrom == null) {
-            statement.g(6);
+            statement.bindNull(6);
         } else {
-            statement.a(6, birthYearFrom.intValue());
+            statement.bindLong(6, birthYearFrom.intValue());
         }
         Integer birthYearTo = entity.getBirthYearTo();
         if (birthYearTo == null) {
-            statement.g(7);
+            statement.bindNull(7);
         } else {
-            statement.a(7, birthYearTo.intValue());
+            statement.bindLong(7, birthYearTo.intValue());
         }
         String gender = entity.getGender();
         if (gender == null) {
-            statement.g(8);
+            statement.bindNull(8);
         } else {
-            statement.X(8, gender);
+            statement.bindText(8, gender);
         }
         Integer distance = entity.getDistance();
         if (distance == null) {
-            statement.g(9);
+            statement.bindNull(9);
         } else {
-            statement.a(9, distance.intValue());
+            statement.bindLong(9, distance.intValue());
         }
         Integer laps = entity.getLaps();
         if (laps == null) {
-            statement.g(10);
+            statement.bindNull(10);
         } else {
-            statement.a(10, laps.intValue());
+            statement.bindLong(10, laps.intValue());
         }
         Integer intervalBetweenAthletes = entity.getIntervalBetweenAthletes();
         if (intervalBetweenAthletes == null) {
-            statement.g(11);
+            statement.bindNull(11);
         } else {
-            statement.a(11, intervalBetweenAthletes.intValue());
+            statement.bindLong(11, intervalBetweenAthletes.intValue());
         }
     }
 

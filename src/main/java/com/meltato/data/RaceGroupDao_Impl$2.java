@@ -1,19 +1,19 @@
 package com.meltato.data;
 
-import unnamed.nsc;
-import unnamed.oug;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.sqlite.SQLiteStatement;
 
-public final class RaceGroupDao_Impl$2 extends nsc {
+public final class RaceGroupDao_Impl$2 extends EntityDeleteOrUpdateAdapter {
     @Override
-    public void bind(oug statement, Object entity) {
+    public void bind(SQLiteStatement statement, Object entity) {
         bind(statement, (RaceGroup) entity);
     }
 
     /**
      * Only the id is bound, matching the single ? in the DELETE.
      */
-    public void bind(oug statement, RaceGroup entity) {
-        statement.a(1, entity.getId());
+    public void bind(SQLiteStatement statement, RaceGroup entity) {
+        statement.bindLong(1, entity.getId());
     }
 
     @Override

@@ -5,21 +5,21 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.asg;
-import unnamed.d5c;
-import unnamed.dhb;
-import unnamed.f9e;
-import unnamed.l1j;
-import unnamed.lug;
-import unnamed.mxb;
-import unnamed.nsc;
-import unnamed.osc;
-import unnamed.oug;
-import unnamed.pug;
-import unnamed.rge;
-import unnamed.ubd;
-import unnamed.wta;
-import unnamed.x9d;
+import androidx.room.RoomDatabase;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
+import androidx.sqlite.SQLiteConnection;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
+import kotlin.reflect.KClass;
+import androidx.room.coroutines.FlowUtil;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room-style DAO for race_groups. Each write runs its SQL inside the callback passed to mxb.e on
@@ -38,12 +38,12 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
         /**
          * The marker argument is ignored, and the static field passes null for it.
          */
-        public Companion(d5c marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final List<rge> getRequiredConverters() {
-            return wta.n();
+        public final List<KClass<?>> getRequiredConverters() {
+            return CollectionsKt.emptyList();
         }
     }
 
@@ -51,19 +51,19 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
 
     public static final int $stable = 8;
 
-    private final asg __db;
+    private final RoomDatabase __db;
 
     /**
      * One insert adapter and two nsc adapters, each built once per DAO and reused by every call.
      * Each adapter's createQuery fixes the SQL it runs.
      */
-    private final osc __insertAdapterOfRaceGroup;
+    private final EntityInsertAdapter __insertAdapterOfRaceGroup;
 
-    private final nsc __deleteAdapterOfRaceGroup;
+    private final EntityDeleteOrUpdateAdapter __deleteAdapterOfRaceGroup;
 
-    private final nsc __updateAdapterOfRaceGroup;
+    private final EntityDeleteOrUpdateAdapter __updateAdapterOfRaceGroup;
 
-    public RaceGroupDao_Impl(asg __db) {
+    public RaceGroupDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertAdapterOfRaceGroup = new RaceGroupDao_Impl$1();
         this.__deleteAdapterOfRaceGroup = new RaceGroupDao_Impl$2();
@@ -75,11 +75,11 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
      * insertGroup or the suspension marker.
      */
     @Override
-    public Object insert(RaceGroup group, dhb continuation) {
+    public Object insert(RaceGroup group, Continuation continuation) {
         // Writes pass the flag pair (false, true) and reads pass (true, false). A new method
         // should use the same pair as its kind.
-        return mxb.e(__db, false, true, (_connection) -> {
-            return insertGroup(this, group, (lug) _connection);
+        return DBUtil.performSuspending(__db, false, true, (_connection) -> {
+            return insertGroup(this, group, (SQLiteConnection) _connection);
         }, continuation);
     }
 
@@ -87,46 +87,46 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
      * The whole list goes to the adapter in one callback, and no row ids come back.
      */
     @Override
-    public Object insertAll(List<RaceGroup> groups, dhb continuation) {
-        Object result = mxb.e(__db, false, true, (_connection) -> {
-            return insertGroups(this, groups, (lug) _connection);
+    public Object insertAll(List<RaceGroup> groups, Continuation<? super Unit> continuation) {
+        Object result = DBUtil.performSuspending(__db, false, true, (_connection) -> {
+            return insertGroups(this, groups, (SQLiteConnection) _connection);
         }, continuation);
         // a suspended call hands back the suspension marker unchanged
-        return result == f9e.e() ? result : l1j.a;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     /**
      * Matches on id. A group whose id is not in the table changes no row and raises no error.
      */
     @Override
-    public Object update(RaceGroup group, dhb continuation) {
-        Object result = mxb.e(__db, false, true, (_connection) -> {
-            return updateGroup(this, group, (lug) _connection);
+    public Object update(RaceGroup group, Continuation continuation) {
+        Object result = DBUtil.performSuspending(__db, false, true, (_connection) -> {
+            return updateGroup(this, group, (SQLiteConnection) _connection);
         }, continuation);
-        return result == f9e.e() ? result : l1j.a;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     /**
      * Only the group's id is bound, so the other fields of the argument are never read.
      */
     @Override
-    public Object delete(RaceGroup group, dhb continuation) {
-        Object result = mxb.e(__db, false, true, (_connection) -> {
-            return deleteGroup(this, group, (lug) _connection);
+    public Object delete(RaceGroup group, Continuation continuation) {
+        Object result = DBUtil.performSuspending(__db, false, true, (_connection) -> {
+            return deleteGroup(this, group, (SQLiteConnection) _connection);
         }, continuation);
-        return result == f9e.e() ? result : l1j.a;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     /**
      * Removes every group of the race, in one statement. A race with no groups deletes nothing.
      */
     @Override
-    public Object deleteAllForRace(long raceId, dhb continuation) {
+    public Object deleteAllForRace(long raceId, Continuation continuation) {
         final String _sql = "DELETE FROM race_groups WHERE raceId = ?";
-        Object result = mxb.e(__db, false, true, (_connection) -> {
-            return executeDeleteForRace(_sql, raceId, (lug) _connection);
+        Object result = DBUtil.performSuspending(__db, false, true, (_connection) -> {
+            return executeDeleteForRace(_sql, raceId, (SQLiteConnection) _connection);
         }, continuation);
-        return result == f9e.e() ? result : l1j.a;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     /**
@@ -134,11 +134,11 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
      * a continuation.
      */
     @Override
-    public x9d getGroupsForRace(long raceId) {
+    public Flow getGroupsForRace(long raceId) {
         final String _sql = "SELECT * FROM race_groups WHERE raceId = ? ORDER BY orderIndex ASC";
         // race_groups is the only table named, matching the only table this SELECT reads.
-        return ubd.a(__db, false, new String[] {"race_groups"}, (_connection) -> {
-            return queryGroupsForRace(_sql, raceId, (lug) _connection);
+        return FlowUtil.createFlow(__db, false, new String[] {"race_groups"}, (_connection) -> {
+            return queryGroupsForRace(_sql, raceId, (SQLiteConnection) _connection);
         });
     }
 
@@ -146,10 +146,10 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
      * The orderIndex ordering comes from the SQL, so the list keeps it without any sort in Java.
      */
     @Override
-    public Object getGroupsForRaceOnce(long raceId, dhb continuation) {
+    public Object getGroupsForRaceOnce(long raceId, Continuation continuation) {
         final String _sql = "SELECT * FROM race_groups WHERE raceId = ? ORDER BY orderIndex ASC";
-        return mxb.e(__db, true, false, (_connection) -> {
-            return queryGroupsForRaceOnce(_sql, raceId, (lug) _connection);
+        return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+            return queryGroupsForRaceOnce(_sql, raceId, (SQLiteConnection) _connection);
         }, continuation);
     }
 
@@ -157,18 +157,18 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
      * Completes with null when no row has this id.
      */
     @Override
-    public Object getGroupById(long id, dhb continuation) {
+    public Object getGroupById(long id, Continuation continuation) {
         final String _sql = "SELECT * FROM race_groups WHERE id = ?";
-        return mxb.e(__db, true, false, (_connection) -> {
-            return queryGroupById(_sql, id, (lug) _connection);
+        return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+            return queryGroupById(_sql, id, (SQLiteConnection) _connection);
         }, continuation);
     }
 
     @Override
-    public Object getGroupsCountForRace(long raceId, dhb continuation) {
+    public Object getGroupsCountForRace(long raceId, Continuation continuation) {
         final String _sql = "SELECT COUNT(*) FROM race_groups WHERE raceId = ?";
-        return mxb.e(__db, true, false, (_connection) -> {
-            return queryGroupsCount(_sql, raceId, (lug) _connection);
+        return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+            return queryGroupsCount(_sql, raceId, (SQLiteConnection) _connection);
         }, continuation);
     }
 
@@ -177,7 +177,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
      * without a participant row for this race and group never appear.
      */
     @Override
-    public Object getAthletesInGroup(long raceId, long groupId, dhb continuation) {
+    public Object getAthletesInGroup(long raceId, long groupId, Continuation continuation) {
         // a.* selects only athlete columns, which is what queryAthletesInGroup maps by name.
         final String _sql = "\n"
                 + "        SELECT a.* FROM athletes a\n"
@@ -185,8 +185,8 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
                 + "        WHERE rp.raceId = ? AND rp.groupId = ?\n"
                 + "        ORDER BY rp.startNumber ASC\n"
                 + "    ";
-        return mxb.e(__db, true, false, (_connection) -> {
-            return queryAthletesInGroup(_sql, raceId, groupId, (lug) _connection);
+        return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+            return queryAthletesInGroup(_sql, raceId, groupId, (SQLiteConnection) _connection);
         }, continuation);
     }
 
@@ -195,13 +195,13 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
      * two.
      */
     @Override
-    public Object getParticipantsCountInGroup(long raceId, long groupId, dhb continuation) {
+    public Object getParticipantsCountInGroup(long raceId, long groupId, Continuation continuation) {
         final String _sql = "\n"
                 + "        SELECT COUNT(*) FROM race_participants\n"
                 + "        WHERE raceId = ? AND groupId = ?\n"
                 + "    ";
-        return mxb.e(__db, true, false, (_connection) -> {
-            return queryParticipantsCountInGroup(_sql, raceId, groupId, (lug) _connection);
+        return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+            return queryParticipantsCountInGroup(_sql, raceId, groupId, (SQLiteConnection) _connection);
         }, continuation);
     }
 
@@ -210,42 +210,42 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
      * it.
      */
     public static long insertGroup(RaceGroupDao_Impl this$0, RaceGroup group,
-            lug _connection) {
+            SQLiteConnection _connection) {
         return this$0.__insertAdapterOfRaceGroup.insertAndReturnId(_connection, group);
     }
 
-    public static l1j insertGroups(RaceGroupDao_Impl this$0, List groups,
-            lug _connection) {
+    public static Unit insertGroups(RaceGroupDao_Impl this$0, List groups,
+            SQLiteConnection _connection) {
         this$0.__insertAdapterOfRaceGroup.insert(_connection, groups);
-        return l1j.a;
+        return Unit.INSTANCE;
     }
 
-    public static l1j updateGroup(RaceGroupDao_Impl this$0, RaceGroup group,
-            lug _connection) {
+    public static Unit updateGroup(RaceGroupDao_Impl this$0, RaceGroup group,
+            SQLiteConnection _connection) {
         this$0.__updateAdapterOfRaceGroup.handle(_connection, group);
-        return l1j.a;
+        return Unit.INSTANCE;
     }
 
-    public static l1j deleteGroup(RaceGroupDao_Impl this$0, RaceGroup group,
-            lug _connection) {
+    public static Unit deleteGroup(RaceGroupDao_Impl this$0, RaceGroup group,
+            SQLiteConnection _connection) {
         this$0.__deleteAdapterOfRaceGroup.handle(_connection, group);
-        return l1j.a;
+        return Unit.INSTANCE;
     }
 
-    public static l1j executeDeleteForRace(String $_sql, long raceId,
-            lug _connection) {
+    public static Unit executeDeleteForRace(String $_sql, long raceId,
+            SQLiteConnection _connection) {
         // The statement is closed in finally, including when binding or stepping throws.
-        oug _stmt = _connection.w($_sql);
+        SQLiteStatement _stmt = _connection.prepare($_sql);
         try {
             // Parameter indices start at 1 and follow the order of ? in the SQL.
             int _argIndex = 1;
-            _stmt.a(_argIndex, raceId);
+            _stmt.bindLong(_argIndex, raceId);
             // Stepped once. A DELETE produces no result rows, so the return value is not used.
-            _stmt.v();
+            _stmt.step();
         } finally {
             _stmt.close();
         }
-        return l1j.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -253,26 +253,26 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
      * groups.
      */
     public static List queryGroupsForRace(String $_sql, long raceId,
-            lug _connection) {
-        oug _stmt = _connection.w($_sql);
+            SQLiteConnection _connection) {
+        SQLiteStatement _stmt = _connection.prepare($_sql);
         try {
             int _argIndex = 1;
-            _stmt.a(_argIndex, raceId);
+            _stmt.bindLong(_argIndex, raceId);
             // Column indices are looked up by name before the loop, so the column order of SELECT
             // * does not matter.
-            int _columnIndexOfId = pug.d(_stmt, "id");
-            int _columnIndexOfRaceId = pug.d(_stmt, "raceId");
-            int _columnIndexOfName = pug.d(_stmt, "name");
-            int _columnIndexOfOrderIndex = pug.d(_stmt, "orderIndex");
-            int _columnIndexOfStartNumberFrom = pug.d(_stmt, "startNumberFrom");
-            int _columnIndexOfBirthYearFrom = pug.d(_stmt, "birthYearFrom");
-            int _columnIndexOfBirthYearTo = pug.d(_stmt, "birthYearTo");
-            int _columnIndexOfGender = pug.d(_stmt, "gender");
-            int _columnIndexOfDistance = pug.d(_stmt, "distance");
-            int _columnIndexOfLaps = pug.d(_stmt, "laps");
-            int _columnIndexOfIntervalBetweenAthletes = pug.d(_stmt, "intervalBetweenAthletes");
+            int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _columnIndexOfRaceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "raceId");
+            int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            int _columnIndexOfOrderIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderIndex");
+            int _columnIndexOfStartNumberFrom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "startNumberFrom");
+            int _columnIndexOfBirthYearFrom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthYearFrom");
+            int _columnIndexOfBirthYearTo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthYearTo");
+            int _columnIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gender");
+            int _columnIndexOfDistance = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "distance");
+            int _columnIndexOfLaps = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "laps");
+            int _columnIndexOfIntervalBetweenAthletes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "intervalBetweenAthletes");
             ArrayList _result = new ArrayList();
-            while (_stmt.v()) {
+            while (_stmt.step()) {
                 RaceGroup _item;
                 long _tmpId = _stmt.getLong(_columnIndexOfId);
                 long _tmpRaceId = _stmt.getLong(_columnIndexOfRaceId);
@@ -340,24 +340,24 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
      * in both.
      */
     public static List queryGroupsForRaceOnce(String $_sql, long raceId,
-            lug _connection) {
-        oug _stmt = _connection.w($_sql);
+            SQLiteConnection _connection) {
+        SQLiteStatement _stmt = _connection.prepare($_sql);
         try {
             int _argIndex = 1;
-            _stmt.a(_argIndex, raceId);
-            int _columnIndexOfId = pug.d(_stmt, "id");
-            int _columnIndexOfRaceId = pug.d(_stmt, "raceId");
-            int _columnIndexOfName = pug.d(_stmt, "name");
-            int _columnIndexOfOrderIndex = pug.d(_stmt, "orderIndex");
-            int _columnIndexOfStartNumberFrom = pug.d(_stmt, "startNumberFrom");
-            int _columnIndexOfBirthYearFrom = pug.d(_stmt, "birthYearFrom");
-            int _columnIndexOfBirthYearTo = pug.d(_stmt, "birthYearTo");
-            int _columnIndexOfGender = pug.d(_stmt, "gender");
-            int _columnIndexOfDistance = pug.d(_stmt, "distance");
-            int _columnIndexOfLaps = pug.d(_stmt, "laps");
-            int _columnIndexOfIntervalBetweenAthletes = pug.d(_stmt, "intervalBetweenAthletes");
+            _stmt.bindLong(_argIndex, raceId);
+            int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _columnIndexOfRaceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "raceId");
+            int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            int _columnIndexOfOrderIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderIndex");
+            int _columnIndexOfStartNumberFrom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "startNumberFrom");
+            int _columnIndexOfBirthYearFrom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthYearFrom");
+            int _columnIndexOfBirthYearTo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthYearTo");
+            int _columnIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gender");
+            int _columnIndexOfDistance = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "distance");
+            int _columnIndexOfLaps = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "laps");
+            int _columnIndexOfIntervalBetweenAthletes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "intervalBetweenAthletes");
             ArrayList _result = new ArrayList();
-            while (_stmt.v()) {
+            while (_stmt.step()) {
                 RaceGroup _item;
                 long _tmpId = _stmt.getLong(_columnIndexOfId);
                 long _tmpRaceId = _stmt.getLong(_columnIndexOfRaceId);
@@ -417,24 +417,24 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     /**
      * Maps at most the first row, since the id lookup is expected to match one row.
      */
-    public static RaceGroup queryGroupById(String $_sql, long id, lug _connection) {
-        oug _stmt = _connection.w($_sql);
+    public static RaceGroup queryGroupById(String $_sql, long id, SQLiteConnection _connection) {
+        SQLiteStatement _stmt = _connection.prepare($_sql);
         try {
             int _argIndex = 1;
-            _stmt.a(_argIndex, id);
-            int _columnIndexOfId = pug.d(_stmt, "id");
-            int _columnIndexOfRaceId = pug.d(_stmt, "raceId");
-            int _columnIndexOfName = pug.d(_stmt, "name");
-            int _columnIndexOfOrderIndex = pug.d(_stmt, "orderIndex");
-            int _columnIndexOfStartNumberFrom = pug.d(_stmt, "startNumberFrom");
-            int _columnIndexOfBirthYearFrom = pug.d(_stmt, "birthYearFrom");
-            int _columnIndexOfBirthYearTo = pug.d(_stmt, "birthYearTo");
-            int _columnIndexOfGender = pug.d(_stmt, "gender");
-            int _columnIndexOfDistance = pug.d(_stmt, "distance");
-            int _columnIndexOfLaps = pug.d(_stmt, "laps");
-            int _columnIndexOfIntervalBetweenAthletes = pug.d(_stmt, "intervalBetweenAthletes");
+            _stmt.bindLong(_argIndex, id);
+            int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _columnIndexOfRaceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "raceId");
+            int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            int _columnIndexOfOrderIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderIndex");
+            int _columnIndexOfStartNumberFrom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "startNumberFrom");
+            int _columnIndexOfBirthYearFrom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthYearFrom");
+            int _columnIndexOfBirthYearTo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthYearTo");
+            int _columnIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gender");
+            int _columnIndexOfDistance = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "distance");
+            int _columnIndexOfLaps = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "laps");
+            int _columnIndexOfIntervalBetweenAthletes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "intervalBetweenAthletes");
             RaceGroup _result;
-            if (_stmt.v()) {
+            if (_stmt.step()) {
                 long _tmpId = _stmt.getLong(_columnIndexOfId);
                 long _tmpRaceId = _stmt.getLong(_columnIndexOfRaceId);
                 String _tmpName = _stmt.getText(_columnIndexOfName);
@@ -495,13 +495,13 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     /**
      * COUNT(*) always yields one row. The else branch only guards a statement that produces none.
      */
-    public static int queryGroupsCount(String $_sql, long raceId, lug _connection) {
-        oug _stmt = _connection.w($_sql);
+    public static int queryGroupsCount(String $_sql, long raceId, SQLiteConnection _connection) {
+        SQLiteStatement _stmt = _connection.prepare($_sql);
         try {
             int _argIndex = 1;
-            _stmt.a(_argIndex, raceId);
+            _stmt.bindLong(_argIndex, raceId);
             int _result;
-            if (_stmt.v()) {
+            if (_stmt.step()) {
                 _result = (int) _stmt.getLong(0);
             } else {
                 _result = 0;
@@ -516,28 +516,28 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
      * Athlete columns are mapped the same way RaceGroup columns are above.
      */
     public static List queryAthletesInGroup(String $_sql, long raceId, long groupId,
-            lug _connection) {
-        oug _stmt = _connection.w($_sql);
+            SQLiteConnection _connection) {
+        SQLiteStatement _stmt = _connection.prepare($_sql);
         try {
             int _argIndex = 1;
-            _stmt.a(_argIndex, raceId);
+            _stmt.bindLong(_argIndex, raceId);
             // groupId goes to index 2 because its ? follows the raceId one in the SQL.
             _argIndex = 2;
-            _stmt.a(_argIndex, groupId);
-            int _columnIndexOfId = pug.d(_stmt, "id");
-            int _columnIndexOfServerId = pug.d(_stmt, "serverId");
-            int _columnIndexOfFirstName = pug.d(_stmt, "firstName");
-            int _columnIndexOfLastName = pug.d(_stmt, "lastName");
-            int _columnIndexOfMiddleName = pug.d(_stmt, "middleName");
-            int _columnIndexOfBirthYear = pug.d(_stmt, "birthYear");
-            int _columnIndexOfGender = pug.d(_stmt, "gender");
-            int _columnIndexOfTeam = pug.d(_stmt, "team");
-            int _columnIndexOfCoachName = pug.d(_stmt, "coachName");
-            int _columnIndexOfContactInfo = pug.d(_stmt, "contactInfo");
-            int _columnIndexOfNotes = pug.d(_stmt, "notes");
-            int _columnIndexOfIsArchived = pug.d(_stmt, "isArchived");
+            _stmt.bindLong(_argIndex, groupId);
+            int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _columnIndexOfServerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "serverId");
+            int _columnIndexOfFirstName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "firstName");
+            int _columnIndexOfLastName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastName");
+            int _columnIndexOfMiddleName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "middleName");
+            int _columnIndexOfBirthYear = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthYear");
+            int _columnIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gender");
+            int _columnIndexOfTeam = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "team");
+            int _columnIndexOfCoachName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "coachName");
+            int _columnIndexOfContactInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "contactInfo");
+            int _columnIndexOfNotes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "notes");
+            int _columnIndexOfIsArchived = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isArchived");
             ArrayList _result = new ArrayList();
-            while (_stmt.v()) {
+            while (_stmt.step()) {
                 Athlete _item;
                 // The athlete id is read as a 64-bit value and narrowed to int, matching the int
                 // athleteId used in ResultDao.
@@ -599,15 +599,15 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
      * Binds raceId then groupId, in the same order as getAthletesInGroup.
      */
     public static int queryParticipantsCountInGroup(String $_sql, long raceId, long groupId,
-            lug _connection) {
-        oug _stmt = _connection.w($_sql);
+            SQLiteConnection _connection) {
+        SQLiteStatement _stmt = _connection.prepare($_sql);
         try {
             int _argIndex = 1;
-            _stmt.a(_argIndex, raceId);
+            _stmt.bindLong(_argIndex, raceId);
             _argIndex = 2;
-            _stmt.a(_argIndex, groupId);
+            _stmt.bindLong(_argIndex, groupId);
             int _result;
-            if (_stmt.v()) {
+            if (_stmt.step()) {
                 _result = (int) _stmt.getLong(0);
             } else {
                 _result = 0;

@@ -1,23 +1,23 @@
 package com.meltato.data;
 
-import unnamed.nsc;
-import unnamed.oug;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes a group by id only; its participants keep their groupId values.
  */
-public final class RaceGroupDeleteAdapter extends nsc {
+public final class RaceGroupDeleteAdapter extends EntityDeleteOrUpdateAdapter {
    @Override
    public String createQuery() {
       return "DELETE FROM `race_groups` WHERE `id` = ?";
    }
 
    @Override
-   public void bind(oug statement, Object entity) {
+   public void bind(SQLiteStatement statement, Object entity) {
       bind(statement, (RaceGroup) entity);
    }
 
-   public void bind(oug statement, RaceGroup entity) {
-      statement.a(1, entity.getId());
+   public void bind(SQLiteStatement statement, RaceGroup entity) {
+      statement.bindLong(1, entity.getId());
    }
 }

@@ -1,7 +1,7 @@
 package com.meltato.data;
 
-import unnamed.kdg;
-import unnamed.p0i;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * A group's own distance, laps and interval take precedence, and fields left null fall back to the
@@ -36,8 +36,8 @@ public final class RaceGroupExtensionsKt {
 
     // a number in the notes is clamped to 5..60; otherwise the interval is 20
     public static final int parseIntervalFromNotes(String notes) {
-        Integer interval = p0i.s(notes);
+        Integer interval = StringsKt.toIntOrNull(notes);
         // Examples: a parsed 3 becomes 5, 90 becomes 60, 30 stays 30, and no number gives 20.
-        return interval != null ? kdg.n(interval.intValue(), 5, 60) : 20;
+        return interval != null ? RangesKt.coerceIn(interval.intValue(), 5, 60) : 20;
     }
 }

@@ -1,75 +1,75 @@
 package com.meltato.data;
 
-import unnamed.nsc;
-import unnamed.oug;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * UPDATE OR ABORT on race_groups: a constraint violation fails the statement. The id is written at
  * placeholder 1 and matched at placeholder 12, so the key stays the same, and an id with no row
  * updates nothing.
  */
-public final class RaceGroupUpdateAdapter extends nsc {
+public final class RaceGroupUpdateAdapter extends EntityDeleteOrUpdateAdapter {
    @Override
    public String createQuery() {
       return "UPDATE OR ABORT `race_groups` SET `id` = ?,`raceId` = ?,`name` = ?,`orderIndex` = ?,`startNumberFrom` = ?,`birthYearFrom` = ?,`birthYearTo` = ?,`gender` = ?,`distance` = ?,`laps` = ?,`intervalBetweenAthletes` = ? WHERE `id` = ?";
    }
 
    @Override
-   public void bind(oug statement, Object entity) {
+   public void bind(SQLiteStatement statement, Object entity) {
       bind(statement, (RaceGroup) entity);
    }
 
    /**
     * Bindings 1 to 11 mirror RaceGroupInsertAdapter and must change together with it.
     */
-   public void bind(oug statement, RaceGroup entity) {
-      statement.a(1, entity.getId());
-      statement.a(2, entity.getRaceId());
-      statement.X(3, entity.getName());
-      statement.a(4, (long)entity.getOrderIndex());
+   public void bind(SQLiteStatement statement, RaceGroup entity) {
+      statement.bindLong(1, entity.getId());
+      statement.bindLong(2, entity.getRaceId());
+      statement.bindText(3, entity.getName());
+      statement.bindLong(4, (long)entity.getOrderIndex());
       if (entity.getStartNumberFrom() == null) {
-         statement.g(5);
+         statement.bindNull(5);
       } else {
-         statement.a(5, (long)entity.getStartNumberFrom());
+         statement.bindLong(5, (long)entity.getStartNumberFrom());
       }
 
       if (entity.getBirthYearFrom() == null) {
-         statement.g(6);
+         statement.bindNull(6);
       } else {
-         statement.a(6, (long)entity.getBirthYearFrom());
+         statement.bindLong(6, (long)entity.getBirthYearFrom());
       }
 
       if (entity.getBirthYearTo() == null) {
-         statement.g(7);
+         statement.bindNull(7);
       } else {
-         statement.a(7, (long)entity.getBirthYearTo());
+         statement.bindLong(7, (long)entity.getBirthYearTo());
       }
 
       if (entity.getGender() == null) {
-         statement.g(8);
+         statement.bindNull(8);
       } else {
-         statement.X(8, entity.getGender());
+         statement.bindText(8, entity.getGender());
       }
 
       if (entity.getDistance() == null) {
-         statement.g(9);
+         statement.bindNull(9);
       } else {
-         statement.a(9, (long)entity.getDistance());
+         statement.bindLong(9, (long)entity.getDistance());
       }
 
       if (entity.getLaps() == null) {
-         statement.g(10);
+         statement.bindNull(10);
       } else {
-         statement.a(10, (long)entity.getLaps());
+         statement.bindLong(10, (long)entity.getLaps());
       }
 
       if (entity.getIntervalBetweenAthletes() == null) {
-         statement.g(11);
+         statement.bindNull(11);
       } else {
-         statement.a(11, (long)entity.getIntervalBetweenAthletes());
+         statement.bindLong(11, (long)entity.getIntervalBetweenAthletes());
       }
 
       // Key for the WHERE clause
-      statement.a(12, entity.getId());
+      statement.bindLong(12, entity.getId());
    }
 }

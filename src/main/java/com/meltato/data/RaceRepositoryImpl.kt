@@ -2,7 +2,7 @@ package com.meltato.data
 
 import java.util.Date
 
-import unnamed.DataStream
+import kotlinx.coroutines.flow.Flow
 
 class RaceRepositoryImpl(
     private val raceDao: RaceDao,
@@ -10,26 +10,26 @@ class RaceRepositoryImpl(
     groupDao: GroupDao,
     private val settingsDao: SettingsDao,
 ) : RaceRepository {
-    override val activeAthletes: DataStream = athleteDao.getAllActiveAthletes()
-    override val groupsWithAthletes: DataStream = groupDao.getGroupsWithAthletes()
+    override val activeAthletes: Flow<List<Athlete>> = athleteDao.getAllActiveAthletes()
+    override val groupsWithAthletes: Flow<List<GroupWithAthletes>> = groupDao.getGroupsWithAthletes()
 
     override suspend fun createRace(
         name: String,
-        location: String,
+        type: String,
         distance: Int,
         laps: Int,
-        notes: String,
+        startType: String,
         athleteIds: Set<Int>,
     ): Long {
         // Missing settings give an empty coach name instead of failing.
         val coachName = settingsDao.getSettingsOnce()?.coachName ?: ""
         val race = Race(
             name = name,
-            location = location,
-            date = Date(),
+            type = type,
+            creationTime = Date(),
             distance = distance,
             laps = laps,
-            notes = notes,
+            startType = startType,
             coachName = coachName,
         )
         // The race is inserted first because each participant row needs its generated id.

@@ -1,7 +1,7 @@
 package com.meltato.data;
 
-import unnamed.vsc;
-import unnamed.wsc;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Entries follow declaration order. Reordering the constants changes both their ordinals and that
@@ -15,9 +15,9 @@ public enum RaceStatus {
     /**
      * Built once from values() when the enum class initialises.
      */
-    private static final vsc $ENTRIES = wsc.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static vsc getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

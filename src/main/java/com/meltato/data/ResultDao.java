@@ -1,33 +1,34 @@
 package com.meltato.data;
 
-import unnamed.dhb;
-import unnamed.x9d;
+import kotlin.coroutines.Continuation;
+import java.util.List;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Athlete ids are int and race ids are long here. getResultsForRace alone returns an x9d and takes
  * no continuation.
  */
 public interface ResultDao {
-    Object getBestTimeForAthlete(int athleteId, dhb continuation);
+    Object getBestTimeForAthlete(int athleteId, Continuation<? super Long> continuation);
 
     /**
      * distance and gender are Strings here, while RaceGroup holds distance as an Integer.
      */
-    Object getPersonalBest(int athleteId, String distance, String gender, long raceId, dhb continuation);
+    Object getPersonalBest(int athleteId, String distance, String gender, long raceId, Continuation<? super Long> continuation);
 
-    Object getRaceCountForAthlete(int athleteId, dhb continuation);
+    Object getRaceCountForAthlete(int athleteId, Continuation<? super Integer> continuation);
 
-    Object getResultForAthleteInRace(long raceId, int athleteId, dhb continuation);
+    Object getResultForAthleteInRace(long raceId, int athleteId, Continuation<? super Result> continuation);
 
-    Object getResultForAthleteInRaceAndLap(long raceId, int athleteId, int lapNumber, dhb continuation);
+    Object getResultForAthleteInRaceAndLap(long raceId, int athleteId, int lapNumber, Continuation<? super Result> continuation);
 
-    Object getResultsForAthlete(int athleteId, dhb continuation);
+    Object getResultsForAthlete(int athleteId, Continuation<? super List<Result>> continuation);
 
-    Object getResultsForAthleteInRace(long raceId, int athleteId, dhb continuation);
+    Object getResultsForAthleteInRace(long raceId, int athleteId, Continuation<? super List<Result>> continuation);
 
-    x9d getResultsForRace(long raceId);
+    Flow<List<Result>> getResultsForRace(long raceId);
 
-    Object getResultsForRaceOnce(long raceId, dhb continuation);
+    Object getResultsForRaceOnce(long raceId, Continuation<? super List<Result>> continuation);
 
-    Object insert(Result result, dhb continuation);
+    Object insert(Result result, Continuation<? super Long> continuation);
 }

@@ -5,16 +5,16 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.asg;
-import unnamed.dhb;
-import unnamed.mxb;
-import unnamed.osc;
-import unnamed.oug;
-import unnamed.pug;
-import unnamed.rge;
-import unnamed.ubd;
-import unnamed.wta;
-import unnamed.x9d;
+import androidx.room.RoomDatabase;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
+import kotlin.reflect.KClass;
+import androidx.room.coroutines.FlowUtil;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Reads and writes rows of the `results` table. Every query binds its parameters from index 1 in
@@ -24,13 +24,13 @@ import unnamed.x9d;
 public final class ResultDao_Impl implements ResultDao {
     public static final Companion Companion = new Companion();
 
-    private final asg __db;
+    private final RoomDatabase __db;
 
-    private final osc<Result> __insertAdapterOfResult;
+    private final EntityInsertAdapter<Result> __insertAdapterOfResult;
 
-    public ResultDao_Impl(asg database) {
+    public ResultDao_Impl(RoomDatabase database) {
         this.__db = database;
-        this.__insertAdapterOfResult = new osc<Result>() {
+        this.__insertAdapterOfResult = new EntityInsertAdapter<Result>() {
             // An id of 0 is stored as NULL so that SQLite assigns a new row id.
             @Override
             public String createQuery() {
@@ -41,57 +41,57 @@ public final class ResultDao_Impl implements ResultDao {
             }
 
             @Override
-            public void bind(oug statement, Result entity) {
+            public void bind(SQLiteStatement statement, Result entity) {
                 // Indexes follow the column list in createQuery, so reordering one without the
                 // other writes values into the wrong columns.
-                statement.a(1, entity.getId());
-                statement.a(2, entity.getAthleteId());
-                statement.a(3, entity.getRaceId());
-                statement.a(4, entity.getLap());
-                statement.a(5, entity.getTime());
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getAthleteId());
+                statement.bindLong(3, entity.getRaceId());
+                statement.bindLong(4, entity.getLap());
+                statement.bindLong(5, entity.getTime());
                 // absoluteTime is the only nullable column here, so null is handled apart from
                 // real values. The readers mirror this with an isNull check.
                 Long _tmpAbsoluteTime = entity.getAbsoluteTime();
                 if (_tmpAbsoluteTime == null) {
-                    statement.g(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, _tmpAbsoluteTime);
+                    statement.bindLong(6, _tmpAbsoluteTime);
                 }
                 // The flag is stored as the integer 1 or 0; readers treat any nonzero value as
                 // true.
                 final int _tmp = entity.isSyncedToServer() ? 1 : 0;
-                statement.a(7, (long) _tmp);
+                statement.bindLong(7, (long) _tmp);
             }
         };
     }
 
     @Override
-    public Object insert(final Result result, dhb $completion) {
-        return mxb.e(__db, false, true, (connection) -> {
+    public Object insert(final Result result, Continuation $completion) {
+        return DBUtil.performSuspending(__db, false, true, (connection) -> {
             return __insertAdapterOfResult.insertAndReturnId(connection, result);
         }, $completion);
     }
 
     @Override
-    public x9d getResultsForRace(final long raceId) {
+    public Flow getResultsForRace(final long raceId) {
         // Fastest time first. Rows with equal times have no defined order between them.
         final String _sql = "SELECT * FROM results WHERE raceId = ? ORDER BY time ASC";
-        return ubd.a(__db, false, new String[] {"results"}, (connection) -> {
-            oug _stmt = connection.w(_sql);
+        return FlowUtil.createFlow(__db, false, new String[] {"results"}, (connection) -> {
+            SQLiteStatement _stmt = connection.prepare(_sql);
             try {
                 int _argIndex = 1;
-                _stmt.a(_argIndex, raceId);
+                _stmt.bindLong(_argIndex, raceId);
                 // Column positions are resolved by name once, before the row loop, so the loop
                 // does not depend on the column order of SELECT *.
-                final int _columnIndexOfId = pug.d(_stmt, "id");
-                final int _columnIndexOfAthleteId = pug.d(_stmt, "athleteId");
-                final int _columnIndexOfRaceId = pug.d(_stmt, "raceId");
-                final int _columnIndexOfLap = pug.d(_stmt, "lap");
-                final int _columnIndexOfTime = pug.d(_stmt, "time");
-                final int _columnIndexOfAbsoluteTime = pug.d(_stmt, "absoluteTime");
-                final int _columnIndexOfIsSyncedToServer = pug.d(_stmt, "isSyncedToServer");
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                final int _columnIndexOfAthleteId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "athleteId");
+                final int _columnIndexOfRaceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "raceId");
+                final int _columnIndexOfLap = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lap");
+                final int _columnIndexOfTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "time");
+                final int _columnIndexOfAbsoluteTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "absoluteTime");
+                final int _columnIndexOfIsSyncedToServer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isSyncedToServer");
                 final List<Result> _result = new ArrayList<Result>();
-                while (_stmt.v()) {
+                while (_stmt.step()) {
                     final Result _item;
                     final int _tmpId;
                     // id, athleteId and lap are narrowed from long to int. A stored value beyond
@@ -131,24 +131,24 @@ public final class ResultDao_Impl implements ResultDao {
     }
 
     @Override
-    public Object getResultsForRaceOnce(final long raceId, dhb $completion) {
+    public Object getResultsForRaceOnce(final long raceId, Continuation $completion) {
         // Sorting by athlete, then lap, keeps each athlete's rows together with laps in ascending
         // order.
         final String _sql = "SELECT * FROM results WHERE raceId = ? ORDER BY athleteId ASC, lap ASC";
-        return mxb.e(__db, true, false, (connection) -> {
-            oug _stmt = connection.w(_sql);
+        return DBUtil.performSuspending(__db, true, false, (connection) -> {
+            SQLiteStatement _stmt = connection.prepare(_sql);
             try {
                 int _argIndex = 1;
-                _stmt.a(_argIndex, raceId);
-                final int _columnIndexOfId = pug.d(_stmt, "id");
-                final int _columnIndexOfAthleteId = pug.d(_stmt, "athleteId");
-                final int _columnIndexOfRaceId = pug.d(_stmt, "raceId");
-                final int _columnIndexOfLap = pug.d(_stmt, "lap");
-                final int _columnIndexOfTime = pug.d(_stmt, "time");
-                final int _columnIndexOfAbsoluteTime = pug.d(_stmt, "absoluteTime");
-                final int _columnIndexOfIsSyncedToServer = pug.d(_stmt, "isSyncedToServer");
+                _stmt.bindLong(_argIndex, raceId);
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                final int _columnIndexOfAthleteId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "athleteId");
+                final int _columnIndexOfRaceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "raceId");
+                final int _columnIndexOfLap = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lap");
+                final int _columnIndexOfTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "time");
+                final int _columnIndexOfAbsoluteTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "absoluteTime");
+                final int _columnIndexOfIsSyncedToServer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isSyncedToServer");
                 final List<Result> _result = new ArrayList<Result>();
-                while (_stmt.v()) {
+                while (_stmt.step()) {
                     final Result _item;
                     final int _tmpId;
                     _tmpId = (int) (_stmt.getLong(_columnIndexOfId));
@@ -182,28 +182,28 @@ public final class ResultDao_Impl implements ResultDao {
 
     @Override
     public Object getResultForAthleteInRaceAndLap(final long raceId, final int athleteId,
-            final int lap, dhb $completion) {
+            final int lap, Continuation $completion) {
         // The query has no ORDER BY, so if several rows match, which one LIMIT 1 returns is not
         // fixed by the query.
         final String _sql = "SELECT * FROM results WHERE raceId = ? AND athleteId = ? AND lap = ? LIMIT 1";
-        return mxb.e(__db, true, false, (connection) -> {
-            oug _stmt = connection.w(_sql);
+        return DBUtil.performSuspending(__db, true, false, (connection) -> {
+            SQLiteStatement _stmt = connection.prepare(_sql);
             try {
                 int _argIndex = 1;
-                _stmt.a(_argIndex, raceId);
+                _stmt.bindLong(_argIndex, raceId);
                 _argIndex = 2;
-                _stmt.a(_argIndex, athleteId);
+                _stmt.bindLong(_argIndex, athleteId);
                 _argIndex = 3;
-                _stmt.a(_argIndex, lap);
-                final int _columnIndexOfId = pug.d(_stmt, "id");
-                final int _columnIndexOfAthleteId = pug.d(_stmt, "athleteId");
-                final int _columnIndexOfRaceId = pug.d(_stmt, "raceId");
-                final int _columnIndexOfLap = pug.d(_stmt, "lap");
-                final int _columnIndexOfTime = pug.d(_stmt, "time");
-                final int _columnIndexOfAbsoluteTime = pug.d(_stmt, "absoluteTime");
-                final int _columnIndexOfIsSyncedToServer = pug.d(_stmt, "isSyncedToServer");
+                _stmt.bindLong(_argIndex, lap);
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                final int _columnIndexOfAthleteId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "athleteId");
+                final int _columnIndexOfRaceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "raceId");
+                final int _columnIndexOfLap = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lap");
+                final int _columnIndexOfTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "time");
+                final int _columnIndexOfAbsoluteTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "absoluteTime");
+                final int _columnIndexOfIsSyncedToServer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isSyncedToServer");
                 final Result _result;
-                if (_stmt.v()) {
+                if (_stmt.step()) {
                     final int _tmpId;
                     _tmpId = (int) (_stmt.getLong(_columnIndexOfId));
                     final int _tmpAthleteId;
@@ -238,26 +238,26 @@ public final class ResultDao_Impl implements ResultDao {
 
     @Override
     public Object getResultForAthleteInRace(final long raceId, final int athleteId,
-            dhb $completion) {
+            Continuation $completion) {
         // There is no lap filter and no ORDER BY, so for an athlete with several laps, the query
         // does not determine which lap's row is returned.
         final String _sql = "SELECT * FROM results WHERE raceId = ? AND athleteId = ? LIMIT 1";
-        return mxb.e(__db, true, false, (connection) -> {
-            oug _stmt = connection.w(_sql);
+        return DBUtil.performSuspending(__db, true, false, (connection) -> {
+            SQLiteStatement _stmt = connection.prepare(_sql);
             try {
                 int _argIndex = 1;
-                _stmt.a(_argIndex, raceId);
+                _stmt.bindLong(_argIndex, raceId);
                 _argIndex = 2;
-                _stmt.a(_argIndex, athleteId);
-                final int _columnIndexOfId = pug.d(_stmt, "id");
-                final int _columnIndexOfAthleteId = pug.d(_stmt, "athleteId");
-                final int _columnIndexOfRaceId = pug.d(_stmt, "raceId");
-                final int _columnIndexOfLap = pug.d(_stmt, "lap");
-                final int _columnIndexOfTime = pug.d(_stmt, "time");
-                final int _columnIndexOfAbsoluteTime = pug.d(_stmt, "absoluteTime");
-                final int _columnIndexOfIsSyncedToServer = pug.d(_stmt, "isSyncedToServer");
+                _stmt.bindLong(_argIndex, athleteId);
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                final int _columnIndexOfAthleteId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "athleteId");
+                final int _columnIndexOfRaceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "raceId");
+                final int _columnIndexOfLap = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lap");
+                final int _columnIndexOfTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "time");
+                final int _columnIndexOfAbsoluteTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "absoluteTime");
+                final int _columnIndexOfIsSyncedToServer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isSyncedToServer");
                 final Result _result;
-                if (_stmt.v()) {
+                if (_stmt.step()) {
                     final int _tmpId;
                     _tmpId = (int) (_stmt.getLong(_columnIndexOfId));
                     final int _tmpAthleteId;
@@ -291,25 +291,25 @@ public final class ResultDao_Impl implements ResultDao {
 
     @Override
     public Object getResultsForAthleteInRace(final long raceId, final int athleteId,
-            dhb $completion) {
+            Continuation $completion) {
         // All laps for the athlete in this race, lowest lap first. No matches give an empty list.
         final String _sql = "SELECT * FROM results WHERE raceId = ? AND athleteId = ? ORDER BY lap ASC";
-        return mxb.e(__db, true, false, (connection) -> {
-            oug _stmt = connection.w(_sql);
+        return DBUtil.performSuspending(__db, true, false, (connection) -> {
+            SQLiteStatement _stmt = connection.prepare(_sql);
             try {
                 int _argIndex = 1;
-                _stmt.a(_argIndex, raceId);
+                _stmt.bindLong(_argIndex, raceId);
                 _argIndex = 2;
-                _stmt.a(_argIndex, athleteId);
-                final int _columnIndexOfId = pug.d(_stmt, "id");
-                final int _columnIndexOfAthleteId = pug.d(_stmt, "athleteId");
-                final int _columnIndexOfRaceId = pug.d(_stmt, "raceId");
-                final int _columnIndexOfLap = pug.d(_stmt, "lap");
-                final int _columnIndexOfTime = pug.d(_stmt, "time");
-                final int _columnIndexOfAbsoluteTime = pug.d(_stmt, "absoluteTime");
-                final int _columnIndexOfIsSyncedToServer = pug.d(_stmt, "isSyncedToServer");
+                _stmt.bindLong(_argIndex, athleteId);
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                final int _columnIndexOfAthleteId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "athleteId");
+                final int _columnIndexOfRaceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "raceId");
+                final int _columnIndexOfLap = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lap");
+                final int _columnIndexOfTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "time");
+                final int _columnIndexOfAbsoluteTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "absoluteTime");
+                final int _columnIndexOfIsSyncedToServer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isSyncedToServer");
                 final List<Result> _result = new ArrayList<Result>();
-                while (_stmt.v()) {
+                while (_stmt.step()) {
                     final Result _item;
                     final int _tmpId;
                     _tmpId = (int) (_stmt.getLong(_columnIndexOfId));
@@ -342,23 +342,23 @@ public final class ResultDao_Impl implements ResultDao {
     }
 
     @Override
-    public Object getResultsForAthlete(final int athleteId, dhb $completion) {
+    public Object getResultsForAthlete(final int athleteId, Continuation $completion) {
         // Higher raceId first, and within each race, laps in ascending order.
         final String _sql = "SELECT * FROM results WHERE athleteId = ? ORDER BY raceId DESC, lap ASC";
-        return mxb.e(__db, true, false, (connection) -> {
-            oug _stmt = connection.w(_sql);
+        return DBUtil.performSuspending(__db, true, false, (connection) -> {
+            SQLiteStatement _stmt = connection.prepare(_sql);
             try {
                 int _argIndex = 1;
-                _stmt.a(_argIndex, athleteId);
-                final int _columnIndexOfId = pug.d(_stmt, "id");
-                final int _columnIndexOfAthleteId = pug.d(_stmt, "athleteId");
-                final int _columnIndexOfRaceId = pug.d(_stmt, "raceId");
-                final int _columnIndexOfLap = pug.d(_stmt, "lap");
-                final int _columnIndexOfTime = pug.d(_stmt, "time");
-                final int _columnIndexOfAbsoluteTime = pug.d(_stmt, "absoluteTime");
-                final int _columnIndexOfIsSyncedToServer = pug.d(_stmt, "isSyncedToServer");
+                _stmt.bindLong(_argIndex, athleteId);
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                final int _columnIndexOfAthleteId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "athleteId");
+                final int _columnIndexOfRaceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "raceId");
+                final int _columnIndexOfLap = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lap");
+                final int _columnIndexOfTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "time");
+                final int _columnIndexOfAbsoluteTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "absoluteTime");
+                final int _columnIndexOfIsSyncedToServer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isSyncedToServer");
                 final List<Result> _result = new ArrayList<Result>();
-                while (_stmt.v()) {
+                while (_stmt.step()) {
                     final Result _item;
                     final int _tmpId;
                     _tmpId = (int) (_stmt.getLong(_columnIndexOfId));
@@ -391,17 +391,17 @@ public final class ResultDao_Impl implements ResultDao {
     }
 
     @Override
-    public Object getBestTimeForAthlete(final int athleteId, dhb $completion) {
+    public Object getBestTimeForAthlete(final int athleteId, Continuation $completion) {
         // Only lap 1 rows count here. MIN without GROUP BY always yields one row, and it holds
         // NULL when nothing matches.
         final String _sql = "SELECT MIN(time) FROM results WHERE athleteId = ? AND lap = 1";
-        return mxb.e(__db, true, false, (connection) -> {
-            oug _stmt = connection.w(_sql);
+        return DBUtil.performSuspending(__db, true, false, (connection) -> {
+            SQLiteStatement _stmt = connection.prepare(_sql);
             try {
                 int _argIndex = 1;
-                _stmt.a(_argIndex, athleteId);
+                _stmt.bindLong(_argIndex, athleteId);
                 final Long _result;
-                if (_stmt.v()) {
+                if (_stmt.step()) {
                     final Long _tmp;
                     // A NULL aggregate means the athlete has no lap 1 result, which maps to null.
                     if (_stmt.isNull(0)) {
@@ -422,25 +422,25 @@ public final class ResultDao_Impl implements ResultDao {
 
     @Override
     public Object getPersonalBest(final int athleteId, final String type, final String distance,
-            final long raceId, dhb $completion) {
+            final long raceId, Continuation $completion) {
         // Only races of the same type and distance count, and the given race is excluded, so a
         // time is not compared with itself. Laps are not filtered here, unlike in
         // getBestTimeForAthlete. No other matching race gives null.
         final String _sql = "\n        SELECT MIN(r.time) FROM results r\n        INNER JOIN races race ON r.raceId = race.id\n        WHERE r.athleteId = ? AND race.type = ? AND race.distance = ? AND r.raceId != ?\n    ";
-        return mxb.e(__db, true, false, (connection) -> {
-            oug _stmt = connection.w(_sql);
+        return DBUtil.performSuspending(__db, true, false, (connection) -> {
+            SQLiteStatement _stmt = connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 // Bind order must match the placeholders: athleteId, type, distance, raceId.
-                _stmt.a(_argIndex, athleteId);
+                _stmt.bindLong(_argIndex, athleteId);
                 _argIndex = 2;
-                _stmt.X(_argIndex, type);
+                _stmt.bindText(_argIndex, type);
                 _argIndex = 3;
-                _stmt.X(_argIndex, distance);
+                _stmt.bindText(_argIndex, distance);
                 _argIndex = 4;
-                _stmt.a(_argIndex, raceId);
+                _stmt.bindLong(_argIndex, raceId);
                 final Long _result;
-                if (_stmt.v()) {
+                if (_stmt.step()) {
                     final Long _tmp;
                     if (_stmt.isNull(0)) {
                         _tmp = null;
@@ -459,17 +459,17 @@ public final class ResultDao_Impl implements ResultDao {
     }
 
     @Override
-    public Object getRaceCountForAthlete(final int athleteId, dhb $completion) {
+    public Object getRaceCountForAthlete(final int athleteId, Continuation $completion) {
         // Several laps in one race count once. For example, three laps in race 7 and one lap in
         // race 9 give 2. COUNT is never NULL, so an athlete with no results gives 0.
         final String _sql = "SELECT COUNT(DISTINCT raceId) FROM results WHERE athleteId = ?";
-        return mxb.e(__db, true, false, (connection) -> {
-            oug _stmt = connection.w(_sql);
+        return DBUtil.performSuspending(__db, true, false, (connection) -> {
+            SQLiteStatement _stmt = connection.prepare(_sql);
             try {
                 int _argIndex = 1;
-                _stmt.a(_argIndex, athleteId);
+                _stmt.bindLong(_argIndex, athleteId);
                 final Integer _result;
-                if (_stmt.v()) {
+                if (_stmt.step()) {
                     final int _tmp;
                     _tmp = (int) (_stmt.getLong(0));
                     _result = _tmp;
@@ -487,8 +487,8 @@ public final class ResultDao_Impl implements ResultDao {
     public static final class Companion {
         private Companion() {}
 
-        public final List<rge> getRequiredConverters() {
-            return wta.n();
+        public final List<KClass<?>> getRequiredConverters() {
+            return CollectionsKt.emptyList();
         }
     }
 }

@@ -1,37 +1,37 @@
 package com.meltato.data;
 
-import unnamed.dhb;
-import unnamed.f9e;
-import unnamed.l1j;
-import unnamed.x9d;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
 
 public interface SettingsDao {
-    x9d getSettings();
+    Flow<Settings> getSettings();
 
-    Object getSettingsOnce(dhb continuation);
+    Object getSettingsOnce(Continuation<? super Settings> continuation);
 
-    Object updateSettings(Settings settings, dhb continuation);
+    Object updateSettings(Settings settings, Continuation<? super Unit> continuation);
 
     /**
      * Despite its name, this only calls updateSettings and adds no insert step of its own.
      */
-    default Object insertOrUpdateSettings(Settings settings, dhb continuation) {
+    default Object insertOrUpdateSettings(Settings settings, Continuation<? super Unit> continuation) {
         return insertOrUpdateSettingsImpl(this, settings, continuation);
     }
 
-    Object markWelcomeShown(dhb continuation);
+    Object markWelcomeShown(Continuation<? super Unit> continuation);
 
-    Object isWelcomeShown(dhb continuation);
+    Object isWelcomeShown(Continuation<? super Boolean> continuation);
 
-    Object markRegistrationComplete(dhb continuation);
+    Object markRegistrationComplete(Continuation<? super Unit> continuation);
 
-    Object isRegistrationComplete(dhb continuation);
+    Object isRegistrationComplete(Continuation<? super Boolean> continuation);
 
     // Passes the suspension marker through when the update suspends.
     static Object insertOrUpdateSettingsImpl(SettingsDao settingsDao,
-            final Settings settings, dhb continuation) {
+            final Settings settings, Continuation<? super Unit> continuation) {
         Object updateSettings = settingsDao.updateSettings(settings, continuation);
         // Any other value returned by updateSettings is discarded and replaced with l1j.a.
-        return updateSettings == f9e.e() ? updateSettings : l1j.a;
+        return updateSettings == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? updateSettings : Unit.INSTANCE;
     }
 }

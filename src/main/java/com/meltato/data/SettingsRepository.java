@@ -1,15 +1,16 @@
 package com.meltato.data;
 
-import unnamed.dhb;
-import unnamed.x9d;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
 
 public interface SettingsRepository {
-    Object getSettingsOnce(dhb $completion);
+    Object getSettingsOnce(Continuation<? super Settings> $completion);
 
     /**
      * Observable settings; getSettingsOnce reads the current value a single time.
      */
-    x9d getSettings();
+    Flow<Settings> getSettings();
 
-    Object updateSettings(Settings settings, dhb $completion);
+    Object updateSettings(Settings settings, Continuation<? super Unit> $completion);
 }

@@ -2,16 +2,16 @@ package com.meltato.data;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.dhb;
-import unnamed.f9e;
-import unnamed.l1j;
-import unnamed.x9d;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
 
 @StabilityInferred(parameters = 0)
 public final class SettingsRepositoryImpl implements SettingsRepository {
     public static final int $stable = 8;
 
-    private final x9d settings;
+    private final Flow settings;
 
     private final SettingsDao settingsDao;
 
@@ -23,19 +23,19 @@ public final class SettingsRepositoryImpl implements SettingsRepository {
     }
 
     @Override // com.meltato.data.SettingsRepository
-    public x9d getSettings() {
+    public Flow getSettings() {
         return this.settings;
     }
 
     @Override // com.meltato.data.SettingsRepository
-    public Object getSettingsOnce(dhb completion) {
+    public Object getSettingsOnce(Continuation completion) {
         return this.settingsDao.getSettingsOnce(completion);
     }
 
     @Override // com.meltato.data.SettingsRepository
-    public Object updateSettings(Settings settings, dhb completion) {
+    public Object updateSettings(Settings settings, Continuation completion) {
         Object objUpdateSettings = this.settingsDao.updateSettings(settings, completion);
         // A suspended call hands the suspension marker back to the caller
-        return objUpdateSettings == f9e.e() ? objUpdateSettings : l1j.a;
+        return objUpdateSettings == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objUpdateSettings : Unit.INSTANCE;
     }
 }

@@ -1,18 +1,19 @@
 package com.meltato.data;
 
 import java.util.List;
+import java.util.Map;
 
-import unnamed.dhb;
+import kotlin.coroutines.Continuation;
 
 public interface TrainingProcessRepository {
-    Object getAthletesByIds(List<Integer> list, dhb $completion);
+    Object getAthletesByIds(List<Integer> list, Continuation<? super Map<Integer, Athlete>> $completion);
 
     /**
      * Looks up the result of one athlete for one lap of one race.
      */
-    Object getResultForAthleteInRaceAndLap(long raceId, int athleteId, int lapNumber, dhb $completion);
+    Object getResultForAthleteInRaceAndLap(long raceId, int athleteId, int lapNumber, Continuation<? super Result> $completion);
 
-    Object getResultsForRaceOnce(long raceId, dhb $completion);
+    Object getResultsForRaceOnce(long raceId, Continuation<? super List<Result>> $completion);
 
-    Object insertResult(Result result, dhb $completion);
+    Object insertResult(Result result, Continuation<? super Long> $completion);
 }

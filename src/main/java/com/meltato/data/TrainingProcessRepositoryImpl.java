@@ -3,8 +3,9 @@ package com.meltato.data;
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.util.List;
+import java.util.Map;
 
-import unnamed.dhb;
+import kotlin.coroutines.Continuation;
 
 @StabilityInferred(parameters = 1)
 public final class TrainingProcessRepositoryImpl implements TrainingProcessRepository {
@@ -20,25 +21,25 @@ public final class TrainingProcessRepositoryImpl implements TrainingProcessRepos
     }
 
     @Override // com.meltato.data.TrainingProcessRepository
-    public Object getResultForAthleteInRaceAndLap(long raceId, int athleteId, int lapNumber, dhb completion) {
+    public Object getResultForAthleteInRaceAndLap(long raceId, int athleteId, int lapNumber, Continuation completion) {
         return this.resultDao.getResultForAthleteInRaceAndLap(raceId, athleteId, lapNumber, completion);
     }
 
     @Override // com.meltato.data.TrainingProcessRepository
-    public Object insertResult(Result result, dhb completion) {
+    public Object insertResult(Result result, Continuation completion) {
         // Results are written with ResultDao.insert. This layer adds no checks before the write.
         return this.resultDao.insert(result, completion);
     }
 
     @Override // com.meltato.data.TrainingProcessRepository
-    public Object getAthletesByIds(List<Integer> list, dhb completion) {
+    public Object getAthletesByIds(List<Integer> list, Continuation<? super Map<Integer, Athlete>> completion) {
         // Athletes are fetched through the AthleteDaoExtensionsKt helper rather than through a
         // method on the DAO itself.
         return AthleteDaoExtensionsKt.getAthletesByIdsMap(this.athleteDao, list, completion);
     }
 
     @Override // com.meltato.data.TrainingProcessRepository
-    public Object getResultsForRaceOnce(long raceId, dhb completion) {
+    public Object getResultsForRaceOnce(long raceId, Continuation completion) {
         return this.resultDao.getResultsForRaceOnce(raceId, completion);
     }
 }

@@ -9,9 +9,9 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CollectionHelpers;
-import unnamed.RaceHoldersKt;
-import unnamed.RacePartitions;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
 
 public final class MainScreenHelpersKt {
     /**
@@ -20,7 +20,7 @@ public final class MainScreenHelpersKt {
      * licenseType throws here.
      */
     public static final String buildSubscriptionLabel(String licenseType, String licenseExpiry) {
-        return CollectionHelpers.listOf(new String[]{"FREE", "EXPIRED"}).contains(licenseType.toUpperCase(Locale.ROOT)) ? LicenseDisplayKt.licenseTypeDisplayName(licenseType, licenseExpiry) : "";
+        return CollectionsKt.listOf(new String[]{"FREE", "EXPIRED"}).contains(licenseType.toUpperCase(Locale.ROOT)) ? LicenseDisplayKt.licenseTypeDisplayName(licenseType, licenseExpiry) : "";
     }
 
     /**
@@ -28,7 +28,7 @@ public final class MainScreenHelpersKt {
      * finished. A race in any other status lands in neither list, and empty input yields two empty
      * lists.
      */
-    public static final RacePartitions partitionMainScreenRaces(List<Race> races) {
+    public static final Pair<List<Race>, List<Race>> partitionMainScreenRaces(List<Race> races) {
         Collection activeCollection = new ArrayList();
         for (Race race : races) {
             if (race.getStatus() == RaceStatus.STAGING || race.getStatus() == RaceStatus.IN_PROGRESS) {
@@ -43,7 +43,7 @@ public final class MainScreenHelpersKt {
             }
         }
         List finishedRaces = (List) finishedCollection;
-        return RaceHoldersKt.partition(activeRaces, finishedRaces);
+        return TuplesKt.to(activeRaces, finishedRaces);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.meltato.ui.main;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum MainScreenNavigationTarget {
     CONTROL_TRAINING,

@@ -3,9 +3,9 @@ package com.meltato.ui.main
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.meltato.MeltaToApplication
+import com.meltato.data.Athlete
 import com.meltato.data.MainRepository
 import com.meltato.data.Race
-import com.meltato.data.RaceParticipant
 import com.meltato.data.Settings
 import com.meltato.data.SettingsDao
 import kotlinx.coroutines.async
@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import com.meltato.ui.main.MainScreenHelpersKt.partitionMainScreenRaces
 
 class MainViewModel(
     private val application: MeltaToApplication,
@@ -49,11 +50,11 @@ class MainViewModel(
     val coachPlanCode: StateFlow<String> = _coachPlanCode.asStateFlow()
 
     /** Предстоящие события вместе с участниками. */
-    private val _upcomingEventsWithParticipants = MutableStateFlow<List<Pair<Race, List<RaceParticipant>>>>(emptyList())
+    private val _upcomingEventsWithParticipants = MutableStateFlow<List<Pair<Race, List<Pair<Athlete, Int?>>>>>(emptyList())
     val upcomingEventsWithParticipants = _upcomingEventsWithParticipants.asStateFlow()
 
     /** Прошедшие события вместе с участниками. */
-    private val _pastEventsWithParticipants = MutableStateFlow<List<Pair<Race, List<RaceParticipant>>>>(emptyList())
+    private val _pastEventsWithParticipants = MutableStateFlow<List<Pair<Race, List<Pair<Athlete, Int?>>>>>(emptyList())
     val pastEventsWithParticipants = _pastEventsWithParticipants.asStateFlow()
 
 
@@ -67,7 +68,7 @@ class MainViewModel(
             // Each emission is handled to the end, including both participant loads, before the
             // next list of races is taken, so participant lists always match the last fully
             // processed list.
-            repository.getAllRaces().collect { races ->
+            repository.allRaces.collect { races ->
                 // Общая логика разделения — см. partitionMainScreenRaces()
                 val (upcoming, past) = partitionMainScreenRaces(races)
                 // The race lists are published before the participant pairs, so observers can
@@ -152,11 +153,11 @@ class MainViewModel(
             val patronymic = parts.getOrElse(2) { "" }
             settingsDao.updateSettings(
                 current.copy(
-                    address = address,
+                    coachAddress = address,
                     licenseType = licenseType,
-                    firstName = first,
-                    lastName = last,
-                    patronymic = patronymic,
+                    coachFirstName = first,
+                    coachLastName = last,
+                    coachMiddleName = patronymic,
                 )
             )
             // The name is shown as typed, untrimmed, not rebuilt from the stored parts.

@@ -45,7 +45,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.meltato.data.Race
 import com.meltato.data.RaceStatus
-import unnamed.RaceHolder
 import unnamed.TimeFormatter
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -86,7 +85,7 @@ private fun EventCard(
     onClick: () -> Unit,
     finished: Boolean = false,
     fixedWidth: Boolean = false,
-    extraItems: List<RaceHolder> = emptyList(),
+    extraItems: List<Pair<Race, *>> = emptyList(),
     onIconClick: (() -> Unit)? = null
 ) {
     // The card date is the actual start when the race has one, otherwise its creation time, so a
@@ -113,7 +112,7 @@ private fun EventCard(
                 ""
             }
         } else {
-            TimeFormatter.formatTime(race.scheduledTime)
+            TimeFormatter.firstToken(race.scheduledTime)
         }
     }
 
@@ -214,7 +213,7 @@ fun MainWindow(
     onSplitStart: () -> Unit = {},
     onMassStart: () -> Unit = {},
     onDateSelected: (Long) -> Unit = {},
-    races: List<RaceHolder> = emptyList(),
+    races: List<Pair<Race, *>> = emptyList(),
     coachName: String = "",
     versionLabel: String = "Бесплатная версия."
 ) {
@@ -237,7 +236,7 @@ fun MainWindow(
         // element must be a Race, or the cast throws. sortedBy is stable, so races with equal
         // dates keep their input order.
         val sortedRaces = races.sortedBy { holder ->
-            val race = holder.first() as Race
+            val race = holder.first
             race.actualStartTime ?: race.creationTime
         }
 
@@ -431,8 +430,8 @@ fun MainWindow(
                     ) {
                         // The race id is the item key, so ids must be unique across holders.
                         // LazyColumn throws on a key that is already used.
-                        items(sortedRaces, key = { holder -> (holder.first() as Race).id }) { holder ->
-                            val race = holder.first() as Race
+                        items(sortedRaces, key = { holder -> holder.first.id }) { holder ->
+                            val race = holder.first
                             EventCard(
                                 race = race,
                                 onClick = { onDateSelected(race.id) },

@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class RaceViewModel(private val application: MeltaToApplication, private val repository: RaceRepository) : ViewModel() {
-    val activeAthletes = repository.getActiveAthletes()
+    val activeAthletes = repository.activeAthletes
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
-    val groupsWithAthletes = repository.getGroupsWithAthletes()
+    val groupsWithAthletes = repository.groupsWithAthletes
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     private val _selectedAthletes = MutableStateFlow<Set<Int>>(setOf())
