@@ -97,7 +97,7 @@ class MeltaToApplication : Application() {
                 if (!currentSettings?.coachEmail.isNullOrBlank()) {
                     try {
                         val licenseFlow = LicenseCheckService(this@MeltaToApplication, SettingsRepositoryImpl(database.settingsDao())).checkLicenseOnStartup()
-                        val (ok: Boolean, msg: String) = licenseFlow
+                        val (ok: Boolean, msg: String?) = licenseFlow
                         if (!ok) {
                             // Log the outcome for diagnostics.
                             Log.w("MeltaToApplication", "Startup license check: $msg")

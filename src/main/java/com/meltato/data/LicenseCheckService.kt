@@ -171,7 +171,7 @@ class LicenseCheckService(
                 val upperStatus = status.uppercase(Locale.ROOT)
 
                 val updated = settings.copy(
-                    trialStatus = upperStatus,
+                    licenseType = upperStatus,
                     // Очищаем planCode и expiry при FREE
                     planCode = if (upperStatus == "FREE") "" else planCode,
                     proExpiresAt = if (upperStatus == "FREE") "" else expiresAt,
@@ -189,7 +189,7 @@ class LicenseCheckService(
 
                 // Сбрасываем время последнего показа попапа при статусе EXPIRED или FREE
                 if (upperStatus == "EXPIRED" || upperStatus == "FREE") {
-                    LicenseExpiryPopup.resetLastShown(context)
+                    LicenseExpiryPopup.INSTANCE.resetLastShown(context)
                 }
 
                 Pair(true, null)

@@ -21,13 +21,13 @@ class ServerListManager(context: Context) {
     private val prefs: SharedPreferences =
         context.getSharedPreferences("server_list", Context.MODE_PRIVATE)
 
-    val primaryUrl: String
-        get() = prefs.getString(KEY_PRIMARY, null) ?: HARDCODED_DEFAULT
+    fun getPrimaryUrl(): String =
+        prefs.getString(KEY_PRIMARY, null) ?: HARDCODED_DEFAULT
 
     // Primary server first, then the stored non-blank mirrors
-    val allUrls: List<String>
-        get() {
-            val primary = primaryUrl
+    fun getAllUrls(): List<String>
+        {
+            val primary = getPrimaryUrl()
             val mirrors = prefs.getString(KEY_MIRRORS, null)
                 ?.split(",")
                 ?.map { it.trim() }

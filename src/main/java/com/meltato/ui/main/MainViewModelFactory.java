@@ -8,8 +8,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import com.meltato.MeltaToApplication;
 import com.meltato.data.MainRepositoryImpl;
 
-import unnamed.KClass;
-import unnamed.ViewModelErrors;
+import kotlin.reflect.KClass;
 
 @StabilityInferred(parameters = 0)
 public final class MainViewModelFactory implements ViewModelProvider.Factory {
@@ -42,7 +41,6 @@ public final class MainViewModelFactory implements ViewModelProvider.Factory {
             // application's database at creation time.
             return (T) new MainViewModel(this.application, new MainRepositoryImpl(this.application.getDatabase().raceDao(), this.application.getDatabase().athleteDao()), this.application.getDatabase().settingsDao());
         }
-        ViewModelErrors.fail("Unknown ViewModel class");
-        return null;
+        throw new IllegalArgumentException("Unknown ViewModel class");
     }
 }

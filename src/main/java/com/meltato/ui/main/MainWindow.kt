@@ -201,6 +201,7 @@ private fun EventCard(
                     shape = RoundedCornerShape(8.dp),
                     color = MaterialTheme.colorScheme.surfaceVariant
                 ) {
+                    Text("Завершено", modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp), style = TextStyle(fontSize = 12.sp))
                 }
             }
         }
@@ -475,6 +476,7 @@ fun MainWindow(
                         ),
                         border = BorderStroke(1.dp, MaterialTheme.colorScheme.onError)
                     ) {
+                        Text("Удалить")
                     }
                 },
                 dismissButton = {
@@ -484,6 +486,7 @@ fun MainWindow(
                             contentColor = MaterialTheme.colorScheme.primary
                         )
                     ) {
+                        Text("Отмена")
                     }
                 }
             )

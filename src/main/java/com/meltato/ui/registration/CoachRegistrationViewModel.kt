@@ -131,7 +131,7 @@ class CoachRegistrationViewModel(private val database: MeltaToDatabase) : ViewMo
                 HttpClient.postWithFallback(
                     endpoint = "/api/licenses/check",
                     jsonBody = safeJson,
-                    serverUrls = serverListManager.getAllUrls()
+                    urls = serverListManager.getAllUrls()
                 )
             }
             
