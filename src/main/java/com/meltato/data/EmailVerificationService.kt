@@ -6,7 +6,9 @@ import com.meltato.purchase.network.HttpClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.RaceHolder
+
+/** The outcome of a call: success, and a message for the user or null. */
+typealias RaceHolder = Pair<Boolean, String?>
 
 /**
  * Every call runs on Dispatchers.IO, posts a JSON body using server URLs from a new

@@ -7,6 +7,7 @@ import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -21,15 +22,28 @@ import androidx.navigation.compose.rememberNavController
 import com.meltato.MeltaToApplication
 import com.meltato.R
 import com.meltato.data.Race
+import com.meltato.ui.athlete.athleteRoutes
+import com.meltato.ui.group.groupRoutes
 import com.meltato.ui.main.MainScreenHelpersKt
 import com.meltato.ui.main.MainScreenNavigationTarget
 import com.meltato.ui.main.MainViewModel
 import com.meltato.ui.main.MainViewModelFactory
 import com.meltato.ui.main.MainWindow
+import com.meltato.ui.massstart.startListRoutes
+import com.meltato.ui.race.raceRoutes
+import com.meltato.ui.registration.CoachRegistrationScreen
+import com.meltato.ui.settings.settingsRoutes
+import com.meltato.ui.sharedflow.sharedFlowRoutes
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** The main screen: the events and the two create buttons. */
+const val MAIN_ROUTE = Routes.SOURCE_MAIN
+private const val REGISTRATION_ROUTE = "registration"
 
 /** The bottom bar's destinations. */
 private val topLevelItems = listOf(
-    ScreenNavigationItem(TopLevelDestinations.COMPETITIONS, R.drawable.ic_competitions, "Старты"),
+    ScreenNavigationItem(MAIN_ROUTE, R.drawable.ic_main, "Главная"),
 )
 
 /** The screen of an event tapped on the main screen, by its start type. */
@@ -45,24 +59,38 @@ private fun eventRoute(race: Race): String =
 fun MeltaToNavHost(app: MeltaToApplication, nav: NavHostController = rememberNavController()) {
     val current by nav.currentBackStackEntryAsState()
     Scaffold(bottomBar = {
-        NavigationBar {
-            topLevelItems.forEach { item ->
-                NavigationBarItem(
-                    selected = current?.destination?.route == item.route,
-                    onClick = {
-                        nav.navigate(item.route) {
-                            popUpTo(TopLevelDestinations.COMPETITIONS)
-                            launchSingleTop = true
-                        }
-                    },
-                    icon = { Icon(painterResource(item.iconRes), contentDescription = null, tint = Color.Unspecified) },
-                    label = { Text(item.label) }
-                )
+        if (current?.destination?.route != REGISTRATION_ROUTE) {
+            NavigationBar {
+                topLevelItems.forEach { item ->
+                    NavigationBarItem(
+                        selected = current?.destination?.route == item.route,
+                        onClick = {
+                            nav.navigate(item.route) {
+                                popUpTo(MAIN_ROUTE)
+                                launchSingleTop = true
+                            }
+                        },
+                        icon = { Icon(painterResource(item.iconRes), contentDescription = null, tint = Color.Unspecified) },
+                        label = { Text(item.label) }
+                    )
+                }
             }
         }
     }) { padding ->
-        NavHost(nav, startDestination = TopLevelDestinations.COMPETITIONS, modifier = Modifier.padding(padding)) {
-            composable(TopLevelDestinations.COMPETITIONS) {
+        NavHost(nav, startDestination = MAIN_ROUTE, modifier = Modifier.padding(padding)) {
+            composable(REGISTRATION_ROUTE) {
+                CoachRegistrationScreen(onRegistrationComplete = {
+                    nav.navigate(MAIN_ROUTE) { popUpTo(REGISTRATION_ROUTE) { inclusive = true } }
+                })
+            }
+            composable(MAIN_ROUTE) {
+                // The coach registration comes first until the settings say it is done (or skipped).
+                LaunchedEffect(Unit) {
+                    val registered = app.database.settingsDao().getSettingsOnce()?.registrationComplete == true
+                    if (!registered) withContext(Dispatchers.Main) {
+                        nav.navigate(REGISTRATION_ROUTE) { popUpTo(MAIN_ROUTE) { inclusive = true } }
+                    }
+                }
                 val model: MainViewModel = viewModel(factory = MainViewModelFactory(app))
                 val upcoming by model.upcomingEventsWithParticipants.collectAsState()
                 val past by model.pastEventsWithParticipants.collectAsState()
@@ -80,6 +108,12 @@ fun MeltaToNavHost(app: MeltaToApplication, nav: NavHostController = rememberNav
                     versionLabel = MainScreenHelpersKt.buildSubscriptionLabel(licenseType, planCode)
                 )
             }
+            athleteRoutes(app, nav)
+            groupRoutes(app, nav)
+            raceRoutes(app, nav)
+            startListRoutes(app, nav)
+            sharedFlowRoutes(app, nav)
+            settingsRoutes(app, nav)
         }
     }
 }

@@ -192,13 +192,13 @@ fun CoachRegistrationScreen(
         if (isValid) {
             coachRegistrationModel.registerCoach(
                 context = context,
-                lastName = lastName.trim(),
-                firstName = firstName.trim(),
-                patronymic = patronymic.trim(),
-                phone = phone.trim(),
-                email = email.trim(),
-                city = city.trim(),
-                club = club.trim()
+                coachLastName = lastName.trim(),
+                coachFirstName = firstName.trim(),
+                coachMiddleName = patronymic.trim(),
+                coachPhone = phone.trim(),
+                coachEmail = email.trim(),
+                coachCity = city.trim(),
+                coachClub = club.trim()
             )
         } else {
             // This runs only when a required field fails. The per-field messages are already
@@ -398,6 +398,7 @@ fun CoachRegistrationScreen(
                     MaterialTheme.colorScheme.outline
                 )
             ) {
+                Text("Пропустить")
             }
 
             Spacer(modifier = Modifier.height(16.dp))

@@ -62,7 +62,7 @@ class CoachRegistrationViewModel(private val database: MeltaToDatabase) : ViewMo
                         coachPhone = coachPhone,
                         coachCity = coachCity,
                         coachClub = coachClub,
-                        isPendingSync = true
+                        registrationComplete = true
                     )
                 } else {
                     Settings(
@@ -73,7 +73,7 @@ class CoachRegistrationViewModel(private val database: MeltaToDatabase) : ViewMo
                         coachPhone = coachPhone,
                         coachCity = coachCity,
                         coachClub = coachClub,
-                        isPendingSync = true
+                        registrationComplete = true
                     )
                 }
                 
@@ -152,7 +152,7 @@ class CoachRegistrationViewModel(private val database: MeltaToDatabase) : ViewMo
             val serverUserId = userJson?.let { HttpClient.extractJsonField(it, "userId") }
             
             if (!serverUserId.isNullOrBlank()) {
-                // Copies the settings just saved, so isPendingSync stays true.
+                // Copies the settings just saved, so registrationComplete stays true.
                 val updatedSettings = settings.copy(userId = serverUserId)
                 database.settingsDao().insertOrUpdateSettings(updatedSettings)
             }
@@ -205,13 +205,13 @@ class CoachRegistrationViewModel(private val database: MeltaToDatabase) : ViewMo
                 if (existingSettings != null) {
                     database.settingsDao().updateSettings(
                         existingSettings.copy(
-                            isPendingSync = true
+                            registrationComplete = true
                         )
                     )
                 } else {
                     // Создаём пустые настройки
                     database.settingsDao().insertOrUpdateSettings(
-                        Settings(isPendingSync = true)
+                        Settings(registrationComplete = true)
                     )
                 }
                 

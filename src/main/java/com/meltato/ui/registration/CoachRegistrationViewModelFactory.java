@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.meltato.data.MeltaToDatabase;
 
-import unnamed.Errors;
 
 @StabilityInferred(parameters = 0)
 public final class CoachRegistrationViewModelFactory implements ViewModelProvider.Factory {
@@ -24,7 +23,6 @@ public final class CoachRegistrationViewModelFactory implements ViewModelProvide
             return (T) new CoachRegistrationViewModel(this.database);
         }
         // The requested class name is included so a wrong request shows which type was asked for.
-        Errors.throwIllegalArgument("Unknown ViewModel class: " + modelClass.getName());
-        return null;
+        throw new IllegalArgumentException("Unknown ViewModel class: " + modelClass.getName());
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.meltato.FreshDatabaseRule
 import com.meltato.MainActivity
 import com.meltato.data.Race
@@ -25,12 +26,17 @@ import java.util.Locale
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MainScreenTest {
     @get:Rule(order = 0)
-    val fresh = FreshDatabaseRule()
+    val fresh = FreshDatabaseRule(registered = false)
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
     private val created = Date(1_767_225_600_000) // 01.01.2026
+
+    private fun skipRegistration() {
+        waitFor("Пропустить")
+        compose.onNodeWithText("Пропустить").performScrollTo().performClick()
+    }
 
     private fun insertTwoRaces(): Long = runBlocking {
         val dao = fresh.database.raceDao()
@@ -42,7 +48,8 @@ class MainScreenTest {
         compose.waitUntil(5000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun startsOnAnEmptyDatabaseWithTheMainScreen() {
+    fun startsOnAnEmptyDatabaseWithRegistrationThenTheMainScreen() {
+        skipRegistration()
         waitFor("Нет событий")
         compose.onNodeWithText("MeltaTo").assertExists()
         compose.onNodeWithText("Нет данных о тренере").assertExists()
@@ -53,6 +60,7 @@ class MainScreenTest {
     @Test
     fun listsRunningAndFinishedRacesWithDateAndType() {
         insertTwoRaces()
+        skipRegistration()
         waitFor("Весенний кросс")
         compose.onNodeWithText("Осенний забег").assertExists()
         compose.onNodeWithText("Бег").assertExists()
@@ -65,6 +73,7 @@ class MainScreenTest {
     @Test
     fun deletesARaceOnlyAfterConfirming() {
         val running = insertTwoRaces()
+        skipRegistration()
         waitFor("Весенний кросс")
         // The cards are sorted oldest first: the finished race is the first card.
         compose.onAllNodesWithContentDescription("Calendar")[0].performClick()
