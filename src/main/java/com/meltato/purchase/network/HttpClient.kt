@@ -1,7 +1,5 @@
 package com.meltato.purchase.network
 
-import org.json.JSONArray
-import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -25,15 +23,22 @@ object HttpClient {
         return last
     }
 
-    /** The top-level field of a JSON object as text, or null when it is missing or null. */
-    fun extractJsonField(json: String, field: String): String? =
-        runCatching { JSONObject(json).opt(field) }.getOrNull()?.takeIf { it != JSONObject.NULL }?.toString()
+    /**
+     * The first field of that name anywhere in the JSON text (also in a fragment of it) as text:
+     * a string's value, or a literal such as true or 12; null when missing or null.
+     */
+    fun extractJsonField(json: String, field: String): String? {
+        val match = Regex("\"${Regex.escape(field)}\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|([^,}\\]\\s]+))").find(json)
+            ?: return null
+        match.groups[1]?.let { return it.value.replace("\\\"", "\"").replace("\\\\", "\\") }
+        return match.groupValues[2].takeIf { it != "null" }
+    }
 
-    /** The top-level array of a JSON object as texts, or null when it is missing. */
-    fun extractJsonArray(json: String, field: String): List<String>? =
-        runCatching { JSONObject(json).optJSONArray(field) }.getOrNull()?.let { array: JSONArray ->
-            List(array.length()) { array.get(it).toString() }
-        }
+    /** The first array of that name in the JSON text, as the texts of its string items. */
+    fun extractJsonArray(json: String, field: String): List<String>? {
+        val items = Regex("\"${Regex.escape(field)}\"\\s*:\\s*\\[([^\\]]*)]").find(json)?.groupValues?.get(1) ?: return null
+        return Regex("\"((?:[^\"\\\\]|\\\\.)*)\"").findAll(items).map { it.groupValues[1] }.toList()
+    }
 
     private fun request(method: String, url: String, jsonBody: String?): Response {
         var connection: HttpURLConnection? = null

@@ -11,8 +11,8 @@ public final class PurchaseModule {
      * Each call builds a new gateway. Nothing is cached, so callers that need to share one
      * instance must keep it.
      */
-    public final com.meltato.purchase.network.PurchaseGateway createGateway() {
-        // Default-argument constructor: mask 7 leaves all three parameters at their defaults
-        return new HttpPurchaseGateway(null, 0, 0, 7, null);
+    public final com.meltato.purchase.network.PurchaseGateway createGateway(String baseUrl) {
+        // The service's base URL comes from the app's server setting; default timeouts.
+        return new HttpPurchaseGateway(baseUrl, 10_000, 10_000);
     }
 }

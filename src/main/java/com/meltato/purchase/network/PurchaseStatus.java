@@ -1,7 +1,7 @@
 package com.meltato.purchase.network;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PurchaseStatus {
     SUCCESS,

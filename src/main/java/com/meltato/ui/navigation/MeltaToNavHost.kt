@@ -30,6 +30,7 @@ import com.meltato.ui.main.MainViewModel
 import com.meltato.ui.main.MainViewModelFactory
 import com.meltato.ui.main.MainWindow
 import com.meltato.ui.massstart.startListRoutes
+import com.meltato.ui.payment.PaymentScreen
 import com.meltato.ui.race.raceRoutes
 import com.meltato.ui.registration.CoachRegistrationScreen
 import com.meltato.ui.settings.settingsRoutes
@@ -108,6 +109,7 @@ fun MeltaToNavHost(app: MeltaToApplication, nav: NavHostController = rememberNav
                     versionLabel = MainScreenHelpersKt.buildSubscriptionLabel(licenseType, planCode)
                 )
             }
+            composable(Routes.PAYMENT) { PaymentScreen(onBack = { nav.popBackStack() }) }
             athleteRoutes(app, nav)
             groupRoutes(app, nav)
             raceRoutes(app, nav)

@@ -34,8 +34,8 @@ class MainScreenTest {
     private val created = Date(1_767_225_600_000) // 01.01.2026
 
     private fun skipRegistration() {
-        waitFor("Пропустить")
-        compose.onNodeWithText("Пропустить").performScrollTo().performClick()
+        waitFor("Пропустить — заполнить позже")
+        compose.onNodeWithText("Пропустить — заполнить позже").performScrollTo().performClick()
     }
 
     private fun insertTwoRaces(): Long = runBlocking {
