@@ -195,9 +195,9 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
             val newAthletes = savedGroup.athletes.filter { assignedIds.add(it.id) }
             if (newAthletes.isNotEmpty()) {
                 val startNumberFrom =
-                    if (config.numberingType == "Начинать с") config.startNumberFrom else null
-                val distance = config.distanceInput.takeUnless { it.isBlank() }
-                    ?.let { DistanceConverter.parseDistance(it, config.distanceUnitPref) }
+                    if (config.startType == "Начинать с") config.startFrom else null
+                val distance = config.distanceText.takeUnless { it.isBlank() }
+                    ?.let { DistanceConverter.parseDistance(it, config.sport) }
                 addGroup(
                     RaceGroup(
                         0L,

@@ -11,6 +11,6 @@ object MassStartGroupHelper {
      */
     fun enforceZeroInterval(group: RaceGroup): RaceGroup {
         // Returns a copy; the passed group keeps its original interval.
-        return group.copy(interval = 0)
+        return group.copy(intervalBetweenAthletes = 0)
     }
 }

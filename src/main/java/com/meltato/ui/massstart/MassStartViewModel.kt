@@ -10,7 +10,7 @@ import com.meltato.data.RaceStatus
 import com.meltato.ui.common.BaseRaceViewModel
 import java.util.Date
 import kotlinx.coroutines.launch
-import unnamed.awaitFirst
+import kotlinx.coroutines.flow.first
 
 /**
  * ViewModel для массового забега на основе BaseRaceViewModel
@@ -48,7 +48,7 @@ class MassStartViewModel(application: Application) : BaseRaceViewModel(applicati
             _errorMessage.value = null
 
             try {
-                val settings = getDatabase().settingsDao().getSettings().awaitFirst()
+                val settings = database.settingsDao().getSettings().first()
                 // An empty coach name is stored when there are no settings.
                 val coachName = settings?.coachName ?: ""
 
@@ -78,15 +78,15 @@ class MassStartViewModel(application: Application) : BaseRaceViewModel(applicati
                 val race = Race(
                     name = name,
                     type = type,
-                    discipline = "Масс-старт",
+                    startType = "Масс-старт",
                     distance = distance,
                     laps = laps,
-                    date = raceDate,
-                    time = time,
+                    creationTime = raceDate,
+                    scheduledTime = time,
                     location = location,
                     city = city,
                     groupInterval = groupInterval,
-                    isControlTraging = isControlTraining,
+                    isControlTraining = isControlTraining,
                     status = RaceStatus.STAGING,
                     judgeName = judgeName,
                     secretaryName = secretaryName,
@@ -97,7 +97,7 @@ class MassStartViewModel(application: Application) : BaseRaceViewModel(applicati
 
                 // The race is inserted first because its generated id is needed as raceId for the
                 // groups and participants.
-                val raceId = getRaceDao().insert(race)
+                val raceId = raceDao.insert(race)
 
                 val preparedGroups = _raceGroups.value.map { group ->
                     MassStartGroupHelper.enforceZeroInterval(group)
@@ -107,14 +107,14 @@ class MassStartViewModel(application: Application) : BaseRaceViewModel(applicati
                 // each in-memory group id to its stored id, and buildParticipants uses it to point
                 // participants at the stored rows.
                 val groupIdMap = preparedGroups.associate { group ->
-                    val newGroupId = getRaceGroupDao().insert(group.copy(id = 0, raceId = raceId))
+                    val newGroupId = raceGroupDao.insert(group.copy(id = 0, raceId = raceId))
                     group.id to newGroupId
                 }
 
                 _currentRaceId.value = raceId
 
                 val participants = buildParticipants(raceId, groupIdMap)
-                getRaceDao().insertParticipants(participants)
+                raceDao.insertParticipants(participants)
 
                 _isSaving.value = false
                 onSuccess(raceId)
@@ -144,7 +144,7 @@ class MassStartViewModel(application: Application) : BaseRaceViewModel(applicati
     ) {
         viewModelScope.launch {
             try {
-                val existingRace = getRaceDao().getRaceByIdOnce(trainingId)
+                val existingRace = raceDao.getRaceByIdOnce(trainingId)
 
                 if (existingRace != null) {
                     // With no parsable date, this falls back to the race's creationTime rather
@@ -152,26 +152,26 @@ class MassStartViewModel(application: Application) : BaseRaceViewModel(applicati
                     val raceDate = parseEventDate(date, existingRace.creationTime)
                     val updatedRace = existingRace.copy(
                         name = name, type = type, distance = distance, laps = laps,
-                        date = raceDate, time = time, location = location, city = city,
-                        groupInterval = groupInterval, isControlTraging = isControlTraining,
+                        creationTime = raceDate, scheduledTime = time, location = location, city = city,
+                        groupInterval = groupInterval, isControlTraining = isControlTraining,
                         judgeName = judgeName, secretaryName = secretaryName,
                         createdAt = existingRace.createdAt ?: existingRace.creationTime,
                         updatedAt = Date()
                     )
-                    getRaceDao().update(updatedRace)
+                    raceDao.update(updatedRace)
                     // Groups are replaced wholesale. Their new ids differ from the old ones, so
                     // participants are also deleted and rebuilt below.
-                    getRaceGroupDao().deleteAllForRace(trainingId)
+                    raceGroupDao.deleteAllForRace(trainingId)
 
                     val groupIdMap = _raceGroups.value.associate { group ->
-                        val newGroupId = getRaceGroupDao().insert(
+                        val newGroupId = raceGroupDao.insert(
                             MassStartGroupHelper.enforceZeroInterval(group).copy(id = 0, raceId = trainingId)
                         )
                         group.id to newGroupId
                     }
-                    getRaceDao().deleteParticipantsForRace(trainingId)
+                    raceDao.deleteParticipantsForRace(trainingId)
                     val participants = buildParticipants(trainingId, groupIdMap)
-                    getRaceDao().insertParticipants(participants)
+                    raceDao.insertParticipants(participants)
                 }
 
                 // This runs even when no race with trainingId exists. In that case nothing is
@@ -202,10 +202,10 @@ class MassStartViewModel(application: Application) : BaseRaceViewModel(applicati
         onSuccess(raceId)
     }
 
-    override fun getDrawFunction(): (
+    override val drawFunction: (
         List<RaceGroup>,
         Map<Long, List<Athlete>>
-    ) -> Map<Long, Int> {
+    ) -> Map<Int, Int> get() {
         // This supplies the mass-start numbering rule to the base class draw.
         return { groups, athletesByGroup -> buildStartNumberMap(groups, athletesByGroup) }
     }
@@ -216,7 +216,7 @@ class MassStartViewModel(application: Application) : BaseRaceViewModel(applicati
 
     // ==================== ВСПОМОГАТЕЛЬНЫЕ МЕТОДЫ ====================
 
-    fun loadForEdit(raceId: Long) = getRaceDao().getRaceById(raceId)
+    fun loadForEdit(raceId: Long) = raceDao.getRaceById(raceId)
     fun loadRaceGroups(raceId: Long) = loadRaceGroupsFromDb(raceId)
     override fun onGroupsLoaded(groups: List<RaceGroup>): List<RaceGroup> {
         return groups.map { MassStartGroupHelper.enforceZeroInterval(it) }
@@ -242,9 +242,9 @@ class MassStartViewModel(application: Application) : BaseRaceViewModel(applicati
         fun buildStartNumberMap(
             groups: List<RaceGroup>,
             athletesByGroup: Map<Long, List<Athlete>>
-        ): Map<Long, Int> {
+        ): Map<Int, Int> {
             var startNum = 1
-            val updated = mutableMapOf<Long, Int>()
+            val updated = mutableMapOf<Int, Int>()
             groups.forEach { group ->
                 val athletes = (athletesByGroup[group.id] ?: emptyList()).shuffled()
                 val groupStart = group.startNumberFrom

@@ -8,7 +8,7 @@ import com.meltato.data.Athlete
  * moment.
  */
 internal class AthleteStartNumberComparator(
-    private val athleteStartNumbers: State<Map<Long, Int>>
+    private val athleteStartNumbers: State<Map<Int, Int>>
 ) : Comparator<Athlete> {
     // Athletes without an assigned start number sort as 0.
     override fun compare(o1: Athlete, o2: Athlete): Int =

@@ -14,23 +14,23 @@ internal object SplitStartRaceFactory {
     fun buildNewRace(input: SplitStartRaceInput): Race =
         Race(
             name = input.name,
-            sportType = input.type,
+            type = input.type,
             distance = input.distance,
             laps = input.laps,
-            date = input.eventDate,
+            creationTime = input.eventDate,
             status = RaceStatus.STAGING,
-            intervalBetweenAthletes = input.intervalBetweenAthletes.toString(),
-            currentRaceState = "Раздельный старт",
+            notes = input.intervalBetweenAthletes.toString(),
+            startType = "Раздельный старт",
             groupInterval = input.groupInterval,
             isControlTraining = input.isControlTraining,
             location = input.location,
             city = input.city,
             scheduledTime = input.scheduledTime,
-            coach = input.coachName,
+            coachName = input.coachName,
             createdAt = input.eventDate,
             updatedAt = input.eventDate,
-            mainJudge = input.judgeName,
-            secretary = input.secretaryName
+            judgeName = input.judgeName,
+            secretaryName = input.secretaryName
         )
 
     /**
@@ -40,19 +40,19 @@ internal object SplitStartRaceFactory {
     fun buildUpdatedRace(race: Race, input: SplitStartRaceInput): Race =
         race.copy(
             name = input.name,
-            sportType = input.type,
+            type = input.type,
             distance = input.distance,
             laps = input.laps,
-            intervalBetweenAthletes = input.intervalBetweenAthletes.toString(),
+            notes = input.intervalBetweenAthletes.toString(),
             groupInterval = input.groupInterval,
             location = input.location,
             city = input.city,
             scheduledTime = input.scheduledTime,
-            coach = input.coachName,
+            coachName = input.coachName,
             isControlTraining = input.isControlTraining,
-            mainJudge = input.judgeName,
-            secretary = input.secretaryName,
-            date = input.eventDate,
+            judgeName = input.judgeName,
+            secretaryName = input.secretaryName,
+            creationTime = input.eventDate,
             createdAt = race.createdAt ?: race.creationTime,
             updatedAt = input.eventDate
         )
