@@ -134,6 +134,7 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
             raceDao.getAllParticipantsForRace(raceId).collect { participants: List<RaceParticipant> ->
                 val grouped = mutableMapOf<Long, MutableList<Athlete>>()
                 val numbers = mutableMapOf<Int, Int>()
+                val loaded = mutableListOf<Athlete>()
                 val athleteIds = participants.map { it.athleteId }.distinct()
                 // Participants whose athlete is missing from this map are skipped together with
                 // their start numbers.
@@ -151,6 +152,7 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
                                 athletesList.add(athlete)
                             }
                         }
+                        loaded.addAll(athletesList)
                         // Участники без группы в разбивку не попадают
                         if (groupId != null) {
                             grouped[groupId] = athletesList
@@ -159,10 +161,9 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
 
                 _groupParticipants.value = grouped
                 _athleteStartNumbers.value = numbers
-                // The selection is rebuilt only from grouped participants. Ungrouped ones drop out
-                // here, and their numbers are then removed by the sync below.
+                // The selection holds every loaded participant, with or without a group.
                 _selectedAthletes.value =
-                    _groupParticipants.value.values.flatten().distinctBy { it.id }
+                    loaded.distinctBy { it.id }
                 syncStartNumbersWithSelectionIfNeeded()
 
                 // позволяем сабклассу подогнать mapping/штатные поля при загрузке участников
