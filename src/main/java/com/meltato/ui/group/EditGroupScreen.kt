@@ -112,10 +112,12 @@ fun EditGroupScreen(navigator: AppNavigator) {
                 val yearFromValue = years.minOrNull()
                 val yearToValue = years.maxOrNull()
                 yearFrom = yearFromValue?.toString()
+                viewModel.updateBirthYearFromFilter(yearFrom ?: "")
                 // "To" is filled only when the group spans more than one year. For example, years
                 // 2010 and 2012 give from "2010" and to "2012". If every member was born in 2011,
                 // the result is from "2011" and to null.
                 yearTo = if (yearFromValue != yearToValue && yearToValue != null) yearToValue.toString() else null
+                viewModel.updateBirthYearToFilter(yearTo ?: "")
             }
             
             // Получаем пол из спортсменов группы
@@ -169,10 +171,10 @@ fun EditGroupScreen(navigator: AppNavigator) {
  * Создаёт фабрику для ViewModel
  */
 private fun createEditGroupViewModelFactory(application: MeltaToApplication): EditGroupViewModelFactory {
-    val database = application.getDatabase()
+    val database = application.database
     return EditGroupViewModelFactory(
-        groupDao = database.groupDao(),
-        athleteDao = database.athleteDao()
+        database.groupDao(),
+        database.athleteDao()
     )
 }
 

@@ -86,7 +86,7 @@ class EditGroupViewModel(
         } else {
             // For a new group, initialize the state so potential members can be loaded for filtering.
             _currentGroupWithAthletes.value = GroupWithAthletes(
-                group = Group(name = "", createdAt = System.currentTimeMillis()),
+                group = Group(name = "", creationTime = System.currentTimeMillis()),
                 athletes = emptyList()
             )
             _groupName.value = "" // Ensure name is blank for new groups
@@ -149,7 +149,7 @@ class EditGroupViewModel(
             if (isNewGroup) {
                 val newGroupId = groupDao.insertGroupReturningId(Group(
                     name = trimmedName,
-                    createdAt = currentUtcTimestamp
+                    creationTime = currentUtcTimestamp
                 ))
                 // The returned Long row id is narrowed to Int for the callback.
                 onGroupSaved(newGroupId.toInt())

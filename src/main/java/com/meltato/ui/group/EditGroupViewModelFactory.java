@@ -9,8 +9,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import com.meltato.data.AthleteDao;
 import com.meltato.data.GroupDao;
 
-import unnamed.KClass;
-import unnamed.ViewModelErrors;
+import kotlin.reflect.KClass;
 
 @StabilityInferred(parameters = 1)
 public final class EditGroupViewModelFactory implements ViewModelProvider.Factory {
@@ -47,7 +46,6 @@ public final class EditGroupViewModelFactory implements ViewModelProvider.Factor
         }
         // Any other class goes to ViewModelErrors.fail. Null is returned only if that call
         // returns.
-        ViewModelErrors.fail("Unknown ViewModel class: " + modelClass.getName());
-        return null;
+        throw new IllegalArgumentException("Unknown ViewModel class: " + modelClass.getName());
     }
 }

@@ -7,8 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.meltato.data.GroupRepository;
 
-import unnamed.KClass;
-import unnamed.ViewModelErrors;
+import kotlin.reflect.KClass;
 
 @StabilityInferred(parameters = 0)
 public final class GroupViewModelFactory implements ViewModelProvider.Factory {
@@ -41,7 +40,6 @@ public final class GroupViewModelFactory implements ViewModelProvider.Factory {
         if (modelClass.isAssignableFrom(GroupViewModel.class)) {
             return (T) new GroupViewModel(this.repository);
         }
-        ViewModelErrors.fail("Unknown ViewModel class");
-        return null;
+        throw new IllegalArgumentException("Unknown ViewModel class");
     }
 }
