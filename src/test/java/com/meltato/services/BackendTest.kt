@@ -9,10 +9,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.meltato.FreshDatabaseRule
 import com.meltato.MainActivity
+import com.meltato.MeltaToApplication
 import com.meltato.StubServerRule
 import com.meltato.data.LicenseValidator
 import com.meltato.data.Race
-import com.meltato.data.Settings
 import com.meltato.data.SettingsRepositoryImpl
 import com.meltato.data.StatsManager
 import kotlinx.coroutines.runBlocking
@@ -41,7 +41,11 @@ abstract class BackendTestBase(registered: Boolean, private val seed: suspend (F
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(stub).around(fresh)
         .around(object : org.junit.rules.ExternalResource() {
-            override fun before() = runBlocking { seed(fresh, stub) }
+            override fun before() = runBlocking {
+                seed(fresh, stub)
+                // The app starts again on the seeded data, as on the next launch.
+                ApplicationProvider.getApplicationContext<MeltaToApplication>().onCreate()
+            }
         }).around(compose)
 
     fun settings() = runBlocking { fresh.database.settingsDao().getSettingsOnce() }
@@ -83,10 +87,9 @@ class RegistrationTest : BackendTestBase(registered = false) {
 }
 
 class StartupLicenseCheckTest : BackendTestBase(registered = true, seed = { fresh, stub ->
-    fresh.database.settingsDao().updateSettings(
-        Settings(coachLastName = "Петров", coachEmail = "coach@club.ru", licenseType = "TRIAL", planCode = "MONTH_1",
-            registrationComplete = true, serverUrl = stub.server.baseUrl())
-    )
+    val dao = fresh.database.settingsDao()
+    dao.updateSettings(dao.getSettingsOnce()!!.copy(coachLastName = "Петров", coachEmail = "coach@club.ru",
+        licenseType = "TRIAL", planCode = "MONTH_1", serverUrl = stub.server.baseUrl()))
 }) {
     @Test
     fun storesTheFreeLicenceAndTheUserId() {
@@ -107,7 +110,8 @@ class StartupLicenseCheckTest : BackendTestBase(registered = true, seed = { fres
 }
 
 class StatisticsSyncTest : BackendTestBase(registered = true, seed = { fresh, _ ->
-    fresh.database.settingsDao().updateSettings(Settings(registrationComplete = true, userId = "coach-1"))
+    val dao = fresh.database.settingsDao()
+    dao.updateSettings(dao.getSettingsOnce()!!.copy(userId = "coach-1"))
     StatsManager(ApplicationProvider.getApplicationContext()).run {
         incrementTrainings()
         incrementTrainings()
