@@ -2,6 +2,7 @@ package com.meltato.ui.massstart
 
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -87,7 +88,7 @@ class MassStartTest {
         compose.onNodeWithText("Кубок").performClick()
         compose.waitForText("Изменить")
         compose.onNodeWithText("Изменить").performClick()
-        compose.waitUntil(5000) { compose.onAllNodes(hasText("Кубок")).fetchSemanticsNodes().size == 1 }
+        compose.waitUntil(TIMEOUT) { compose.onAllNodes(hasText("Кубок") and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Кругов").performTextReplacement("3")
         compose.onNodeWithText("Петров Пётр").performScrollTo().performClick()
         compose.onNodeWithText("Сохранить").performClick()

@@ -48,5 +48,8 @@ class StartListSeed(private val db: MeltaToDatabase) {
     }
 }
 
+/** Generous, as the tests share a slow machine. */
+const val TIMEOUT = 20_000L
+
 fun AndroidComposeTestRule<*, *>.waitForText(text: String) =
-    waitUntil(5000) { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(TIMEOUT) { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
