@@ -299,8 +299,8 @@ class XlsImporter(
             successCount = successCount.coerceAtLeast(0),
             errorCount = errorCount,
             errors = errors,
-            skipped = emptyList(),
-            totalRows = successCount + skippedCount + errorCount,
+            duplicateStartNumbers = emptyList(),
+            totalInFile = successCount + skippedCount + errorCount,
             duplicateCount = skippedCount
         )
     }
@@ -662,7 +662,7 @@ class XlsImporter(
             gender = currentGender,
             team = team,
             coachName = coachName ?: "",
-            coachContact = contactInfo,
+            contactInfo = contactInfo,
             notes = notes
         )
 

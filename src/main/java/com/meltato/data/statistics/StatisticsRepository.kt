@@ -107,9 +107,9 @@ class StatisticsRepository(
                 // use null instead.
                 val bestTime = raceResults.minOfOrNull { it.time } ?: 0L
                 CompetitionRecord(
-                    raceId = race.id,
-                    raceName = race.name,
-                    date = race.creationTime,
+                    competitionId = race.id,
+                    name = race.name,
+                    creationTime = race.creationTime,
                     distance = race.distance / 1000.0,
                     time = bestTime,
                     pace = if (race.distance > 0 && bestTime > 0) {
@@ -138,7 +138,8 @@ class StatisticsRepository(
             competitions.size,
             totalDistance / 1000.0,
             totalTime,
-            if (races.isNotEmpty()) results.size.toDouble() / races.size else 0.0,
+            // Attendance in percent: the races with his results among all finished races.
+            if (races.isNotEmpty()) races.size * 100.0 / maxOf(races.size, raceDao.getFinishedRacesCount()) else 0.0,
             lastActivity,
             firstActivity,
             personalBests,
@@ -198,12 +199,16 @@ class StatisticsRepository(
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         }.timeInMillis
         
         val lastMonthStart = Calendar.getInstance().apply {
             add(Calendar.MONTH, -1)
             set(Calendar.DAY_OF_MONTH, 1)
             set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         }.timeInMillis
         
         val trainingsThisMonth = controlTrainings.count { it.creationTime.time >= thisMonthStart }
@@ -253,10 +258,10 @@ class StatisticsRepository(
             todayTrainings = todayTrainings,
             totalCompetitions = totalCompetitions,
             upcomingCompetitions = upcomingCompetitions,
-            totalTrainers = totalTrainers,
+            athletesThisMonth = totalTrainers,
             trainingsThisMonth = trainingsThisMonth,
             trainingsLastMonth = trainingsLastMonth,
-            tier1Athletes = tier1Athletes,
+            topAthletes = tier1Athletes,
             upcomingEvents = upcomingEvents
         )
     }
@@ -305,10 +310,10 @@ class StatisticsRepository(
         val avgFirst = first.map { it.value }.average()
         val avgLast = last.map { it.value }.average()
         
-        val difference = avgFirst - avgLast
+        val difference = avgLast - avgFirst
         // The threshold is 5% of the older average. With an older average of 100000 and a newer
         // one of 105000, the difference equals the threshold, so the result is STABLE. A newer
-        // average of 106000 gives UP. Values are times, so UP means the newer times are larger.
+        // average of 106000 gives DOWN. Values are times, so UP means the newer times are smaller.
         val threshold = avgLast * 0.05
         
         return when {

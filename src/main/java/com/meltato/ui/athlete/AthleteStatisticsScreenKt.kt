@@ -132,7 +132,7 @@ fun AthleteStatisticsContent(
 }
 
 @Composable
-private fun AthleteStatisticsScreen(athleteId: Int, onBackClick: () -> Unit, model: AthleteStatisticsViewModel = viewModel()) {
+fun AthleteStatisticsScreen(athleteId: Int, onBackClick: () -> Unit, model: AthleteStatisticsViewModel = viewModel()) {
     // Collecting here recomposes the screen whenever the view model publishes a new UI state.
     val state = model.statisticsState.collectAsState()
 
@@ -177,6 +177,12 @@ fun PersonalBestCardContent(
                 shape = RoundedCornerShape(12.dp),
                 color = Color(0xFFFFA726).copy(alpha = 0.1f)
             ) {
+                Icon(
+                    imageVector = Icons.Default.EmojiEvents,
+                    contentDescription = null,
+                    modifier = Modifier.padding(12.dp),
+                    tint = Color(0xFFFFA726)
+                )
             }
 
             // weight(1f) lets the text column take whatever width the 48dp box leaves in the row.
@@ -252,6 +258,11 @@ fun EmptyStatisticsCard() {
             containerColor = MaterialTheme.colorScheme.secondaryContainer.copy(alpha = 0.45f)
         )
     ) {
+        Text(
+            text = "Пока нет тренировок и соревнований",
+            modifier = Modifier.padding(16.dp),
+            style = MaterialTheme.typography.bodyMedium
+        )
     }
 }
 
@@ -408,7 +419,9 @@ fun buildStatisticsItems(
         }
 
         if (statistics.personalBests.isNotEmpty()) {
-            item { }
+            item {
+                SectionTitle("Личные рекорды")
+            }
             // Each section is added only when its list is non-empty, so no list section is ever
             // emitted with zero cards.
             items(statistics.personalBests) { best ->
@@ -417,14 +430,18 @@ fun buildStatisticsItems(
         }
 
         if (statistics.recentTrainings.isNotEmpty()) {
-            item { }
+            item {
+                SectionTitle("Последние тренировки")
+            }
             items(statistics.recentTrainings) { record ->
                 TrainingRecordCard(record, model)
             }
         }
 
         if (statistics.recentCompetitions.isNotEmpty()) {
-            item { }
+            item {
+                SectionTitle("Последние соревнования")
+            }
             items(statistics.recentCompetitions) { record ->
                 CompetitionRecordCard(record, model)
             }
@@ -799,12 +816,12 @@ fun TrainingRecordRow(
                 modifier = Modifier.weight(1f)
             ) {
                 Text(
-                    text = record.name,
+                    text = record.raceName,
                     style = MaterialTheme.typography.bodyLarge,
                     fontWeight = FontWeight.Medium
                 )
                 Text(
-                    text = dateFormat.format(record.creationTime),
+                    text = dateFormat.format(record.date),
                     style = MaterialTheme.typography.bodySmall,
                     color = MaterialTheme.colorScheme.onSurfaceVariant
                 )
@@ -830,4 +847,13 @@ fun TrainingRecordRow(
             }
         }
     }
+}
+
+@Composable
+private fun SectionTitle(title: String) {
+    Text(
+        text = title,
+        style = MaterialTheme.typography.titleMedium,
+        fontWeight = FontWeight.Bold
+    )
 }

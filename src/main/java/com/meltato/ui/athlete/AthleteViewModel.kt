@@ -232,22 +232,28 @@ class AthleteViewModel(
         notes: String? = null
     ) {
         viewModelScope.launch {
-            // A null gender is stored as the male value; blank contact info and notes are stored
-            // as null.
-            val athlete = Athlete(
-                firstName = firstName,
-                lastName = lastName,
-                birthYear = birthYear,
-                gender = gender ?: "Мужской",
-                team = team,
-                contactInfo = contactInfo?.takeIf { it.isNotBlank() },
-                notes = notes?.takeIf { it.isNotBlank() }
-            )
-            athleteDao.insert(athlete)
-            invalidateFilteredCache() // Инвалидируем кэш
-            // Callback is run on the main thread.
-            withContext(Dispatchers.Main) {
-                onSuccess()
+            try {
+                // A null gender is stored as the male value; blank contact info and notes are stored
+                // as null.
+                val athlete = Athlete(
+                    firstName = firstName,
+                    lastName = lastName,
+                    birthYear = birthYear,
+                    gender = gender ?: "Мужской",
+                    team = team,
+                    contactInfo = contactInfo?.takeIf { it.isNotBlank() },
+                    notes = notes?.takeIf { it.isNotBlank() }
+                )
+                athleteDao.insert(athlete)
+                invalidateFilteredCache() // Инвалидируем кэш
+                // Callback is run on the main thread.
+                withContext(Dispatchers.Main) {
+                    onSuccess()
+                }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    onFailure("Ошибка сохранения: ${e.localizedMessage}")
+                }
             }
         }
     }
@@ -256,9 +262,13 @@ class AthleteViewModel(
         // Unconfined runs in the caller's thread until the first suspension; onSuccess then runs
         // on whatever thread the DAO call resumes on.
         viewModelScope.launch(Dispatchers.Unconfined) {
-            athleteDao.updateAthlete(athlete)
-            invalidateFilteredCache() // Инвалидируем кэш
-            onSuccess()
+            try {
+                athleteDao.updateAthlete(athlete)
+                invalidateFilteredCache() // Инвалидируем кэш
+                onSuccess()
+            } catch (e: Exception) {
+                onFailure("Ошибка сохранения: ${e.localizedMessage}")
+            }
         }
     }
     

@@ -8,8 +8,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import com.meltato.data.AthleteDao;
 import com.meltato.data.SettingsDao;
 
-import unnamed.Errors;
-import unnamed.KClass;
+import kotlin.reflect.KClass;
 
 @StabilityInferred(parameters = 1)
 public final class AthleteViewModelFactory implements ViewModelProvider.Factory {
@@ -32,8 +31,7 @@ public final class AthleteViewModelFactory implements ViewModelProvider.Factory 
             // by this factory.
             return (T) new AthleteViewModel(athleteDao, settingsDao);
         }
-        Errors.fail("Unknown ViewModel class");
-        return null;
+        throw new IllegalArgumentException("Unknown ViewModel class");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.meltato.ui.athlete;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes each constant's ordinal and the order getEntries returns. Reordering

@@ -33,8 +33,8 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
     val isRefreshing = _isRefreshing.asStateFlow()
 
     // StateFlow для статистики тренера с обработкой состояний
-    val coachStatistics: StateFlow<UiState<CoachStatistics>> = statisticsRepository.coachStatistics
-        .map { UiState.Success(it) }
+    val coachStatistics: StateFlow<UiState<CoachStatistics>> = statisticsRepository.getCoachStatistics()
+        .map<CoachStatistics, UiState<CoachStatistics>> { UiState.Success(it) }
         .catch { e ->
             emit(UiState.Error(
                 message = "Ошибка загрузки статистики: ${e.localizedMessage}",
