@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * method is called.
  */
 class CompetitionViewModel(application: Application) : AndroidViewModel(application) {
-    private val _competitionState = MutableStateFlow<CompetitionState>(CompetitionState.Disabled)
+    private val _competitionState = MutableStateFlow<CompetitionState>(CompetitionState.Disabled.INSTANCE)
     val competitionState: StateFlow<CompetitionState> = _competitionState.asStateFlow()
     
     fun createCompetition(
@@ -25,18 +25,18 @@ class CompetitionViewModel(application: Application) : AndroidViewModel(applicat
     ) {
         // MutableStateFlow skips a value equal to the current one, so these repeated assignments
         // do not notify collectors.
-        _competitionState.value = CompetitionState.Disabled
+        _competitionState.value = CompetitionState.Disabled.INSTANCE
     }
 
     fun joinCompetition() {
-        _competitionState.value = CompetitionState.Disabled
+        _competitionState.value = CompetitionState.Disabled.INSTANCE
     }
     
     fun recordFinish(participantId: String, time: Long) {
-        _competitionState.value = CompetitionState.Disabled
+        _competitionState.value = CompetitionState.Disabled.INSTANCE
     }
 
     fun updateCompetitionStatus(status: String) {
-        _competitionState.value = CompetitionState.Disabled
+        _competitionState.value = CompetitionState.Disabled.INSTANCE
     }
 }

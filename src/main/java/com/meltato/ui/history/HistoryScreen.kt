@@ -51,8 +51,8 @@ fun HistoryScreen(
     // Built on every recomposition, but viewModel() only uses the factory when no HistoryViewModel
     // exists yet for the current owner. Later calls return the existing instance.
     val factory = HistoryViewModelFactory(
-        raceDao = application.database.raceDao(),
-        athleteDao = application.database.athleteDao()
+        application.database.raceDao(),
+        application.database.athleteDao()
     )
 
     val viewModel: HistoryViewModel = viewModel(factory = factory)
@@ -196,6 +196,15 @@ fun RaceHistoryItem(ui: HistoryRaceUi, onClick: () -> Unit) {
                 Text(text = ".", style = TextStyle(fontSize = 13.sp), color = MaterialTheme.colorScheme.onPrimaryContainer.copy(alpha = 0.5f))
                 Text(
                     text = race.type,
+                    style = TextStyle(fontSize = 13.sp),
+                    color = MaterialTheme.colorScheme.onPrimaryContainer.copy(alpha = 0.8f)
+                )
+            }
+
+            // The participants, in start-number order.
+            if (ui.participants.isNotEmpty()) {
+                Text(
+                    text = ui.participants.joinToString { "${it.athlete.lastName} ${it.athlete.firstName}" },
                     style = TextStyle(fontSize = 13.sp),
                     color = MaterialTheme.colorScheme.onPrimaryContainer.copy(alpha = 0.8f)
                 )

@@ -8,8 +8,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import com.meltato.data.AthleteDao;
 import com.meltato.data.RaceDao;
 
-import unnamed.KClass;
-import unnamed.ViewModelErrors;
+import kotlin.reflect.KClass;
 
 @StabilityInferred(parameters = 1)
 public final class HistoryViewModelFactory implements ViewModelProvider.Factory {
@@ -44,7 +43,6 @@ public final class HistoryViewModelFactory implements ViewModelProvider.Factory 
         if (modelClass.isAssignableFrom(HistoryViewModel.class)) {
             return (T) new HistoryViewModel(this.raceDao, this.athleteDao);
         }
-        ViewModelErrors.fail("Unknown ViewModel class");
-        return null;
+        throw new IllegalArgumentException("Unknown ViewModel class");
     }
 }

@@ -77,10 +77,10 @@ class ActiveRaceViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     /**
-     * mapLatest reloads participants whenever the race row emits and drops any unfinished reload.
+     * mapLatest reloads participants whenever their rows change and drops any unfinished reload.
      * Athletes whose lookup returns null are left out.
      */
-    val allParticipants: StateFlow<List<RaceParticipantInfo>> = raceDao.getRaceById(raceId)
+    val allParticipants: StateFlow<List<RaceParticipantInfo>> = raceDao.getAllParticipantsForRace(raceId)
         .mapLatest {
             raceDao.getAllParticipantsWithGroups(raceId).mapNotNull { participantDetails ->
                 val athlete = athleteDao.getAthleteByIdSuspend(participantDetails.athleteId)
@@ -98,7 +98,7 @@ class ActiveRaceViewModel(
                 athleteId = athlete.id,
                 raceId = raceId,
                 lap = lap,
-                time = _timer.value
+                time = _timer.value - (race.value?.actualStartTime?.time ?: 0L)
             )
             resultDao.insert(result)
             _uiMessage.value = "Круг $lap: ${athlete.firstName} ${athlete.lastName}"

@@ -10,8 +10,7 @@ import com.meltato.data.AthleteDao;
 import com.meltato.data.RaceDao;
 import com.meltato.data.ResultDao;
 
-import unnamed.KClass;
-import unnamed.ViewModelErrors;
+import kotlin.reflect.KClass;
 
 @StabilityInferred(parameters = 1)
 public final class ActiveRaceViewModelFactory implements ViewModelProvider.Factory {
@@ -49,7 +48,6 @@ public final class ActiveRaceViewModelFactory implements ViewModelProvider.Facto
         if (modelClass.isAssignableFrom(ActiveRaceViewModel.class)) {
             return (T) new ActiveRaceViewModel(this.athleteDao, this.raceDao, this.resultDao, SavedStateHandleSupport.createSavedStateHandle(extras));
         }
-        ViewModelErrors.fail("Unknown ViewModel class");
-        return null;
+        throw new IllegalArgumentException("Unknown ViewModel class");
     }
 }

@@ -1,6 +1,6 @@
 package com.meltato.ui.race
 
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -20,6 +20,7 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
@@ -171,9 +172,9 @@ private fun submitRace(
     val distanceMeters = (distanceValue * 1000.0).toInt()
     model.createRace(
         name = raceName.value,
-        sport = selectedSport.value,
+        type = selectedSport.value,
         distance = distanceMeters,
-        rounds = rounds.value.toIntOrNull() ?: 1,
+        laps = rounds.value.toIntOrNull() ?: 1,
         startType = startButtonTitle
     ) { raceId -> onRaceCreated(raceId) }
 }
@@ -208,6 +209,7 @@ private fun populateRaceList(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun ColumnScope.buildGeneralSection(
     name: MutableState<String>,

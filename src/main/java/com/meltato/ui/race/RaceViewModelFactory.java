@@ -11,7 +11,7 @@ import com.meltato.data.RaceDao;
 import com.meltato.data.RaceRepositoryImpl;
 import com.meltato.data.SettingsDao;
 
-import unnamed.Errors;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class RaceViewModelFactory implements ViewModelProvider.Factory {
@@ -39,7 +39,7 @@ public final class RaceViewModelFactory implements ViewModelProvider.Factory {
             // the resulting view model per key in its store.
             return (T) new RaceViewModel(this.application, new RaceRepositoryImpl(this.raceDao, this.athleteDao, this.groupDao, this.settingsDao));
         }
-        Errors.throwIllegalArgument("Unknown ViewModel class");
+        Intrinsics.throwIllegalArgument("Unknown ViewModel class");
         return null;
     }
 }

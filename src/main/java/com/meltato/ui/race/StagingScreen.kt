@@ -125,7 +125,7 @@ fun ParticipantStagingItem(
 
 @Composable
 fun StagingScreen(
-    onRaceStarted: (Race) -> Unit,
+    onRaceStarted: (Long) -> Unit,
     onBack: () -> Unit) {
     val context = LocalContext.current
     // The cast throws if the application class is not MeltaToApplication.

@@ -53,7 +53,7 @@ class StagingViewModel(
             val currentRace = raceDao.getRaceByIdOnce(raceId) ?: return@launch
             // The countdown is 0 only while the update runs and returns to null before navigation.
             _countdownTime.value = 0L
-            val updatedRace = currentRace.copy(status = RaceStatus.IN_PROGRESS, startTime = Date())
+            val updatedRace = currentRace.copy(status = RaceStatus.IN_PROGRESS, actualStartTime = Date())
             raceDao.updateRace(updatedRace)
             _countdownTime.value = null
             // Runs only after updateRace has returned.

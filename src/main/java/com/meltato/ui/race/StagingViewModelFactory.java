@@ -8,7 +8,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.meltato.data.RaceDao;
 
-import unnamed.Errors;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class StagingViewModelFactory implements ViewModelProvider.Factory {
@@ -24,7 +24,7 @@ public final class StagingViewModelFactory implements ViewModelProvider.Factory 
         if (modelClass.isAssignableFrom(StagingViewModel.class)) {
             return (T) new StagingViewModel(this.raceDao, SavedStateHandleSupport.createSavedStateHandle(extras));
         }
-        Errors.throwIllegalArgument("Unknown ViewModel class");
+        Intrinsics.throwIllegalArgument("Unknown ViewModel class");
         return null;
     }
 }
