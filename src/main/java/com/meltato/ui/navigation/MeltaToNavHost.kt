@@ -46,6 +46,7 @@ private const val REGISTRATION_ROUTE = "registration"
 private val topLevelItems = listOf(
     ScreenNavigationItem(MAIN_ROUTE, R.drawable.ic_main, "Главная"),
     ScreenNavigationItem(TopLevelDestinations.PARTICIPANTS, R.drawable.ic_participants, "Участники"),
+    ScreenNavigationItem(TopLevelDestinations.COMPETITIONS, R.drawable.ic_competitions, "Соревнования"),
 )
 
 /** The screen of an event tapped on the main screen, by its start type. */
