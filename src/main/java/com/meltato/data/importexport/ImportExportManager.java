@@ -1,6 +1,6 @@
 package com.meltato.data.importexport;
 
-import unnamed.did;
+import kotlin.jvm.functions.Function2;
 
 @androidx.compose.runtime.internal.StabilityInferred(parameters = 0)
 public final class ImportExportManager {
@@ -84,7 +84,7 @@ public final class ImportExportManager {
     public final java.lang.Object importAthletesWithProgress(@org.jetbrains.annotations.NotNull()
     android.net.Uri uri, @org.jetbrains.annotations.NotNull()
     android.content.Context context, @org.jetbrains.annotations.NotNull()
-    did onProgress, @org.jetbrains.annotations.NotNull()
+    Function2 onProgress, @org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation continuation) {
         // onProgress is passed to the universal importer unchanged.
         return universalImporter.importAthletesWithProgress(uri, context, onProgress, continuation);

@@ -169,8 +169,8 @@ class ImprovedCsvImporter(
                                         is LineProcessResult.Success -> {
                                             val athlete = result.athlete
                                             val exists = athleteDao.findAthleteByFullNameAndYear(
-                                                athlete.lastName,
                                                 athlete.firstName,
+                                                athlete.lastName,
                                                 athlete.birthYear
                                             )
                                             if (exists != null) {
@@ -207,15 +207,18 @@ class ImprovedCsvImporter(
             }
         } catch (e: Throwable) {
             errorMessages.add("Критическая ошибка: ${e.message}")
+            // Nothing was inserted: insertAll is the last step and runs as one transaction.
+            importedCount = 0
+            errors++
         }
 
         return CsvImportResult(
-            imported = maxOf(0, importedCount),
-            errors = errors,
-            errorMessages = errorMessages,
-            duplicates = emptyList(),
-            totalRecords = importedCount + duplicatesCount + errors,
-            duplicatesCount = duplicatesCount
+            successCount = maxOf(0, importedCount),
+            errorCount = errors,
+            errors = errorMessages,
+            duplicateStartNumbers = emptyList(),
+            totalInFile = importedCount + duplicatesCount + errors,
+            duplicateCount = duplicatesCount
         )
     }
 }

@@ -83,6 +83,7 @@ class XlsImporter(
     )
     private var columnMapping: ColumnMapping? = null
     private var columnOffset = 0
+    private var columnOffsetFound = false
 
     /**
      * Основной метод импорта (без явного progress callback).
@@ -127,6 +128,7 @@ class XlsImporter(
         // one.
         columnMapping = null
         columnOffset = 0
+        columnOffsetFound = false
 
         try {
             // предварительная проверка размера файла
@@ -202,11 +204,12 @@ class XlsImporter(
                             }
 
                             // Автоопределение смещения колонок, пока оно не найдено
-                            if (columnOffset == 0 && row.physicalNumberOfCells > 3) {
+                            if (!columnOffsetFound && row.physicalNumberOfCells > 3) {
                                 val headerOffset = detectColumnOffsetByHeaders(row)
                                 if (headerOffset >= 0) {
                                     columnOffset = headerOffset
-                                    continue
+                                    // The row goes on: it is the header or the first athlete.
+                                    columnOffsetFound = true
                                 }
                             }
 
@@ -238,8 +241,8 @@ class XlsImporter(
                                     // happen after the whole sheet is parsed, so two identical
                                     // rows in the same file both count as new.
                                     val duplicate = athleteDao.findAthleteByFullNameAndYear(
-                                        athlete.lastName,
                                         athlete.firstName,
+                                        athlete.lastName,
                                         athlete.birthYear
                                     )
                                     if (duplicate != null) {
@@ -291,6 +294,7 @@ class XlsImporter(
 
         } catch (t: Throwable) {
             reportCriticalError(t, errors)
+            errorCount++
         }
 
         // totalRows counts only athlete rows. Headers, service rows and empty rows are not
@@ -555,8 +559,8 @@ class XlsImporter(
             CellType.BOOLEAN -> cell.booleanCellValue.toString()
             CellType.FORMULA -> {
                 // The cached string result is used when there is one. Otherwise the numeric result
-                // keeps its fraction, for example "2010.0".
-                try { cell.stringCellValue } catch (e: Exception) { cell.numericCellValue.toString() }
+                // is written like a numeric cell, so 2010.0 becomes "2010".
+                try { cell.stringCellValue } catch (e: Exception) { cell.numericCellValue.let { if (it % 1.0 == 0.0) it.toInt().toString() else it.toString() } }
             }
             // BLANK, ERROR и прочие типы
             else -> ""

@@ -1,6 +1,8 @@
 package com.meltato.ui.athlete
 
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
@@ -20,6 +22,7 @@ import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.BarChart
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.ImportExport
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
@@ -47,6 +50,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -56,6 +60,11 @@ import kotlinx.coroutines.launch
 
 private const val MALE = "Мужской"
 private const val FEMALE = "Женский"
+
+/** The types the import picker offers for Excel files; CSV and JSON have their own menu items. */
+private val EXCEL_TYPES = arrayOf("application/vnd.ms-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
+private val CSV_TYPES = arrayOf("text/csv", "text/comma-separated-values", "text/plain")
+private val JSON_TYPES = arrayOf("application/json", "text/plain")
 
 private fun sortLabel(type: SortType): String = when (type) {
     SortType.LAST_NAME_ASC -> "Фамилия А–Я"
@@ -91,6 +100,29 @@ fun AthleteScreen(
     val snackbar = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     val showMessage: (String) -> Unit = { message -> scope.launch { snackbar.showSnackbar(message) } }
+
+    val context = LocalContext.current
+    val isImporting by model.isImporting.collectAsState()
+    val importProgress by model.importProgress.collectAsState()
+    val importTotal by model.importTotal.collectAsState()
+    val lastImportResult by model.lastImportResult.collectAsState()
+    var showFileMenu by remember { mutableStateOf(false) }
+    val excelImport = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        uri?.let { model.importAthletesUniversal(it, context) }
+    }
+    val csvImport = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        uri?.let { model.importAthletesFromText(it, context, json = false) }
+    }
+    val jsonImport = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        uri?.let { model.importAthletesFromText(it, context, json = true) }
+    }
+    val onExported: (Boolean) -> Unit = { done -> showMessage(if (done) "Файл сохранён" else "Не удалось сохранить файл") }
+    val csvExport = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/csv")) { uri ->
+        uri?.let { model.exportAthletes(it, context, json = false, onResult = onExported) }
+    }
+    val jsonExport = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/json")) { uri ->
+        uri?.let { model.exportAthletes(it, context, json = true, onResult = onExported) }
+    }
 
     if (showAddForm) {
         AthleteForm(
@@ -144,6 +176,25 @@ fun AthleteScreen(
             SportCompactTopBar("Участники", null) {
                 IconButton(onClick = onOpenDashboard) {
                     Icon(Icons.Default.BarChart, contentDescription = "Статистика тренера")
+                }
+                Box {
+                    IconButton(onClick = { showFileMenu = true }) {
+                        Icon(Icons.Default.ImportExport, contentDescription = "Импорт и экспорт")
+                    }
+                    DropdownMenu(expanded = showFileMenu, onDismissRequest = { showFileMenu = false }) {
+                        listOf<Pair<String, () -> Unit>>(
+                            "Импорт из Excel (XLS, XLSX)" to { excelImport.launch(EXCEL_TYPES) },
+                            "Импорт из CSV" to { csvImport.launch(CSV_TYPES) },
+                            "Импорт из JSON" to { jsonImport.launch(JSON_TYPES) },
+                            "Экспорт в CSV" to { csvExport.launch("athletes.csv") },
+                            "Экспорт в JSON" to { jsonExport.launch("athletes.json") },
+                        ).forEach { (label, action) ->
+                            DropdownMenuItem(text = { Text(label) }, onClick = {
+                                showFileMenu = false
+                                action()
+                            })
+                        }
+                    }
                 }
             }
         },
@@ -200,6 +251,20 @@ fun AthleteScreen(
                 style = MaterialTheme.typography.bodyMedium,
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp)
             )
+            if (isImporting) {
+                Text(
+                    text = if (importTotal > 0) "Импорт: $importProgress из $importTotal" else "Импорт…",
+                    modifier = Modifier.padding(horizontal = 16.dp)
+                )
+                if (importTotal > 0) {
+                    LinearProgressIndicator(
+                        progress = { importProgress.toFloat() / importTotal },
+                        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)
+                    )
+                } else {
+                    LinearProgressIndicator(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp))
+                }
+            }
             if (isLoading) {
                 LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
             } else if (athletes.isEmpty()) {
@@ -224,6 +289,29 @@ fun AthleteScreen(
                 }
             }
         }
+    }
+
+    lastImportResult?.let { result ->
+        AlertDialog(
+            onDismissRequest = model::clearImportResult,
+            title = { Text("Импорт завершён") },
+            text = {
+                Column(
+                    modifier = Modifier.verticalScroll(rememberScrollState()),
+                    verticalArrangement = Arrangement.spacedBy(4.dp)
+                ) {
+                    Text("Добавлено: ${result.successCount}")
+                    Text("Уже были в списке: ${result.duplicateCount}")
+                    Text("Ошибок: ${result.errorCount}")
+                    result.errors.forEach { message ->
+                        Text(message, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.error)
+                    }
+                }
+            },
+            confirmButton = {
+                TextButton(onClick = model::clearImportResult) { Text("ОК") }
+            }
+        )
     }
 
     athleteToDelete.value?.let { athlete ->

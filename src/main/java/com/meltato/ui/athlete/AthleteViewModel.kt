@@ -8,7 +8,9 @@ import androidx.lifecycle.viewModelScope
 import com.meltato.data.Athlete
 import com.meltato.data.AthleteDao
 import com.meltato.data.SettingsDao
+import com.meltato.data.importexport.AndroidCsvLogger
 import com.meltato.data.importexport.CsvImportResult
+import com.meltato.data.importexport.ImportExportManager
 import com.meltato.data.importexport.UniversalAthleteImporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,6 +18,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -324,6 +327,42 @@ class AthleteViewModel(
                 _importProgress.value = 0
                 _importTotal.value = 0
             }
+        }
+    }
+
+    private val importExportManager by lazy { ImportExportManager(athleteDao, settingsDao, AndroidCsvLogger()) }
+
+    /**
+     * CSV and JSON files go through ImportExportManager (ImprovedCsvImporter, JsonImporter); the
+     * result lands in lastImportResult as with importAthletesUniversal.
+     */
+    fun importAthletesFromText(uri: Uri, context: Context, json: Boolean) {
+        viewModelScope.launch {
+            _isImporting.value = true
+            _lastImportResult.value = null
+            try {
+                _lastImportResult.value = withContext(Dispatchers.IO) {
+                    if (json) importExportManager.importFromJson(uri, context) else importExportManager.importFromCsv(uri, context)
+                } as CsvImportResult
+                refreshAthletes()
+            } catch (e: Throwable) {
+                Log.e("UniversalImport", "Ошибка импорта: ${e.message}", e as? Exception)
+                _lastImportResult.value = CsvImportResult(0, 1, listOf("Ошибка: ${e.localizedMessage ?: e.message}"), emptyList(), 0, 0)
+            } finally {
+                _isImporting.value = false
+            }
+        }
+    }
+
+    /** Writes the active athletes to the file the user picked, as CSV or JSON; onResult gets the outcome. */
+    fun exportAthletes(uri: Uri, context: Context, json: Boolean, onResult: (Boolean) -> Unit) {
+        viewModelScope.launch {
+            val done = withContext(Dispatchers.IO) {
+                val athletes = athleteDao.getAllActiveAthletes().first()
+                if (json) importExportManager.exportToJson(athletes, uri, context)
+                else importExportManager.exportToCsv(athletes, uri, context)
+            }
+            onResult(done)
         }
     }
 }
