@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class MeltaToApplication : Application() {
     
     // Lazy database initialization
-    val database by lazy { 
+    val database get() = run { 
         // The database opens on first access, here from the background coroutine in onCreate.
         MeltaToDatabase.getDatabase(this)
     }

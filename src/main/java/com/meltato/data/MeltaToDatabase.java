@@ -49,6 +49,20 @@ public abstract class MeltaToDatabase extends RoomDatabase {
         return Companion.getDatabase(context);
     }
 
+    /**
+     * A closed database cannot be used again, so the shared instance is dropped with it: the next
+     * getDatabase opens the file anew (the backup closes the database to copy or replace the file).
+     */
+    @Override
+    public void close() {
+        super.close();
+        synchronized (Companion) {
+            if (Instance == this) {
+                Instance = null;
+            }
+        }
+    }
+
     public static final class Companion {
 
         private Companion() {

@@ -44,6 +44,7 @@ private const val REGISTRATION_ROUTE = "registration"
 /** The bottom bar's destinations. */
 private val topLevelItems = listOf(
     ScreenNavigationItem(MAIN_ROUTE, R.drawable.ic_main, "Главная"),
+    ScreenNavigationItem(TopLevelDestinations.SETTINGS, R.drawable.ic_settings, "Настройки"),
 )
 
 /** The screen of an event tapped on the main screen, by its start type. */

@@ -45,12 +45,12 @@ class SettingsDiagnosticsViewModel(
             try {
                 val race = Race(
                     name = "TEST_DB_WRITE",
-                    sport = "Бег",
+                    type = "Бег",
                     distance = 1000,
                     laps = 1,
-                    date = java.util.Date(),
-                    time = "00:00",
-                    timingType = "Раздельный старт"
+                    creationTime = java.util.Date(),
+                    scheduledTime = "00:00",
+                    startType = "Раздельный старт"
                 )
                 val insertedId = raceDao.insert(race)
                 // Read the inserted row back and remove it again
@@ -87,20 +87,15 @@ class SettingsDiagnosticsViewModel(
                 val lap = laps[Random.nextInt(laps.size)]
                 val race = Race(
                     name = randomName,
-                    sport = category,
+                    type = category,
                     distance = distance,
                     laps = lap,
-                    date = now,
-                    time = SimpleDateFormat("HH:mm", Locale.getDefault()).format(now),
-                    place = "Тренировочная база",
-                    snow = listOf(20, 30, 45, 60)[Random.nextInt(4)].toString(),
-                    timingType = timingTypes[Random.nextInt(timingTypes.size)],
-                    penaltyTime = listOf(30, 45, 60, 90)[Random.nextInt(4)],
-                    hasPenalty = penalties[Random.nextInt(penalties.size)] > 0,
-                    penalty = penalties[Random.nextInt(penalties.size)],
-                    isTraining = true,
+                    creationTime = now,
+                    scheduledTime = SimpleDateFormat("HH:mm", Locale.getDefault()).format(now),
+                    location = "Тренировочная база",
+                    startType = timingTypes[Random.nextInt(timingTypes.size)],
+                    isControlTraining = true,
                     coachName = settingsRepository.getSettingsOnce()?.coachName ?: "",
-                    status = 0
                 )
                 val id = raceDao.insert(race)
                 AppLogger.info("SettingsDiagnosticsVM", "Сгенерирована тренировка id=$id name=${race.name}")

@@ -1,5 +1,12 @@
 package com.meltato.ui.settings
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.pm.ApplicationInfo
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -23,6 +30,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -38,6 +46,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -54,6 +63,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.meltato.MeltaToApplication
+import com.meltato.data.BeepMode
+import com.meltato.data.SettingsRepositoryImpl
 
 @Composable
 private fun MaintenanceTools() {
@@ -243,6 +254,8 @@ private fun MaintenanceTools() {
 @Composable
 fun SettingsScreen(
     viewModel: SettingsViewModel,
+    onPersonnelClick: () -> Unit,
+    onDeveloperClick: () -> Unit,
     onBackClick: () -> Unit,
     onSaveClick: () -> Unit,
     onSupportClick: () -> Unit
@@ -255,7 +268,10 @@ fun SettingsScreen(
     val distanceUnit = settings?.distanceUnit ?: "KM"
     val licenseType = settings?.licenseType ?: "FREE"
     val licensePlanCode = settings?.planCode
-    licenseTypeDisplayName(licenseType, licensePlanCode)
+    val licenseLabel = licenseTypeDisplayName(licenseType, licensePlanCode)
+    val licenseExpiresAt = settings?.proExpiresAt.orEmpty()
+    // The shown licence is refreshed from the server; a failed check is only logged.
+    LaunchedEffect(Unit) { viewModel.checkLicenseFromServer(context) }
 
     // With zero content insets, the padding passed to the content holds only the top bar's space.
     // System bar insets must be handled by the parent.
@@ -282,6 +298,18 @@ fun SettingsScreen(
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.titleMedium
             )
+            Text("Лицензия: $licenseLabel", color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleMedium)
+            if (licenseExpiresAt.isNotBlank()) {
+                Text("Действует до ${formatExpiryDate(licenseExpiresAt)}", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+            }
+            Spacer(Modifier.height(8.dp))
+            OutlinedButton(
+                onClick = onPersonnelClick,
+                modifier = Modifier.fillMaxWidth(),
+                colors = ButtonDefaults.outlinedButtonColors(contentColor = MaterialTheme.colorScheme.onSurface),
+                border = BorderStroke(1.dp, MaterialTheme.colorScheme.onSurface)
+            ) { Text("Данные тренера") }
+            Spacer(Modifier.height(16.dp))
             Text("Предстартовая задержка", color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleMedium)
             val expanded = remember { mutableStateOf(false) }
             val options = listOf(5, 10, 15, 30, 60, 300, 600)
@@ -344,6 +372,42 @@ fun SettingsScreen(
                 )
                 Text("Метры (м)", color = MaterialTheme.colorScheme.onSurface)
             }
+            Spacer(Modifier.height(12.dp))
+            // Like the options above, each of these is written at once.
+            Text("Сигнал перед стартом", color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleMedium)
+            val beepMode = settings?.beepMode ?: BeepMode.FIVE_BEEPS.name
+            listOf(
+                BeepMode.FIVE_BEEPS to "Пять сигналов",
+                BeepMode.ONE_BEEP to "Один сигнал",
+                BeepMode.DISABLED to "Без сигнала"
+            ).forEach { (mode, label) ->
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    RadioButton(selected = beepMode == mode.name, onClick = { viewModel.updateBeepMode(mode) })
+                    Text(label, color = MaterialTheme.colorScheme.onSurface)
+                }
+            }
+            Spacer(Modifier.height(12.dp))
+            Text("Отметка круга", color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleMedium)
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Checkbox(checked = settings?.lapTapClickEnabled ?: true, onCheckedChange = { viewModel.updateLapTapClickEnabled(it) })
+                Text("Щелчок при отметке", color = MaterialTheme.colorScheme.onSurface)
+            }
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Checkbox(checked = settings?.lapTapBeepEnabled ?: true, onCheckedChange = { viewModel.updateLapTapBeepEnabled(it) })
+                Text("Сигнал при отметке", color = MaterialTheme.colorScheme.onSurface)
+            }
+            Spacer(Modifier.height(12.dp))
+            Text("Адрес сервера", color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleMedium)
+            // Blank means the built-in server list.
+            var serverUrl by remember { mutableStateOf<String?>(null) }
+            OutlinedTextField(
+                value = serverUrl ?: settings?.serverUrl.orEmpty(),
+                onValueChange = { serverUrl = it; viewModel.updateServerUrl(it.trim()) },
+                modifier = Modifier.fillMaxWidth(),
+                placeholder = { Text("По умолчанию") },
+                singleLine = true,
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri)
+            )
             Spacer(Modifier.height(16.dp))
             // Saving is left to the caller's callback. This screen only forwards the click.
             Button(
@@ -362,6 +426,13 @@ fun SettingsScreen(
             Spacer(Modifier.height(24.dp))
             // Has its own view model and dialog state, independent of the viewModel parameter.
             MaintenanceTools()
+            Spacer(Modifier.height(24.dp))
+            BackupTools()
+            // The test actions are offered in debug builds only.
+            if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                Spacer(Modifier.height(24.dp))
+                DiagnosticsTools(onDeveloperClick)
+            }
             Spacer(Modifier.height(32.dp))
             HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant)
             Spacer(Modifier.height(12.dp))
@@ -477,4 +548,107 @@ private fun rememberSettingsMaintenanceViewModel(): SettingsMaintenanceViewModel
     // Scoped to the nearest ViewModelStoreOwner, so this instance is separate from the
     // SettingsViewModel passed to SettingsScreen.
     return viewModel<SettingsMaintenanceViewModel>(factory = factory)
+}
+
+/**
+ * Export and import of the whole database. Both close the database, so afterwards every screen is
+ * built anew on the reopened one.
+ */
+@Composable
+private fun BackupTools() {
+    val context = LocalContext.current
+    val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) {
+            DatabaseBackupManager.importDatabase(context, uri)
+            restartScreens(context)
+        }
+    }
+
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant)
+    ) {
+        Column(
+            modifier = Modifier.padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Text("Резервная копия", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+            Text(
+                "Экспорт передаёт копию базы данных выбранному приложению. Импорт заменяет все данные выбранной копией.",
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodySmall
+            )
+            Button(
+                onClick = {
+                    DatabaseBackupManager.exportDatabase(context)
+                    restartScreens(context)
+                },
+                modifier = Modifier.fillMaxWidth()
+            ) {
+                Text("Экспорт базы данных")
+            }
+            Button(
+                onClick = { importLauncher.launch("*/*") },
+                modifier = Modifier.fillMaxWidth()
+            ) {
+                Text("Импорт базы данных")
+            }
+        }
+    }
+}
+
+/**
+ * The view models hold the DAOs of the closed database: they are dropped and the activity is
+ * recreated, so each screen gets new ones from the reopened database.
+ */
+private fun restartScreens(context: Context) {
+    var current = context
+    while (current !is Activity && current is ContextWrapper) current = current.baseContext
+    val activity = current as? ComponentActivity ?: return
+    activity.viewModelStore.clear()
+    activity.recreate()
+}
+
+/** Database checks for debug builds; their results go to the log. */
+@Composable
+private fun DiagnosticsTools(onDeveloperClick: () -> Unit) {
+    val application = LocalContext.current.applicationContext as MeltaToApplication
+    val diagnostics = viewModel<SettingsDiagnosticsViewModel>(
+        factory = SettingsDiagnosticsViewModelFactory(
+            application.database.athleteDao(),
+            application.database.raceDao(),
+            SettingsRepositoryImpl(application.database.settingsDao())
+        )
+    )
+
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant)
+    ) {
+        Column(
+            modifier = Modifier.padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Text("Диагностика", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+            Text(
+                "Результаты проверок пишутся в журнал.",
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodySmall
+            )
+            OutlinedButton(onClick = { diagnostics.testDatabaseRead() }, modifier = Modifier.fillMaxWidth()) {
+                Text("Тест чтения")
+            }
+            OutlinedButton(onClick = { diagnostics.testDatabaseWrite() }, modifier = Modifier.fillMaxWidth()) {
+                Text("Тест записи")
+            }
+            OutlinedButton(onClick = { diagnostics.generateRandomTraining() }, modifier = Modifier.fillMaxWidth()) {
+                Text("Случайная тренировка")
+            }
+            OutlinedButton(onClick = onDeveloperClick, modifier = Modifier.fillMaxWidth()) {
+                Text("Экран разработчика")
+            }
+        }
+    }
 }

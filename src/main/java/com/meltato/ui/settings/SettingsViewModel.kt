@@ -30,10 +30,10 @@ class SettingsViewModel(
             val middleName = parts.getOrNull(2) ?: ""
             settingsRepository.updateSettings(
                 current.copy(
-                    lastName = lastName,
-                    firstName = firstName,
-                    middleName = middleName,
-                    address = address,
+                    coachLastName = lastName,
+                    coachFirstName = firstName,
+                    coachMiddleName = middleName,
+                    coachAddress = address,
                     licenseType = licenseType
                 )
             )
@@ -225,9 +225,9 @@ class SettingsViewModel(
             val current = settings.value ?: Settings()
             settingsRepository.updateSettings(
                 current.copy(
-                    lastName = lastName,
-                    firstName = firstName,
-                    middleName = middleName,
+                    coachLastName = lastName,
+                    coachFirstName = firstName,
+                    coachMiddleName = middleName,
                     coachPhone = phone,
                     coachEmail = email,
                     coachCity = city,
@@ -253,9 +253,9 @@ class SettingsViewModel(
                 val current = settings.value ?: Settings()
                 settingsRepository.updateSettings(
                     current.copy(
-                        lastName = lastName,
-                        firstName = firstName,
-                        middleName = middleName,
+                        coachLastName = lastName,
+                        coachFirstName = firstName,
+                        coachMiddleName = middleName,
                         coachEmail = email,
                         coachPhone = phone
                     )
@@ -281,8 +281,8 @@ class SettingsViewModel(
                 current.copy(
                     coachEmail = email,
                     coachPhone = phone,
-                    chiefJudgeName = headJudge,
-                    chiefSecretaryName = secretary
+                    headJudgeName = headJudge,
+                    secretaryName = secretary
                 )
             )
         }
@@ -307,14 +307,12 @@ class SettingsViewModel(
             
             settingsRepository.updateSettings(
                 current.copy(
-                    lastName = lastName,
-                    firstName = firstName,
-                    middleName = middleName,
+                    coachLastName = lastName,
+                    coachFirstName = firstName,
+                    coachMiddleName = middleName,
                     coachEmail = coachEmail,
                     coachPhone = coachPhone,
-                    coachCity = coachAddress,
-                    coachClub = coachNotes,
-                    address = coachAddress,
+                    coachAddress = coachAddress,
                     coachNotes = coachNotes
                 )
             )
@@ -361,20 +359,9 @@ class SettingsViewModel(
                         val subscriptionStatus = data["subscriptionStatus"] ?: (if (daysLeft > 0) "active" else "expired")
                         
                         val updated = current.copy(
-                            licenseTypeCode = data["licenseTypeCode"] ?: data["subscriptionCode"] ?: "",
-                            licenseTypeName = data["licenseTypeName"] ?: data["subscriptionName"] ?: "",
-                            athleteLimit = (data["athleteLimit"] ?: data["subscriptionLimit"] ?: "").toIntOrNull()?.takeIf { it > 0 } ?: 0,
-                            licenseTypeCategory = data["category"] ?: data["subscriptionCategory"] ?: "ADVANCED",
-                            isPremium = (data["isPremium"] ?: "false").toBoolean(),
                             // Синхронизация статуса и истечения подписки из category-info
-                            subscriptionCode = data["subscriptionCode"] ?: "CODE_FREE",
-                            subscriptionName = data["subscriptionName"] ?: "FREEBIE",
-                            subscriptionStatus = subscriptionStatus,
-                            subscriptionExpiresAt = data["subscriptionExpiresAt"] ?: "",
-                            subscriptionDaysLeft = daysLeft,
-                            subscriptionIsExpired = (data["subscriptionIsExpired"] ?: (daysLeft <= 0).toString()).toBoolean(),
-                            subscriptionLimit = (data["subscriptionLimit"] ?: data["athleteLimit"] ?: "").toIntOrNull()?.takeIf { it > 0 } ?: 0,
-                            subscriptionCategory = data["subscriptionCategory"] ?: data["category"] ?: "ADVANCED",
+                            planCode = data["subscriptionCode"] ?: "CODE_FREE",
+                            proExpiresAt = data["subscriptionExpiresAt"] ?: "",
                             // Определяем legacy поля на основе данных с сервера с fallback
                             licenseType = when (data["category"] ?: data["subscriptionCategory"]) {
                                 "PROFESSIONAL" -> "PRO"
@@ -382,11 +369,6 @@ class SettingsViewModel(
                                 "ADVANCED" -> "ADVANCED"
                                 else -> "FREE"
                             },
-                            coachSubscriptionStatus = subscriptionStatus,
-                            coachSubscriptionEndDate = data["subscriptionExpiresAt"] ?: "",
-                            // Устанавливаем время последней проверки таймера и время истечения таймера
-                            lastLicenseCheckTimerTime = System.currentTimeMillis(),
-                            licenseCheckTimerExpiresAt = System.currentTimeMillis() + (30 * 1000) // 30 секунд
                         )
 
                         settingsRepository.updateSettings(updated)
@@ -430,22 +412,9 @@ class SettingsViewModel(
                     // Сохраняем данные лицензии
                     settingsRepository.updateSettings(
                         current.copy(
-                            licenseKey = licenseKey,
-                            subscriptionCode = response.subscription.code,
-                            subscriptionName = response.license.name,
-                            subscriptionStatus = if (response.subscription.status_days_left > 0) "active" else "expired",
-                            subscriptionExpiresAt = response.subscription.expires_at ?: "",
-                            subscriptionDaysLeft = response.subscription.status_days_left,
-                            subscriptionIsExpired = response.subscription.status_days_left <= 0,
-                            subscriptionLimit = response.license.licenseLimit,
-                            licenseTypeCode = response.license.code,
-                            licenseTypeName = response.license.name,
-                            licenseTypeCategory = response.license.category,
-                            isPremium = response.license.isPremium,
-                            athleteLimit = if (response.license.licenseLimit > 0) response.license.licenseLimit else null,
-                            subscriptionCategory = response.license.category,
-                            email = response.user.email ?: current.coachEmail ?: "",
-                            isAuthenticated = true
+                            planCode = response.subscription.code,
+                            proExpiresAt = response.subscription.expires_at ?: "",
+                            coachEmail = response.user.email ?: current.coachEmail ?: "",
                         )
                     )
                     

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.meltato.data.SettingsDao;
 import com.meltato.data.SettingsRepositoryImpl;
 
-import unnamed.Errors;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class SettingsViewModelFactory implements ViewModelProvider.Factory {
@@ -26,7 +26,7 @@ public final class SettingsViewModelFactory implements ViewModelProvider.Factory
             // one view model per key and store.
             return (T) new SettingsViewModel(new SettingsRepositoryImpl(this.settingsDao));
         }
-        Errors.throwIllegalArgument("Unknown ViewModel class");
+        Intrinsics.throwIllegalArgument("Unknown ViewModel class");
         return null;
     }
 }

@@ -1,0 +1,74 @@
+package com.meltato.ui.settings
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.core.content.IntentCompat
+import com.meltato.FreshDatabaseRule
+import com.meltato.MainActivity
+import com.meltato.data.Athlete
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class DatabaseBackupTest {
+    @get:Rule(order = 0)
+    val fresh = FreshDatabaseRule()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private fun athletes() = runBlocking { fresh.database.athleteDao().getAllAthletesOnce().map { it.lastName } }
+
+    // A text field in a dialog never gets idle under Robolectric on screens wider than 320dp
+    // (robolectric/robolectric#8460), so the maintenance dialog is used on a narrower phone.
+    @Test
+    @Config(qualifiers = "w320dp-h640dp-xhdpi")
+    fun exportDeleteAndImportBringsTheAthleteBack() {
+        runBlocking { fresh.database.athleteDao().insert(Athlete(firstName = "Анна", lastName = "Сидорова", birthYear = 2010)) }
+        compose.openSettings()
+
+        compose.onNodeWithText("Экспорт базы данных").performScrollTo().performClick()
+        compose.waitFor("Предстартовая задержка")
+        val chooser = shadowOf(compose.activity).nextStartedActivity
+        val send = IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val backup = IntentCompat.getParcelableExtra(send, Intent.EXTRA_STREAM, Uri::class.java)!!
+
+        // The app goes on after the export: the athlete can be deleted.
+        compose.onNodeWithText("Удалить всех спортсменов").performScrollTo().performClick()
+        compose.onNodeWithText("Код подтверждения").performTextInput("1234")
+        compose.onNodeWithText("Удалить").performClick()
+        compose.waitUntilDone { athletes().isEmpty() }
+        compose.waitFor("Все спортсмены удалены")
+
+        compose.onNodeWithText("Импорт базы данных").performScrollTo().performClick()
+        val pick = shadowOf(compose.activity).nextStartedActivityForResult
+        // The shared file itself is picked: reading it through the FileProvider needs java.io opened
+        // to Robolectric on JDK 17.
+        val picked = Uri.fromFile(File(File(compose.activity.cacheDir, "backups"), backup.lastPathSegment!!))
+        shadowOf(compose.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
+        println("DBG picked=" + picked + " exists=" + File(picked.path!!).length() + " pick=" + pick.intent + " req=" + pick.requestCode)
+        repeat(10) { Thread.sleep(200); compose.waitForIdle(); println("DBG athletes=" + athletes()) }
+        org.robolectric.shadows.ShadowLog.getLogs().filter { it.tag == "DBBackup" || it.type >= 5 }.forEach { println("DBG LOG " + it.tag + " " + it.msg + " " + it.throwable) }
+        compose.waitUntilDone { athletes() == listOf("Сидорова") }
+        compose.waitFor("Предстартовая задержка")
+
+        // ... and after the import: a setting is still stored.
+        compose.onAllNodes(isRadioButton)[1].performClick() // Метры (м)
+        compose.waitUntil(5000) { runBlocking { fresh.database.settingsDao().getSettingsOnce()?.distanceUnit } == "M" }
+    }
+}
