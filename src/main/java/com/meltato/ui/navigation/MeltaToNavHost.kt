@@ -47,6 +47,7 @@ private val topLevelItems = listOf(
     ScreenNavigationItem(MAIN_ROUTE, R.drawable.ic_main, "Главная"),
     ScreenNavigationItem(TopLevelDestinations.PARTICIPANTS, R.drawable.ic_participants, "Участники"),
     ScreenNavigationItem(TopLevelDestinations.COMPETITIONS, R.drawable.ic_competitions, "Соревнования"),
+    ScreenNavigationItem(TopLevelDestinations.SETTINGS, R.drawable.ic_settings, "Настройки"),
 )
 
 /** The screen of an event tapped on the main screen, by its start type. */
