@@ -116,4 +116,20 @@ public final class TimeFormatter {
       String sign = ms < 0L ? "-" : "";
       return String.format(Locale.getDefault(), "%s%02d:%02d:%02d.%02d", Arrays.copyOf(new Object[] { sign, h, m, s, cs }, 5));
    }
+
+   /** The gap to the leader, shown like formatLrcTime: 12345 ms gives "+12.35". */
+   public static String formatGap(long ms) {
+      return formatLrcTime(ms);
+   }
+
+   /** A total time as "HH:MM:SS.cc", hundredths cut off: 3723456 ms gives "01:02:03.45". */
+   public static String formatDuration(long ms) {
+      long sec = ms / 1000L;
+      return String.format(Locale.getDefault(), "%02d:%02d:%02d.%02d", Arrays.copyOf(new Object[] { sec / 3600L, sec % 3600L / 60L, sec % 60L, ms % 1000L / 10L }, 4));
+   }
+
+   /** An interval in seconds in words, as formatDurationRu: 90 gives "1 мин 30 сек". */
+   public static String formatInterval(int seconds) {
+      return formatDurationRu(seconds);
+   }
 }

@@ -43,9 +43,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.meltato.data.ParticipantStatus
 import com.meltato.data.RaceStatus
-import com.meltato.ui.settings.SettingsViewModel
-import com.meltato.ui.settings.SettingsViewModelFactory
 import com.meltato.ui.theme.SportCompactTopBar
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -79,6 +78,8 @@ fun ControlTrainingResultsScreen(
     val sortedParticipants = progress.sortedBy {
         athleteStartTimes[it.athlete.id.toLong()] ?: Long.MAX_VALUE
     }
+        // Ranked as within a group: more laps first, then the smaller largest lap time.
+        .sortedWith(compareByDescending<ParticipantProgress> { it.lapTimes.size }.thenBy { it.lapTimes.maxOfOrNull { it.time } ?: Long.MAX_VALUE })
 
     // A race without an actual start time leaves raceStartTime null. fixedCurrentTime then falls
     // back to the earliest athlete start, or to 0.
@@ -117,12 +118,8 @@ fun ControlTrainingResultsScreen(
     val context = LocalContext.current
     // This cast throws ClassCastException if the application object is not MeltaToApplication.
     val db = (context.applicationContext as com.meltato.MeltaToApplication).database
-    // The view model is scoped to the nearest ViewModelStoreOwner. The factory is used only when
-    // no instance exists there yet.
-    val settingsViewModel: SettingsViewModel = androidx.lifecycle.viewmodel.compose.viewModel(
-        factory = SettingsViewModelFactory(db.settingsDao())
-    )
-    val settings by settingsViewModel.settings.collectAsState()
+    // The settings row, read as it changes.
+    val settings by remember { db.settingsDao().getSettings() }.collectAsState(initial = null)
     // Falls back to kilometres until settings have loaded or when none are stored.
     val distanceUnit = settings?.distanceUnit ?: "KM"
     // This is the largest single lap time over all participants, or 0 with no laps at all. It is
@@ -136,6 +133,8 @@ fun ControlTrainingResultsScreen(
     // Best positive total time per group: finish minus start, or else the last lap time
     val groupBestTimes = sortedGroupedProgress.mapValues { (_, list) ->
         list.mapNotNull { part ->
+            // DNS/DNF/DSQ athletes have no result to compare with.
+            if (athleteStatusMap[part.athlete.id] in listOf(ParticipantStatus.DNS, ParticipantStatus.DNF, ParticipantStatus.DSQ)) return@mapNotNull null
             val athleteId = part.athlete.id.toLong()
             // A missing start or finish becomes 0, which sends the branch below to the lap-time
             // fallback.
@@ -160,6 +159,7 @@ fun ControlTrainingResultsScreen(
     // Same rule as groupBestTimes, but across every participant, and it stays null when nobody has
     // a positive total.
     val leaderBestTime = sortedParticipants.mapNotNull { part ->
+        if (athleteStatusMap[part.athlete.id] in listOf(ParticipantStatus.DNS, ParticipantStatus.DNF, ParticipantStatus.DSQ)) return@mapNotNull null
         val athleteId = part.athlete.id.toLong()
         val start = athleteStartTimes[athleteId] ?: 0L
         val finish = athleteFinishTimes[athleteId] ?: 0L
@@ -205,6 +205,14 @@ fun ControlTrainingResultsScreen(
                             },
                             leadingIcon = {
                                 Icon(Icons.Default.Delete, contentDescription = null)
+                            }
+                        )
+                        // The results protocol as a PDF, sent through the share sheet.
+                        DropdownMenuItem(
+                            text = { Text("Протокол") },
+                            onClick = {
+                                menuExpanded = false
+                                viewModel.generateResultsProtocolPdf(context, true)?.let { context.startActivity(it) }
                             }
                         )
                     }
@@ -492,8 +500,8 @@ fun ControlTrainingResultsScreen(
                         key = { index -> "no_group_athlete_${ungroupedParticipants[index].athlete.id}" }
                     ) { index ->
                         val part = ungroupedParticipants[index]
-                        // Position within the whole start order, not just among ungrouped athletes
-                        val position = sortedParticipants.takeWhile { it.athlete.id != part.athlete.id }.size + 1
+                        // Place among the ungrouped athletes, in their ranking
+                        val position = index + 1
                         Column(
                             modifier = Modifier.padding(horizontal = 16.dp)
                         ) {

@@ -88,13 +88,13 @@ class ControlTrainingViewModel(application: Application) : BaseRaceViewModel(app
             viewModelScope.launch {
                 // Удаляем участников этой группы (не всех)
                 raceDao.deleteParticipantsForGroup(currentId, groupId)
-                // assignedOrder is 1-based and follows list order: the first athlete gets 1.
+                // Start numbers are 1-based and follow list order: the first athlete gets 1.
                 val participants = athletes.mapIndexed { index, athlete ->
                     com.meltato.data.RaceParticipant(
                         raceId = currentId,
                         athleteId = athlete.id,
                         status = ParticipantStatus.REGISTERED,
-                        assignedOrder = index + 1,
+                        startNumber = index + 1,
                         groupId = groupId
                     )
                 }
@@ -136,7 +136,7 @@ class ControlTrainingViewModel(application: Application) : BaseRaceViewModel(app
                 // Обновление существующей тренировки, если передан trainingIdToUpdate
                 if (trainingIdToUpdate != null && trainingIdToUpdate > 0) {
                     updateControlTraining(
-                        trainingIdToUpdate, name, type, notes, date, time, location, delayedStart,
+                        trainingIdToUpdate, name, type, distance, laps, notes, date, time, location, delayedStart,
                         delayedStartSeconds, groupInterval
                     ) { _isSaving.value = false; onSuccess(it) }
                     // Edits return here, before the licence check, so only new trainings are
@@ -159,8 +159,8 @@ class ControlTrainingViewModel(application: Application) : BaseRaceViewModel(app
                 val newId = raceDao.insert(
                     com.meltato.data.Race(
                         name = name, type = type, distance = distance, laps = laps,
-                        notes = notes, date = eventDate, time = time,
-                        location = location, category = "Контрольная тренировка", isControlTraining = true,
+                        notes = notes, creationTime = eventDate, scheduledTime = time,
+                        location = location, startType = "Контрольная тренировка", isControlTraining = true,
                         groupInterval = groupInterval, delayedStart = delayedStart,
                         delayedStartSeconds = delayedStartSeconds, status = RaceStatus.STAGING,
                         coachName = defaultCoach,
@@ -189,7 +189,7 @@ class ControlTrainingViewModel(application: Application) : BaseRaceViewModel(app
 
     // Обновление существующей контрольной тренировки
     private fun updateControlTraining(
-        trainingId: Long, name: String, type: String, notes: String,
+        trainingId: Long, name: String, type: String, distance: Int, laps: Int, notes: String,
         date: String, time: String, location: String, delayedStart: Boolean,
         delayedStartSeconds: Int, groupInterval: Int,
         onSuccess: (Long) -> Unit
@@ -199,8 +199,8 @@ class ControlTrainingViewModel(application: Application) : BaseRaceViewModel(app
                 val existingRace = raceDao.getRaceByIdOnce(trainingId)
                 if (existingRace != null) {
                     val updatedRace = existingRace.copy(
-                        name = name, type = type, date = parseEventDate(date, existingRace.creationTime),
-                        time = time, location = location, notes = notes, groupInterval = groupInterval,
+                        name = name, type = type, distance = distance, laps = laps, creationTime = parseEventDate(date, existingRace.creationTime),
+                        scheduledTime = time, location = location, notes = notes, groupInterval = groupInterval,
                         delayedStart = delayedStart, delayedStartSeconds = delayedStartSeconds,
                         createdAt = existingRace.createdAt ?: existingRace.creationTime,
                         updatedAt = Date()

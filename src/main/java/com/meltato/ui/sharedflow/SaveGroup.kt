@@ -28,7 +28,7 @@ internal suspend fun saveGroup(
     // The license check gets existing plus new athletes with a current count of 0, so the whole
     // total is checked against the limit.
     val totalPotentialAthletes = totalAthletesCount + newAthletesCount
-    val limitError = validator.validateParticipantCount(currentGroupCount = 0, newParticipantCount = totalPotentialAthletes)
+    val limitError = validator.validateParticipantCount(currentParticipants = 0, newParticipants = totalPotentialAthletes)
     // On a limit error, the message is shown and onSave is never called.
     if (limitError != null) {
         licenseLimitError.value = limitError

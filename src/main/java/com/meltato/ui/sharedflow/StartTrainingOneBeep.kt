@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 private suspend fun TrainingProcessViewModel.startTrainingOneBeep(p: ParticipantProgress, trainingStartTime: Long) {
     val athleteId = p.athlete.id
     // An athlete with no entry in athleteStartTimes gets no beep.
-    val personalStartTime = athleteStartTimes.value[athleteId] ?: return
+    val personalStartTime = athleteStartTimes.value[athleteId.toLong()] ?: return
 
     // For the first athlete: the boundary beep from the countdown already covers them — skip.
     if (personalStartTime <= trainingStartTime + 500L) {

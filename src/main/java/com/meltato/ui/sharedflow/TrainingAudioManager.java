@@ -4,10 +4,10 @@ import android.app.Application;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.Outcome;
-import unnamed.ResultKt;
+import kotlin.Result;
+import kotlin.ResultKt;
 import unnamed.TrainingSounds;
-import unnamed.Unit;
+import kotlin.Unit;
 
 @StabilityInferred(parameters = 0)
 public final class TrainingAudioManager {
@@ -26,14 +26,14 @@ public final class TrainingAudioManager {
         // A failing init is caught and discarded with audioInitialized still false, so the next
         // play call tries again.
         try {
-            Outcome.Companion companion = Outcome.Companion;
+            Result.Companion companion = Result.Companion;
             TrainingAudioManager trainingAudioManager = this;
             TrainingSounds.INSTANCE.init(trainingAudioManager.application);
             trainingAudioManager.audioInitialized = true;
-            Outcome.constructorImpl(Unit.INSTANCE);
+            Object outcome = Unit.INSTANCE;
         } catch (Throwable th) {
-            Outcome.Companion companion2 = Outcome.Companion;
-            Outcome.constructorImpl(ResultKt.createFailure(th));
+            Result.Companion companion2 = Result.Companion;
+            Object outcome = ResultKt.createFailure(th);
         }
     }
 

@@ -16,7 +16,7 @@ class TrainingLapService {
         athleteId: Int,
         lapNumber: Int,
         lapTimeMillis: Long,
-        groupIdByAthlete: Map<Int, Long>,
+        groupIdByAthlete: Map<Int, Long?>,
         groups: List<RaceGroup>,
         defaultLapsCount: Int?
     ): LapProgressUpdate {

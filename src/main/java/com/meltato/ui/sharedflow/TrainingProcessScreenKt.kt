@@ -416,7 +416,7 @@ fun TrainingProcessScreen(
     LaunchedEffect(allFinishedDerived.value, isFinished, pendingFinishNavigationState.value) {
         if (allFinishedDerived.value && !pendingFinishNavigationState.value) {
             pendingFinishNavigationState.value = true
-            if (!isFinished) {
+            if (trainingState.value?.status != RaceStatus.FINISHED) {
                 viewModel.finishTraining()
             }
         }
@@ -430,6 +430,8 @@ fun TrainingProcessScreen(
             val result = mutableMapOf<Long?, Long>()
             for ((groupId, groupList) in groupParticipantsDerived.value) {
                 val groupFinished = groupList.filter { it.athlete.id in finishedAthletesState.value }
+                    // DNS/DNF/DSQ athletes have no result to compare with.
+                    .filter { athleteStatusesState.value[it.athlete.id] !in listOf(ParticipantStatus.DNS, ParticipantStatus.DNF, ParticipantStatus.DSQ) }
                 val bestTime = groupFinished.mapNotNull { p ->
                     val s = athleteStartTimesState.value[p.athlete.id.toLong()] ?: 0L
                     val f = athleteFinishTimesState.value[p.athlete.id.toLong()] ?: 0L
@@ -748,6 +750,7 @@ internal fun ParticipantRowItem(
     // finish are positive, otherwise the largest lap time, and is null when nobody has finished.
     val bestTime = participantsState.value
         .filter { it.athlete.id in finishedState.value }
+        .filter { statusesState.value[it.athlete.id] !in listOf(ParticipantStatus.DNS, ParticipantStatus.DNF, ParticipantStatus.DSQ) }
         .mapNotNull { finished ->
             val athleteId = finished.athlete.id.toLong()
             val s = startTimesState.value[athleteId] ?: 0L

@@ -24,6 +24,7 @@ import com.meltato.data.RaceParticipant
 import com.meltato.data.RaceStatus
 import com.meltato.data.Result
 import com.meltato.data.ResultDao
+import com.meltato.data.Settings
 import com.meltato.data.SettingsRepositoryImpl
 import com.meltato.data.MeltaToDatabase
 import java.util.Date
@@ -48,7 +49,7 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
     private val database: MeltaToDatabase? by lazy {
         (application as? MeltaToApplication)?.database
     }
-    private val raceDao: RaceDao? by lazy { database?.raceDao() }
+    internal val raceDao: RaceDao? by lazy { database?.raceDao() }
     private val resultDao: ResultDao? by lazy { database?.resultDao() }
     private val athleteDao: AthleteDao? by lazy { database?.athleteDao() }
     private val raceGroupDao: RaceGroupDao? by lazy { database?.raceGroupDao() }
@@ -66,8 +67,8 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
     private val timerService = TrainingTimerService(
         scope = timerServiceScope,
         currentTimeProvider = { System.currentTimeMillis() },
-        onFiveBeeps = { playSound(false) },
-        onLongBeep = { playAndVibrate(true) }
+        onBeepShort = { if (_beepMode.value == BeepMode.FIVE_BEEPS) playSound(false) },
+        onBeepLong = { if (_beepMode.value != BeepMode.DISABLED) playAndVibrate(true) }
     )
     private val vibrationManager = TrainingVibrationManager(application)
     private val audioManager = TrainingAudioManager(application)
@@ -153,7 +154,7 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
      * An event with the same event and details as the one just logged is skipped.
      * beginTimerTraceSession clears the last signature so a new session logs from scratch.
      */
-    private fun timerTrace(event: String, details: String = "") {
+    internal fun timerTrace(event: String, details: String = "") {
         if (!debugTimerTraceEnabled) return
 
         val signature = "$event|$details"
@@ -214,13 +215,13 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
         athleteGroupAssignments: Map<Int, Long?>
     ): Map<Long, Long> {
         return timerService.calculateAthleteStartTimes(
-            groups = raceGroups,
-            participants = participants,
-            athleteGroupAssignments = athleteGroupAssignments,
+            raceGroupsForDistance = raceGroups,
+            participantsForThisDist = participants,
+            athleteGroupIds = athleteGroupAssignments,
             startType = training.startType,
-            groupIntervalSeconds = training.groupInterval,
-            massStartOffsetText = training.notes,
-            raceStartTime = baseStartTime
+            startIntervalSec = training.groupInterval,
+            defaultIntervalStr = training.notes,
+            timerStartedAt = baseStartTime
         )
     }
 
@@ -228,7 +229,7 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
         triggerAllAthletesFinishedSequence()
     }
 
-    private fun currentSynchronizedTime(): Long = System.currentTimeMillis()
+    internal fun currentSynchronizedTime(): Long = System.currentTimeMillis()
 
     /**
      * Groups are sorted by orderIndex before the calculation, so their order in the list decides
@@ -264,7 +265,7 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
             raceId = trainingId,
             lap = lap,
             time = time,
-            timestamp = timestamp
+            absoluteTime = timestamp
         )
         val resultId = dao.insert(result)
         return result.copy(id = resultId.toInt())
@@ -299,7 +300,7 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
      * lastBeepAtMs is set before the cue plays, so a cue that throws still counts for the 80 ms
      * gap.
      */
-    private fun playAndVibrate(isLong: Boolean) {
+    internal fun playAndVibrate(isLong: Boolean) {
         val now = currentSynchronizedTime()
         if (now - lastBeepAtMs < MIN_BEEP_GAP_MS) {
             return
@@ -428,7 +429,7 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
      * The in-memory start is set before the database write, so the UI runs from the same `now`
      * that is persisted.
      */
-    private suspend fun startTrainingInternal() {
+    internal suspend fun startTrainingInternal() {
         val training = _training.value ?: return
         val groups = _raceGroups.value
         val participants = _participantsProgress.value
@@ -491,7 +492,7 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
             when (beepMode) {
                 BeepMode.FIVE_BEEPS -> {
                     participants.forEach { participant ->
-                        viewModelScope.launch {
+                        scheduledBeepJobs += viewModelScope.launch {
                             // A participant with no start time falls back to `now`. That start has
                             // already been reached, so no cue plays.
                             scheduleMassStartFiveBeeps(athleteStartTimes.value[participant.athlete.id.toLong()] ?: now)
@@ -500,7 +501,7 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
                 }
                 BeepMode.ONE_BEEP -> {
                     participants.forEach { participant ->
-                        viewModelScope.launch {
+                        scheduledBeepJobs += viewModelScope.launch {
                             scheduleMassStartSingleBeep(athleteStartTimes.value[participant.athlete.id.toLong()] ?: now)
                         }
                     }
@@ -585,18 +586,19 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
             trainingId = trainingId,
             scope = viewModelScope,
             host = object : TrainingStateLoader.Host {
-                override fun getSettingsRepository(): SettingsRepositoryImpl? = settingsRepository
+                override val settingsRepository: SettingsRepositoryImpl? get() = this@TrainingProcessViewModel.settingsRepository
                 override fun currentSynchronizedTime(): Long = this@TrainingProcessViewModel.currentSynchronizedTime()
-                override fun getParticipantsProgressState() = _participantsProgress
-                override fun getRaceDao(): RaceDao? = raceDao
-                override fun getRaceGroupDao(): RaceGroupDao? = raceGroupDao
-                override fun getRaceGroupsState() = _raceGroups
-                override fun getScheduledOffsetState() = _scheduledOffsetMs
-                override fun getTimerService(): TrainingTimerService = timerService
-                override fun getTrainingState() = _training
-                override fun isStarted(): StateFlow<Boolean> = isStarted
-                override fun parseScheduledOffsetMs(scheduledTime: String): Long =
-                    this@TrainingProcessViewModel.parseScheduledOffsetMs(scheduledTime)
+                override fun applySettings(settings: Settings) = this@TrainingProcessViewModel.applySettings(settings)
+                override val participantsProgressState get() = _participantsProgress
+                override val raceDao: RaceDao? get() = this@TrainingProcessViewModel.raceDao
+                override val raceGroupDao: RaceGroupDao? get() = this@TrainingProcessViewModel.raceGroupDao
+                override val raceGroupsState get() = _raceGroups
+                override val scheduledOffsetState get() = _scheduledOffsetMs
+                override val timerService: TrainingTimerService get() = this@TrainingProcessViewModel.timerService
+                override val trainingState get() = _training
+                override val isStarted: StateFlow<Boolean> get() = this@TrainingProcessViewModel.isStarted
+                override fun parseScheduledOffsetMs(scheduledTime: String?): Long =
+                    this@TrainingProcessViewModel.parseScheduledOffsetMs(scheduledTime.orEmpty())
 
                 override suspend fun processParticipantsData(participants: List<RaceParticipant>, raceId: Long) {
                     this@TrainingProcessViewModel.processParticipantsData(participants, raceId)
@@ -606,12 +608,27 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
     }
 
     /**
+     * Beep mode, lap-tap feedback, the pre-start delay shown and the protocol's names, from the
+     * settings.
+     */
+    private fun applySettings(settings: Settings) {
+        _beepMode.value = BeepMode.entries.firstOrNull { it.name == settings.beepMode } ?: BeepMode.FIVE_BEEPS
+        lapTapClickEnabled = settings.lapTapClickEnabled
+        lapTapBeepEnabled = settings.lapTapBeepEnabled
+        vibrationManager.lapTapClickEnabled = settings.lapTapClickEnabled
+        PRE_START_OFFSET_MS = settings.preStartDelaySeconds * 1000L
+        _preStartOffsetMs.value = PRE_START_OFFSET_MS
+        headJudgeNameFromSettings = settings.headJudgeName
+        secretaryNameFromSettings = settings.secretaryName
+    }
+
+    /**
      * Results are loaded once per race id and then served from cache until loadTraining clears it.
      * Only athletes not yet cached are fetched.
      */
     private suspend fun processParticipantsData(participants: List<RaceParticipant>, raceId: Long) {
         val participantGroupsMap = participants.associate { it.athleteId to it.groupId }
-        val sortedParticipants = participants.sortedBy { it.orderIndex }
+        val sortedParticipants = participants.sortedBy { it.startNumber ?: 0 }
         val resultsCache = cachedResultsCache[raceId]
             ?: (resultDao?.getResultsForRaceOnce(raceId) ?: emptyList()).also { loaded ->
                 cachedResultsCache = cachedResultsCache + (raceId to loaded)
@@ -643,7 +660,7 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
         _participantsProgress.value = participantsProgress
         // With no training loaded, one lap is needed to count an athlete as finished.
         val requiredLaps = _training.value?.laps ?: 1
-        val finishedAthletesSet = participantsProgress.filter { it.lapTimes.size >= requiredLaps }.map { it.athlete.id.toInt() }.toSet()
+        val finishedAthletesSet = participantsProgress.filter { p -> p.lapTimes.size >= (_raceGroups.value.find { it.id == p.groupId }?.laps ?: requiredLaps) }.map { it.athlete.id.toInt() }.toSet()
         _finishedAthletes.value = finishedAthletesSet
         val athleteStartTimesMap = mutableMapOf<Long, Long>()
         val finishTimesFromResults = mutableMapOf<Long, Long>()
@@ -712,13 +729,13 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
                 }
                 insertResultIfAbsent(athleteId, lap, lapTime, currentTimeMs) ?: return@launch
                 val laps = lapService.applyLapAndCheckFinish(
-                    participantsProgress = _participantsProgress.value,
+                    progressList = _participantsProgress.value,
                     athleteId = athleteId,
-                    lap = lap,
-                    lapTime = lapTime,
-                    participantGroups = _participantGroups.value,
-                    raceGroups = _raceGroups.value,
-                    requiredLapsOverride = _training.value?.laps
+                    lapNumber = lap,
+                    lapTimeMillis = lapTime,
+                    groupIdByAthlete = _participantGroups.value,
+                    groups = _raceGroups.value,
+                    defaultLapsCount = _training.value?.laps
                 )
                 _participantsProgress.value = laps.updatedProgress
                 if (laps.shouldFinishAthlete) {
@@ -746,12 +763,12 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
     fun setAthleteStatus(athleteId: Int, status: ParticipantStatus) {
         val currentTime = currentSynchronizedTime()
         val statusUpdate = finishCoordinator.applyAthleteStatus(
-            currentStatuses = _athleteStatuses.value,
-            currentFinishTimes = _athleteFinishTimes.value,
-            currentFinishedAthletes = _finishedAthletes.value,
+            statuses = _athleteStatuses.value,
+            finishTimes = _athleteFinishTimes.value,
+            finishedAthletes = _finishedAthletes.value,
             athleteId = athleteId,
             status = status,
-            currentTimeMs = currentTime
+            finishTime = currentTime
         )
         _athleteStatuses.value = statusUpdate.statuses
         _athleteFinishTimes.value = statusUpdate.finishTimes
@@ -776,7 +793,7 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
             // onStart runs on Dispatchers.Default inside viewModelScope, not on the timer's
             // callback thread.
             viewModelScope.launch(Dispatchers.Default) {
-                onStart()
+                preRaceCountdownFinished(onStart)
             }
         }
     }
@@ -805,6 +822,10 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
         // Setting this stops the all-finished check from calling finishTraining again.
         allFinishedSequenceStarted = true
         timerService.stopTimer()
+        // The countdown and every scheduled start cue stop with the finish.
+        timerService.cancelPreRaceCountdown()
+        scheduledBeepJobs.forEach { it.cancel() }
+        scheduledBeepJobs.clear()
 
         // FINISHED is set in memory before persistence, so the status guard above applies straight
         // away.
@@ -814,18 +835,19 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
             try {
                 val finishedTraining = _training.value
                 finishService.persistFinishState(
-                    trainingId = trainingId,
-                    training = finishedTraining,
+                    raceId = trainingId,
+                    race = finishedTraining,
                     athleteStartTimes = athleteStartTimes.value,
                     athleteFinishTimes = _athleteFinishTimes.value,
-                    participantsCount = _participantsProgress.value.size,
+                    participantsSize = _participantsProgress.value.size,
                     getDatabase = { database },
-                    updateRace = { race -> raceDao?.update(race) },
-                    insertFinishResult = { athleteId, finishTime ->
-                        insertResultIfAbsent(athleteId, -2, finishTime, finishTime)
+                    // The whole race is written, so its actual start stays and the finish is added.
+                    updateRaceStatus = { _, status, finishedAt -> finishedTraining?.let { raceDao?.update(it.copy(status = status, finishTime = finishedAt)) } },
+                    recordFinishTimes = { athleteId, lap, time, timestamp ->
+                        insertResultIfAbsent(athleteId, lap, time, timestamp)
                     },
-                    forceSaveRaceState = { forceSaveRaceState() },
-                    applicationContext = getApplication()
+                    onRaceStatusCollected = { forceSaveRaceState() },
+                    context = getApplication()
                 )
             } finally {
                 // Reset even when persistence throws. The FINISHED status still blocks a second
@@ -843,14 +865,14 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
         val training = _training.value ?: return null
         return protocolGenerator.generateResultsProtocolPdf(
             context = context,
-            forGoogleDocs = forGoogleDocs,
-            training = training,
-            participantsProgress = _participantsProgress.value,
-            athleteStatuses = _athleteStatuses.value,
-            raceGroups = _raceGroups.value,
-            athleteGroups = _participantGroups.value,
-            coachNameFallback = headJudgeNameFromSettings,
-            secretaryNameFallback = secretaryNameFromSettings
+            isTraining = forGoogleDocs,
+            race = training,
+            participants = _participantsProgress.value,
+            statuses = _athleteStatuses.value,
+            groups = _raceGroups.value,
+            participantToGroup = _participantGroups.value,
+            judgeNameFromSettings = headJudgeNameFromSettings,
+            secretaryNameFromSettings = secretaryNameFromSettings
         )
     }
 
@@ -881,7 +903,7 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
                 timerService.applyRaceState(if (startedAt > now) now else startedAt, isStarted = true)
             }
             else -> {
-                timerService.applyRaceState(startTime = null, isStarted = false)
+                timerService.applyRaceState(activeRaceStartTime = null, isStarted = false)
             }
         }
     }

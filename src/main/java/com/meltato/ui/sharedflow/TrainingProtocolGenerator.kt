@@ -18,8 +18,7 @@ import java.util.Locale
 import unnamed.CanvasHolder
 import unnamed.DistanceFormatter
 import unnamed.NotesParser
-import unnamed.PdfHelper
-import unnamed.RaceHolder
+import unnamed.PdfStyles
 import unnamed.TimeFormatter
 
 /**
@@ -42,13 +41,13 @@ class TrainingProtocolGenerator {
         participants: List<ParticipantProgress>,
         statuses: Map<Int, ParticipantStatus>,
         groups: List<RaceGroup>,
-        participantToGroup: Map<Int, Long>,
+        participantToGroup: Map<Int, Long?>,
         judgeNameFromSettings: String,
         secretaryNameFromSettings: String
     ): Intent? {
-        val regularFont = PdfHelper.loadTypeface(context)
-        val document = PdfHelper.createDocument()
-        val pageInfo = PdfHelper.createPageInfo()
+        val regularFont = PdfStyles.loadTypeface(context)
+        val document = PdfStyles.createDocument()
+        val pageInfo = PdfStyles.pageInfo()
         var page = document.startPage(pageInfo)
 
         val canvas = CanvasHolder()
@@ -163,12 +162,12 @@ class TrainingProtocolGenerator {
         val timeInTablePaint = Paint().apply { typeface = regularFont; textSize = 8f; color = Color.rgb(255, 165, 0); isFakeBoldText = true }
         val placePaint = Paint().apply { typeface = regularFont; textSize = 8f }
 
-        val headerBgPaint = PdfHelper.headerPaint()
-        val groupBorderPaint = PdfHelper.groupBoxPaint()
-        val headerBorderPaint = PdfHelper.rowLinePaint()
-        val tableBorderPaint = PdfHelper.tableLinePaint()
-        val evenRowPaint = PdfHelper.evenRowPaint()
-        val oddRowPaint = PdfHelper.oddRowPaint()
+        val headerBgPaint = PdfStyles.headerFillPaint()
+        val groupBorderPaint = PdfStyles.groupBackgroundPaint()
+        val headerBorderPaint = PdfStyles.gridLinePaint()
+        val tableBorderPaint = PdfStyles.borderLinePaint()
+        val evenRowPaint = PdfStyles.evenRowPaint()
+        val oddRowPaint = PdfStyles.oddRowPaint()
         val cellTextPaint = Paint().apply { typeface = regularFont; textSize = 11f; color = Color.rgb(33, 33, 33) }
         val placePrintPaint = Paint().apply { typeface = regularFont; textSize = 11f; isFakeBoldText = true; color = Color.rgb(33, 33, 33) }
 
@@ -253,10 +252,10 @@ class TrainingProtocolGenerator {
         // основные группы
         var currentY = 206f
         /**
-         * Result tables, including the ungrouped one, are drawn only when at least one group
-         * exists. Participants mapped to a group id not in groups appear in no table.
+         * Without groups every participant goes to the ungrouped table. Participants mapped to a
+         * group id not in groups appear in no table.
          */
-        if (groups.isNotEmpty()) {
+        run {
             val participantsByGroup: Map<Long?, List<ParticipantResult>> = if (groups.isNotEmpty()) {
                 results.groupBy { participantToGroup[it.participant.athlete.id] }
             } else mapOf(null to results)
@@ -609,7 +608,7 @@ class TrainingProtocolGenerator {
          * A save failure is logged and null is returned instead of an Intent.
          */
         return try {
-            PdfHelper.saveDocument(document, context, fileName, isTraining, "Протокол результатов ${race.name}")
+            PdfStyles.savePdf(document, context, fileName, isTraining, "Протокол результатов ${race.name}")
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("TrainingProtocolGenerator", "Ошибка создания PDF: ${e.message}", e)
@@ -617,3 +616,6 @@ class TrainingProtocolGenerator {
         }
     }
 }
+
+/** One athlete's duration of one lap, for the lap places. */
+private data class RaceHolder(val athleteId: Int, val time: Long)

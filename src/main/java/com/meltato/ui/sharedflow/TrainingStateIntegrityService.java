@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.Outcome;
-import unnamed.ResultKt;
+import kotlin.ResultKt;
 
 @StabilityInferred(parameters = 1)
 public final class TrainingStateIntegrityService {
@@ -84,22 +83,22 @@ public final class TrainingStateIntegrityService {
         // status, and any failure from logging is swallowed.
         if (race != null) {
             try {
-                Outcome.Companion companion = Outcome.Companion;
-                Outcome.constructorImpl(Log.d("TrainingProcessVM", "Race state saved id=" + race.getId() + " status=" + race.getStatus()));
+                kotlin.Result.Companion companion = kotlin.Result.Companion;
+                Object outcome = (Log.d("TrainingProcessVM", "Race state saved id=" + race.getId() + " status=" + race.getStatus()));
                 return;
             } catch (Throwable th) {
                 try {
-                    Outcome.Companion companion = Outcome.Companion;
-                    Outcome.constructorImpl(ResultKt.createFailure(th));
+                    kotlin.Result.Companion companion = kotlin.Result.Companion;
+                    Object outcome = ResultKt.createFailure(th);
                     return;
                 } catch (Exception e) {
                     try {
-                        Outcome.Companion companion = Outcome.Companion;
-                        Outcome.constructorImpl(Log.e("TrainingProcessVM", "Race state save error", e));
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
+                        Object outcome = (Log.e("TrainingProcessVM", "Race state save error", e));
                         return;
                     } catch (Throwable th2) {
-                        Outcome.Companion companion = Outcome.Companion;
-                        Outcome.constructorImpl(ResultKt.createFailure(th2));
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
+                        Object outcome = ResultKt.createFailure(th2);
                         return;
                     }
                 }

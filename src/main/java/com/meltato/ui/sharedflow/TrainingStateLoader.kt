@@ -11,6 +11,7 @@ import com.meltato.data.SettingsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
@@ -27,12 +28,14 @@ class TrainingStateLoader {
         val scheduledOffsetState: MutableStateFlow<Long>
         val isStarted: StateFlow<Boolean>
         val raceGroupsState: MutableStateFlow<List<RaceGroup>>
-        val participantsProgressState: MutableStateFlow<List<RaceParticipant>>
+        val participantsProgressState: MutableStateFlow<List<ParticipantProgress>>
         val raceDao: RaceDao?
         val raceGroupDao: RaceGroupDao?
 
         fun parseScheduledOffsetMs(scheduledTime: String?): Long
         fun currentSynchronizedTime(): Long
+        /** Takes what else the training needs from the settings. */
+        fun applySettings(settings: Settings)
         suspend fun processParticipantsData(list: List<RaceParticipant>, startedAt: Long)
     }
 
@@ -66,6 +69,7 @@ class TrainingStateLoader {
         if (settings != null) {
             // Seconds to milliseconds, e.g. 10 s gives 10000 ms.
             host.timerService.setPreStartOffset(settings.preStartDelaySeconds * 1000L)
+            host.applySettings(settings)
         }
         if (race != null) {
             host.trainingState.value = race

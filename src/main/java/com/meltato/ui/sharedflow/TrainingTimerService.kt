@@ -94,7 +94,7 @@ class TrainingTimerService(
     fun calculateAthleteStartTimes(
         raceGroupsForDistance: List<RaceGroup>,
         participantsForThisDist: List<ParticipantProgress>,
-        athleteGroupIds: Map<Int, Long>,
+        athleteGroupIds: Map<Int, Long?>,
         startType: String?,
         startIntervalSec: Int,
         defaultIntervalStr: String,

@@ -8,8 +8,8 @@ import android.os.VibratorManager;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.Outcome;
-import unnamed.ResultKt;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 @StabilityInferred(parameters = 0)
 public final class TrainingVibrationManager {
@@ -24,7 +24,7 @@ public final class TrainingVibrationManager {
     public TrainingVibrationManager(Context context) {
         Object obj = null;
         try {
-            Outcome.Companion companion = Outcome.Companion;
+            Result.Companion companion = Result.Companion;
             Vibrator defaultVibrator;
             // API 31 and newer reach the default vibrator through VibratorManager; older versions
             // use the vibrator service directly.
@@ -42,12 +42,12 @@ public final class TrainingVibrationManager {
                 }
                 defaultVibrator = (Vibrator) systemService2;
             }
-            obj = Outcome.constructorImpl(defaultVibrator);
+            obj = defaultVibrator;
         } catch (Throwable th) {
-            Outcome.Companion companion2 = Outcome.Companion;
-            obj = Outcome.constructorImpl(ResultKt.createFailure(th));
+            Result.Companion companion2 = Result.Companion;
+            obj = ResultKt.createFailure(th);
         }
-        this.vibrator = (Vibrator) (Outcome.isFailure(obj) ? null : obj);
+        this.vibrator = (Vibrator) (obj instanceof Result.Failure ? null : obj);
         // Lap-tap feedback starts enabled. The flag gates only vibrateLapTap, not vibrateLong.
         this.lapTapClickEnabled = true;
     }

@@ -6,8 +6,6 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import unnamed.Errors;
-
 @StabilityInferred(parameters = 0)
 public final class WaitingForStartViewModelFactory implements ViewModelProvider.Factory {
     public static final int $stable = 8;
@@ -24,7 +22,6 @@ public final class WaitingForStartViewModelFactory implements ViewModelProvider.
         if (modelClass.isAssignableFrom(WaitingForStartViewModel.class)) {
             return (T) new WaitingForStartViewModel(this.application);
         }
-        Errors.throwIllegalArgument("Unknown ViewModel class");
-        return null;
+        throw new IllegalArgumentException("Unknown ViewModel class");
     }
 }
