@@ -69,7 +69,7 @@ class GroupScreensTest {
     private fun groups(): List<GroupWithAthletes> = runBlocking { fresh.database.groupDao().getGroupsWithAthletes().first() }
 
     private fun waitFor(text: String) =
-        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(5000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun createsAGroupOfTwoAthletesPickedByBirthYearButNotWithAnEmptyName() {
@@ -83,7 +83,7 @@ class GroupScreensTest {
 
         compose.onNodeWithText("Год от").performClick()
         compose.onNodeWithText("2010").performClick()
-        compose.waitUntil(20_000) { compose.onAllNodes(hasText("Сидоров", substring = true)).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(5000) { compose.onAllNodes(hasText("Сидоров", substring = true)).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Добавить всех").performClick()
         compose.onNodeWithText("Выбрано: 2").assertExists()
 
@@ -187,7 +187,7 @@ class GroupScreensTest {
         openGroups()
         waitFor("Вторая")
         compose.onAllNodesWithContentDescription("Убрать из группы")[0].performClick()
-        compose.waitUntil(20_000) { groups().count { it.athletes.isEmpty() } == 1 }
+        compose.waitUntil(5000) { groups().count { it.athletes.isEmpty() } == 1 }
         assertEquals(listOf(1, 0), groups().map { it.athletes.size }.sortedDescending())
     }
 }
