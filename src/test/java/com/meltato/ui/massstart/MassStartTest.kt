@@ -120,6 +120,7 @@ class MassStartTest {
     fun refusesAnEmptyName() {
         seed.athletes("Иванов Иван")
         openCreateForm()
+        compose.waitForText("Иванов Иван")
         compose.onNodeWithText("Иванов Иван").performScrollTo().performClick()
         compose.onNodeWithText("Название").performTextInput("   ")
         compose.onNodeWithText("Сохранить").assertIsNotEnabled().performClick()

@@ -128,7 +128,7 @@ class StartListRulesTest {
         compose.waitForText("Спортсмены (выбрано: 2)")
         compose.onNodeWithText("Кругов").performTextReplacement("2")
         compose.onNodeWithText("Сохранить").performClick()
-        compose.waitForText("Участники: 2")
+        compose.waitForText("Хронометраж")
         assertEquals(2, races().single().laps)
         assertEquals(
             listOf(athletes[0].id to 1, athletes[1].id to 2),
