@@ -23,7 +23,8 @@ class ImprovedCsvImporter(
         val lastNameIndex: Int,
         val firstNameIndex: Int,
         val birthYearIndex: Int,
-        val teamIndex: Int = -1
+        val teamIndex: Int = -1,
+        val genderIndex: Int = -1
     )
 
     private fun detectColumnMapping(line: String): ColumnMapping {
@@ -33,7 +34,9 @@ class ImprovedCsvImporter(
                 lastNameIndex = 0,
                 firstNameIndex = 1,
                 birthYearIndex = 2,
-                teamIndex = 3
+                // A header row may name the team and gender columns; otherwise team is column 3.
+                teamIndex = columns.indexOfFirst { it.lowercase(Locale.ROOT).contains("команда") }.takeIf { it >= 0 } ?: 3,
+                genderIndex = columns.indexOfFirst { it.equals("пол", ignoreCase = true) }
             )
             columns.size == 3 -> ColumnMapping(0, 0, 1, 2)
             else -> ColumnMapping(0, 1, 2)
@@ -114,7 +117,7 @@ class ImprovedCsvImporter(
                 firstName = firstName,
                 lastName = lastName,
                 birthYear = birthYear,
-                gender = currentGender,
+                gender = parts.getOrNull(mapping.genderIndex)?.takeIf { it.isNotBlank() } ?: currentGender,
                 team = team
             )
         )

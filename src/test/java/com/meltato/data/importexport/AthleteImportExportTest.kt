@@ -138,8 +138,6 @@ class AthleteImportExportTest {
     fun importsAnXlsx() {
         openParticipants()
         importFile("Импорт из Excel (XLS, XLSX)", girlsAndBoys("athletes.xlsx"))
-        compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEach { println("DUMP " + it.children.size) }
-        println("DUMP " + compose.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes().map { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text) })
         compose.onNodeWithText("Добавлено: 3").assertExists()
         assertEquals(setOf("Иванова", "Петрова", "Смирнов"), stored().map { it.lastName }.toSet())
     }
@@ -240,20 +238,23 @@ class AthleteImportExportTest {
     }
 
     @Test
-    fun importsTheExportedJsonBack() {
+    fun importsTheExportedCsvAndJsonBack() {
         seedTwo()
+        val csvFile = folder.newFile("out.csv")
         val jsonFile = folder.newFile("out.json")
         openParticipants()
         waitFor("Смирнов Алексей")
+        pick("Экспорт в CSV", csvFile)
         pick("Экспорт в JSON", jsonFile)
-        compose.waitUntil(10_000) { jsonFile.length() > 0 }
-        runBlocking { fresh.database.athleteDao().deleteAllAthletes() }
+        compose.waitUntil(10_000) { csvFile.length() > 0 && jsonFile.length() > 0 }
+        val expected = mapOf("Иванова" to ("Женский" to "Динамо"), "Смирнов" to ("Мужской" to null))
 
-        importFile("Импорт из JSON", jsonFile)
-        compose.onNodeWithText("Добавлено: 2").assertExists()
-        val back = stored().associateBy { it.lastName }
-        assertEquals("Динамо", back.getValue("Иванова").team)
-        assertEquals("Женский", back.getValue("Иванова").gender)
-        assertEquals(null, back.getValue("Смирнов").team)
+        for ((menuItem, file) in listOf("Импорт из CSV" to csvFile, "Импорт из JSON" to jsonFile)) {
+            runBlocking { fresh.database.athleteDao().deleteAllAthletes() }
+            importFile(menuItem, file)
+            compose.onNodeWithText("Добавлено: 2").assertExists()
+            closeSummary()
+            assertEquals(menuItem, expected, stored().associate { it.lastName to (it.gender to it.team) })
+        }
     }
 }
