@@ -120,7 +120,7 @@ class GeneralStartTest {
             runBlocking { fresh.database.raceDao().getAllParticipantsWithGroups(races().single().id) }
                 .any { it.status == ParticipantStatus.DNS }
         }
-        compose.onNodeWithText("Старт").performClick()
+        compose.onNodeWithText("Старт", useUnmergedTree = true).performClick()
         waitFor("Кругов: 0")
         waitFor("DNS")
         val race = races().single()
