@@ -127,6 +127,10 @@ object DatabaseBackupManager {
                 FileOutputStream(dbFile).use { outputStream ->
                     inputStream.copyTo(outputStream)
                 }
+                // The old database's write-ahead log stays beside the file after closing; it would
+                // be replayed over the imported file on the next open.
+                File(dbFile.path + "-wal").delete()
+                File(dbFile.path + "-shm").delete()
             }
 
         } catch (e: Exception) {

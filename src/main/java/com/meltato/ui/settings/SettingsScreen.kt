@@ -51,6 +51,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -65,6 +66,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.meltato.MeltaToApplication
 import com.meltato.data.BeepMode
 import com.meltato.data.SettingsRepositoryImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @Composable
 private fun MaintenanceTools() {
@@ -557,10 +561,14 @@ private fun rememberSettingsMaintenanceViewModel(): SettingsMaintenanceViewModel
 @Composable
 private fun BackupTools() {
     val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    // Room refuses the export's checkpoint query on the main thread, so both run on the IO threads.
     val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) {
-            DatabaseBackupManager.importDatabase(context, uri)
-            restartScreens(context)
+            scope.launch {
+                withContext(Dispatchers.IO) { DatabaseBackupManager.importDatabase(context, uri) }
+                restartScreens(context)
+            }
         }
     }
 
@@ -581,8 +589,10 @@ private fun BackupTools() {
             )
             Button(
                 onClick = {
-                    DatabaseBackupManager.exportDatabase(context)
-                    restartScreens(context)
+                    scope.launch {
+                        withContext(Dispatchers.IO) { DatabaseBackupManager.exportDatabase(context) }
+                        restartScreens(context)
+                    }
                 },
                 modifier = Modifier.fillMaxWidth()
             ) {

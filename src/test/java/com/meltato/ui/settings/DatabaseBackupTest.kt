@@ -39,9 +39,15 @@ class DatabaseBackupTest {
     @Config(qualifiers = "w320dp-h640dp-xhdpi")
     fun exportDeleteAndImportBringsTheAthleteBack() {
         runBlocking { fresh.database.athleteDao().insert(Athlete(firstName = "Анна", lastName = "Сидорова", birthYear = 2010)) }
+        // The app's start-up work on the database (it ends by storing the install time) is done
+        // before the file is copied and replaced.
+        compose.waitUntilDone { runBlocking { fresh.database.settingsDao().getSettingsOnce()?.installationTimestamp ?: 0L } != 0L }
         compose.openSettings()
 
+        var screens = compose.activity
         compose.onNodeWithText("Экспорт базы данных").performScrollTo().performClick()
+        // The screens are built anew on the reopened database.
+        compose.waitUntilDone { compose.activity !== screens }
         compose.waitFor("Предстартовая задержка")
         val chooser = shadowOf(compose.activity).nextStartedActivity
         val send = IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -55,17 +61,16 @@ class DatabaseBackupTest {
         compose.waitUntilDone { athletes().isEmpty() }
         compose.waitFor("Все спортсмены удалены")
 
+        screens = compose.activity
         compose.onNodeWithText("Импорт базы данных").performScrollTo().performClick()
         val pick = shadowOf(compose.activity).nextStartedActivityForResult
         // The shared file itself is picked: reading it through the FileProvider needs java.io opened
         // to Robolectric on JDK 17.
         val picked = Uri.fromFile(File(File(compose.activity.cacheDir, "backups"), backup.lastPathSegment!!))
         shadowOf(compose.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
-        println("DBG picked=" + picked + " exists=" + File(picked.path!!).length() + " pick=" + pick.intent + " req=" + pick.requestCode)
-        repeat(10) { Thread.sleep(200); compose.waitForIdle(); println("DBG athletes=" + athletes()) }
-        org.robolectric.shadows.ShadowLog.getLogs().filter { it.tag == "DBBackup" || it.type >= 5 }.forEach { println("DBG LOG " + it.tag + " " + it.msg + " " + it.throwable) }
-        compose.waitUntilDone { athletes() == listOf("Сидорова") }
+        compose.waitUntilDone { compose.activity !== screens }
         compose.waitFor("Предстартовая задержка")
+        assertEquals(listOf("Сидорова"), athletes())
 
         // ... and after the import: a setting is still stored.
         compose.onAllNodes(isRadioButton)[1].performClick() // Метры (м)
