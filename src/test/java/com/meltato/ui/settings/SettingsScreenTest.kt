@@ -2,6 +2,7 @@ package com.meltato.ui.settings
 
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -52,14 +53,14 @@ class SettingsScreenTest {
         compose.openSettings()
         compose.onAllNodes(isRadioButton)[3].performScrollTo().performClick() // Один сигнал
         compose.onNodeWithText("Щелчок при отметке").performScrollTo()
-        compose.onAllNodes(androidx.compose.ui.test.isToggleable())[0].performClick()
+        compose.onAllNodes(isToggleable())[0].performClick()
         compose.onNodeWithText("По умолчанию").performScrollTo().performTextInput("http://10.0.2.2:3000")
         compose.waitUntil(5000) { stored().serverUrl == "http://10.0.2.2:3000" }
         val s = stored()
         assertEquals("ONE_BEEP", s.beepMode)
         assertEquals(false, s.lapTapClickEnabled)
         assertEquals(true, s.lapTapBeepEnabled)
-        compose.onAllNodes(androidx.compose.ui.test.isToggleable())[0].assertIsOff()
+        compose.onAllNodes(isToggleable())[0].assertIsOff()
     }
 
     @Test
