@@ -1,6 +1,6 @@
 package com.meltato.ui.settings
 
-import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -51,16 +51,18 @@ class SettingsScreenTest {
     @Test
     fun beepModeLapTapAndServerAddressEachGoToTheirOwnField() {
         compose.openSettings()
+        // Each change is written over the settings the screen last read, so a user waits for it.
         compose.onAllNodes(isRadioButton)[3].performScrollTo().performClick() // Один сигнал
+        compose.waitUntil(5000) { stored().beepMode == "ONE_BEEP" }
         compose.onNodeWithText("Щелчок при отметке").performScrollTo()
-        compose.onAllNodes(isToggleable())[0].performClick()
-        compose.onNodeWithText("По умолчанию").performScrollTo().performTextInput("http://10.0.2.2:3000")
-        compose.waitUntil(5000) { stored().serverUrl == "http://10.0.2.2:3000" }
+        compose.onAllNodes(isToggleable())[0].performClick() // Щелчок при отметке, off in a new install
+        compose.waitUntil(5000) { stored().lapTapClickEnabled }
+        compose.onNodeWithText("По умолчанию").performScrollTo().performTextInput("http://localhost:3000")
+        compose.waitUntil(5000) { stored().serverUrl == "http://localhost:3000" }
         val s = stored()
         assertEquals("ONE_BEEP", s.beepMode)
-        assertEquals(false, s.lapTapClickEnabled)
-        assertEquals(true, s.lapTapBeepEnabled)
-        compose.onAllNodes(isToggleable())[0].assertIsOff()
+        assertEquals(false, s.lapTapBeepEnabled)
+        compose.onAllNodes(isToggleable())[0].assertIsOn()
     }
 
     @Test
