@@ -8,6 +8,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.meltato.MeltaToApplication
 import com.meltato.ui.dashboard.DashboardScreen
+import com.meltato.ui.group.GROUPS_ROUTE
 import com.meltato.ui.navigation.TopLevelDestinations
 
 /** An athlete's statistics: "athlete_statistics/{athleteId}". */
@@ -25,7 +26,8 @@ fun NavGraphBuilder.athleteRoutes(app: MeltaToApplication, nav: NavHostControlle
         AthleteScreen(
             model = model,
             onOpenStatistics = { athlete -> nav.navigate("$ATHLETE_STATISTICS_ROUTE/${athlete.id}") },
-            onOpenDashboard = { nav.navigate(DASHBOARD_ROUTE) }
+            onOpenDashboard = { nav.navigate(DASHBOARD_ROUTE) },
+            onOpenGroups = { nav.navigate(GROUPS_ROUTE) }
         )
     }
     composable(

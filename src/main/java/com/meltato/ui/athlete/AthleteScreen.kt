@@ -20,6 +20,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.BarChart
+import androidx.compose.material.icons.filled.Groups
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.ImportExport
@@ -83,6 +84,7 @@ fun AthleteScreen(
     model: AthleteViewModel,
     onOpenStatistics: (Athlete) -> Unit,
     onOpenDashboard: () -> Unit,
+    onOpenGroups: () -> Unit,
 ) {
     val athletes by model.activeAthletes.collectAsState()
     val searchQuery by model.searchQuery.collectAsState()
@@ -174,6 +176,9 @@ fun AthleteScreen(
     Scaffold(
         topBar = {
             SportCompactTopBar("Участники", null) {
+                IconButton(onClick = onOpenGroups) {
+                    Icon(Icons.Default.Groups, contentDescription = "Группы")
+                }
                 IconButton(onClick = onOpenDashboard) {
                     Icon(Icons.Default.BarChart, contentDescription = "Статистика тренера")
                 }

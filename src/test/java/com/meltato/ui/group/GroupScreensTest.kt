@@ -1,6 +1,5 @@
 package com.meltato.ui.group
 
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
@@ -10,17 +9,12 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import com.meltato.FreshDatabaseRule
 import com.meltato.MainActivity
-import com.meltato.MeltaToApplication
 import com.meltato.data.Athlete
 import com.meltato.data.AthleteGroupCrossRef
 import com.meltato.data.Group
 import com.meltato.data.GroupWithAthletes
-import com.meltato.ui.navigation.MeltaToNavHost
-import com.meltato.ui.theme.MeltaToTheme
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -40,18 +34,12 @@ class GroupScreensTest {
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private lateinit var nav: NavHostController
-
-    /**
-     * The participants screen (another area) is the groups list's way in; until it is there the
-     * app's NavHost is set up again with a controller the test holds, and the list is opened the
-     * way that screen opens it.
-     */
+    /** As a user: the participants tab, then the groups button in its top bar. */
     private fun openGroups() {
-        val app = compose.activity.application as MeltaToApplication
-        compose.activity.setContent { MeltaToTheme { nav = rememberNavController(); MeltaToNavHost(app, nav) } }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText("Участники")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Участники").performClick()
+        compose.onNodeWithContentDescription("Группы").performClick()
         compose.waitForIdle()
-        compose.runOnIdle { nav.navigate(GROUPS_ROUTE) }
     }
 
     private fun athlete(first: String, last: String, year: Int, gender: String) = runBlocking {

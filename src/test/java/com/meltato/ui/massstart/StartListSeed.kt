@@ -1,6 +1,8 @@
 package com.meltato.ui.massstart
 
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import com.meltato.data.Athlete
 import com.meltato.data.AthleteGroupCrossRef
@@ -51,5 +53,6 @@ class StartListSeed(private val db: MeltaToDatabase) {
 /** Generous, as the tests share a slow machine. */
 const val TIMEOUT = 20_000L
 
-fun AndroidComposeTestRule<*, *>.waitForText(text: String) =
+fun AndroidComposeTestRule<*, *>.waitForText(text: String) = try {
     waitUntil(TIMEOUT) { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+} catch (e: Throwable) { println("TREE " + onRoot().printToString()); throw e }
