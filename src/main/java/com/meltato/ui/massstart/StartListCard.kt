@@ -61,7 +61,9 @@ fun StartListCard(
     val numbers by numbersState
     var confirmDelete by remember { mutableStateOf(false) }
 
-    LaunchedEffect(raceId) { loadRaceGroups(raceId) }
+    // Once per view model: coming back from the edit form, the running subscriptions already
+    // show the saved start list.
+    LaunchedEffect(raceId) { if (model._currentRaceId.value != raceId) loadRaceGroups(raceId) }
 
     Column(modifier = Modifier.fillMaxSize()) {
         SportCompactTopBar(race?.name ?: "", onBack)

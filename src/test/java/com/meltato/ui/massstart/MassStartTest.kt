@@ -89,6 +89,7 @@ class MassStartTest {
         compose.waitForText("Изменить")
         compose.onNodeWithText("Изменить").performClick()
         compose.waitUntil(TIMEOUT) { compose.onAllNodes(hasText("Кубок") and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForText("Спортсмены (выбрано: 3)")
         compose.onNodeWithText("Кругов").performTextReplacement("3")
         compose.onNodeWithText("Петров Пётр").performScrollTo().performClick()
         compose.onNodeWithText("Сохранить").performClick()

@@ -41,6 +41,7 @@ class SplitStartTest {
         compose.onNodeWithText("Название").performTextInput("Спринт")
         compose.onNodeWithText("Время").performTextInput("10:00")
         compose.onNodeWithText("Интервал между спортсменами, с").performTextReplacement("30")
+        compose.waitForText("Сидоров Олег")
         listOf("Иванов Иван", "Петров Пётр", "Сидоров Олег").forEach {
             compose.onNodeWithText(it).performScrollTo().performClick()
         }
