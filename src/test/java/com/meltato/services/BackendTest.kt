@@ -1,11 +1,13 @@
 package com.meltato.services
 
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.meltato.FreshDatabaseRule
 import com.meltato.MainActivity
@@ -15,6 +17,8 @@ import com.meltato.data.LicenseValidator
 import com.meltato.data.Race
 import com.meltato.data.SettingsRepositoryImpl
 import com.meltato.data.StatsManager
+import com.meltato.ui.settings.openSettings
+import com.meltato.ui.settings.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -123,5 +127,40 @@ class StatisticsSyncTest : BackendTestBase(registered = true, seed = { fresh, _ 
         waitUntil { stub.get("/api/licenses/stats?userId=coach-1").contains("\"trainingsCount\":2") }
         assertEquals("{\"trainingsCount\":2,\"competitionsCount\":0,\"athletesCount\":4}", stub.get("/api/licenses/stats?userId=coach-1"))
         waitUntil { !StatsManager(ApplicationProvider.getApplicationContext()).hasUnsyncedData() }
+    }
+}
+
+class EmailVerificationTest : BackendTestBase(registered = true) {
+    @Test
+    fun confirmsTheEmailWithTheCodeFromTheServerAndRefusesAWrongOne() {
+        compose.openSettings()
+        compose.onNodeWithText("Данные тренера").performClick()
+        compose.onNode(hasText("E-mail") and hasSetTextAction()).performTextInput("coach@club.ru")
+        compose.onNodeWithText("Отправить код").performClick()
+        waitUntil { "code for coach@club.ru" in stub.log }
+        val code = Regex("code for coach@club.ru: (\\d+)").find(stub.log)!!.groupValues[1]
+
+        compose.onNodeWithText("Код из письма").performTextInput("wrong")
+        compose.onNodeWithText("Подтвердить").performClick()
+        compose.waitFor("Неверный код")
+        assertFalse(settings()!!.emailVerified)
+
+        compose.onNodeWithText("Код из письма").performTextReplacement(code)
+        compose.onNodeWithText("Подтвердить").performClick()
+        compose.waitFor("E-mail подтверждён")
+        assertTrue(settings()!!.emailVerified)
+        assertEquals("coach@club.ru", settings()!!.coachEmail)
+    }
+}
+
+class PaymentTest : BackendTestBase(registered = true) {
+    @Test
+    fun showsThePaymentLinkWhileTheLicenceStaysFree() {
+        compose.openSettings()
+        compose.onNodeWithText("Сообщения поддержки").performScrollTo().performClick()
+        compose.onNodeWithText("На 1 месяц").performClick()
+        waitUntil { compose.onAllNodes(hasText("Ссылка на оплату", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(stub.log.contains("plan MONTH_1: unpaid"))
+        assertEquals("FREE", settings()!!.licenseType)
     }
 }

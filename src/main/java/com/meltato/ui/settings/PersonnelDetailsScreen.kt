@@ -24,12 +24,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
 /**
  * The coach's details: name, e-mail, phone, address and notes. The fields start from the stored
- * settings once they are loaded; "Сохранить" stores them through updatePersonnelDetails.
+ * settings once they are loaded; "Сохранить" stores them through updatePersonnelDetails. The
+ * e-mail is confirmed by a code that the server sends to it.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -44,6 +46,9 @@ fun PersonnelDetailsScreen(
     var coachPhone by remember(loaded) { mutableStateOf(settings?.coachPhone.orEmpty()) }
     var coachAddress by remember(loaded) { mutableStateOf(settings?.coachAddress.orEmpty()) }
     var coachNotes by remember(loaded) { mutableStateOf(settings?.coachNotes.orEmpty()) }
+    var emailCode by remember { mutableStateOf("") }
+    var emailMessage by remember { mutableStateOf<String?>(null) }
+    val context = LocalContext.current
 
     Scaffold(
         topBar = { TopAppBar(title = { Text("Данные тренера") }) }
@@ -71,6 +76,24 @@ fun PersonnelDetailsScreen(
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email)
             )
+            if (settings?.emailVerified == true && settings?.coachEmail == coachEmail.trim()) {
+                Text("E-mail подтверждён", color = MaterialTheme.colorScheme.primary)
+            } else {
+                Button(onClick = { viewModel.requestEmailVerification(context, coachEmail) { _, text -> emailMessage = text } }) {
+                    Text("Отправить код")
+                }
+                OutlinedTextField(
+                    value = emailCode,
+                    onValueChange = { emailCode = it },
+                    modifier = Modifier.fillMaxWidth(),
+                    label = { Text("Код из письма") },
+                    singleLine = true
+                )
+                Button(onClick = { viewModel.verifyEmailCode(context, coachEmail, emailCode) { _, text -> emailMessage = text } }) {
+                    Text("Подтвердить")
+                }
+            }
+            emailMessage?.let { Text(it, color = MaterialTheme.colorScheme.onSurfaceVariant) }
             OutlinedTextField(
                 value = coachPhone,
                 onValueChange = { coachPhone = it },

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.meltato.data.BeepMode
 import com.meltato.data.LicenseCheckService
+import com.meltato.data.EmailVerificationService
 import com.meltato.data.Settings
 import com.meltato.data.SettingsRepository
 import kotlinx.coroutines.flow.SharingStarted
@@ -141,6 +142,12 @@ class SettingsViewModel(
                     return@launch
                 }
 
+                val (sent, error) = EmailVerificationService(context).requestVerificationCode(email.trim())
+                if (!sent) {
+                    onResult(false, error ?: "")
+                    return@launch
+                }
+
                 // Save email and mark as not verified
                 settingsRepository.updateSettings(
                     current.copy(
@@ -161,7 +168,7 @@ class SettingsViewModel(
      * Проверить код подтверждения и обновить статус verified
      */
     fun verifyEmailCode(
-        @Suppress("UNUSED_PARAMETER") context: Context,
+        context: Context,
         email: String,
         code: String,
         onResult: (Boolean, String) -> Unit = { _, _ -> }
@@ -178,6 +185,12 @@ class SettingsViewModel(
 
                 if (email.isBlank() || code.isBlank()) {
                     onResult(false, "Email and verification code are required")
+                    return@launch
+                }
+
+                val (verified, error) = EmailVerificationService(context).verifyEmail(email.trim(), code.trim())
+                if (!verified) {
+                    onResult(false, error ?: "")
                     return@launch
                 }
 

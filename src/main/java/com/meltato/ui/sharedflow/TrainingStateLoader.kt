@@ -11,6 +11,7 @@ import com.meltato.data.SettingsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
@@ -45,7 +46,8 @@ class TrainingStateLoader {
     fun loadTraining(trainingId: Long, scope: CoroutineScope, host: Host) {
         scope.launch {
             val settingsFlow = host.settingsRepository?.settings ?: flowOf(null)
-            val raceFlow = host.raceDao?.getRaceById(trainingId) ?: flowOf(null)
+            // A deleted race ends its flow with an error: it then counts as no race.
+            val raceFlow = host.raceDao?.getRaceById(trainingId)?.catch { emit(null) } ?: flowOf(null)
             val participantsFlow = host.raceDao?.getAllParticipantsForRace(trainingId) ?: flowOf(emptyList())
             val groupsFlow = host.raceGroupDao?.getGroupsForRace(trainingId) ?: flowOf(emptyList())
 

@@ -150,7 +150,8 @@ class GeneralStartTest {
         waitFor("Круг 1: Пётр Иванов")
         lap[0].performClick()
         lap[1].performClick()
-        waitFor("Круг 1: Анна Петрова")
+        // Each lap is written in its own coroutine, so their messages may come in either order.
+        compose.waitUntil(20_000) { runBlocking { fresh.database.resultDao().getResultsForRaceOnce(raceId) }.size == 3 }
         compose.onAllNodesWithText("DNF")[2].performClick()
         waitFor("DNF: Олег Сидоров")
         // The DNF shows on the participant's card at once.
