@@ -213,6 +213,7 @@ fun MainWindow(
     model: MainViewModel? = null,
     onSplitStart: () -> Unit = {},
     onMassStart: () -> Unit = {},
+    onControlTraining: () -> Unit = {},
     onDateSelected: (Long) -> Unit = {},
     races: List<Pair<Race, *>> = emptyList(),
     coachName: String = "",
@@ -382,6 +383,22 @@ fun MainWindow(
                         ) {
                             Text(
                                 text = "Создать масс-старт",
+                                color = MaterialTheme.colorScheme.onPrimary,
+                                style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                            )
+                        }
+                        Box(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .clip(RoundedCornerShape(8.dp))
+                                .background(accent)
+                                .border(1.dp, MaterialTheme.colorScheme.outlineVariant, RoundedCornerShape(8.dp))
+                                .clickable { onControlTraining() }
+                                .padding(vertical = 16.dp),
+                            contentAlignment = androidx.compose.ui.Alignment.Center
+                        ) {
+                            Text(
+                                text = "Создать контрольную тренировку",
                                 color = MaterialTheme.colorScheme.onPrimary,
                                 style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
                             )

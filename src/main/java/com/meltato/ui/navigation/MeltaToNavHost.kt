@@ -106,6 +106,7 @@ fun MeltaToNavHost(app: MeltaToApplication, nav: NavHostController = rememberNav
                     model = model,
                     onSplitStart = { nav.navigate(Routes.CREATE_SPLIT_START) },
                     onMassStart = { nav.navigate(Routes.CREATE_MASS_START) },
+                    onControlTraining = { nav.navigate(Routes.editSharedFlow(0)) },
                     onDateSelected = { id -> races.firstOrNull { it.first.id == id }?.let { nav.navigate(eventRoute(it.first)) } },
                     races = races,
                     coachName = coachName,
