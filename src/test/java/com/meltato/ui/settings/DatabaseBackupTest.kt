@@ -49,8 +49,9 @@ class DatabaseBackupTest {
         // The screens are built anew on the reopened database.
         compose.waitUntilDone { compose.activity !== screens }
         compose.waitFor("Предстартовая задержка")
-        val chooser = shadowOf(compose.activity).nextStartedActivity
-        val send = IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!
+        var chooser: Intent? = null
+        compose.waitUntilDone { chooser = shadowOf(compose.activity).nextStartedActivity; chooser != null }
+        val send = IntentCompat.getParcelableExtra(chooser!!, Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         val backup = IntentCompat.getParcelableExtra(send, Intent.EXTRA_STREAM, Uri::class.java)!!
 
