@@ -1,5 +1,6 @@
 package com.meltato
 
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.meltato.data.MeltaToDatabase
 import com.meltato.data.resetDatabaseInstance
@@ -16,6 +17,8 @@ import org.junit.rules.ExternalResource
 class FreshDatabaseRule(private val registered: Boolean = true) : ExternalResource() {
     override fun before() = runBlocking {
         resetDatabaseInstance()
+        // FileProvider keeps its folders per authority for the process; each test has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         // The app's start-up writes the settings row (then the install time) once: wait for it.
         val dao = database.settingsDao()
         withTimeout(20_000) { while ((dao.getSettingsOnce()?.installationTimestamp ?: 0L) == 0L) delay(20) }

@@ -104,6 +104,30 @@ class ControlTrainingResultsTest {
     }
 
     @Test
+    fun writesTheResultsProtocolAsAPdfAndSharesIt() {
+        seedFinished()
+        openResults()
+        click("⋮")
+        click("Протокол")
+        // The file is written in the background; the share sheet follows.
+        var chooser: Intent? = null
+        compose.waitUntil(20_000) { chooser = shadowOf(compose.activity).nextStartedActivity; chooser != null }
+        val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("com.meltato.provider", uri.authority)
+        // The provider's "cache" path is the app's cache folder.
+        val bytes = File(compose.activity.cacheDir, uri.path!!.removePrefix("/cache/")).readBytes()
+        val text = Loader.loadPDF(bytes).use { PDFTextStripper().apply { sortByPosition = true }.getText(it) }
+        assertTrue(text, text.contains("ФИНИШНЫЙ ПРОТОКОЛ"))
+        // Without groups every athlete is in the ungrouped table: the finisher first, then the DNF.
+        assertTrue(text, text.contains("БЕЗ ГРУППЫ"))
+        assertTrue(text, text.indexOf("Петров Иван") in 0 until text.indexOf("Сидоров Олег"))
+        assertTrue(text, text.contains("01:50.00"))
+        assertTrue(text, text.contains("01:10.00 (НФ)"))
+    }
+
+    @Test
     fun deletesTheTrainingAfterConfirmingAndReturnsToTheMainScreen() {
         val id = seedFinished()
         openResults()
