@@ -11,14 +11,12 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -32,15 +30,14 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.meltato.data.Athlete
 import com.meltato.data.LicenseValidator
 import com.meltato.data.RaceGroup
 import com.meltato.data.Settings
 import com.meltato.data.SettingsRepositoryImpl
+import com.meltato.ui.massstart.FormField
 import com.meltato.ui.theme.SportCompactTopBar
-import com.meltato.ui.theme.sportOutlinedTextFieldColors
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.flow.first
@@ -128,15 +125,15 @@ fun ControlTrainingScreen(
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-            Field("Название", name, { name = it }, isError = name.isBlank())
-            Field("Вид спорта", type, { type = it })
-            Field(if (unit == "M") "Дистанция, м" else "Дистанция, км", distance, { distance = it }, number = true)
-            Field("Кругов", laps, { laps = it }, number = true)
-            Field("Интервал между спортсменами, с", athleteInterval, { athleteInterval = it }, number = true)
-            Field("Интервал между группами, с", groupInterval, { groupInterval = it }, number = true)
-            Field("Дата", date, { date = it }, placeholder = "дд.мм.гггг")
-            Field("Время", time, { time = it }, placeholder = "чч:мм")
-            Field("Место", location, { location = it })
+            FormField("Название", name, { name = it }, isError = name.isBlank())
+            FormField("Вид спорта", type, { type = it })
+            FormField(if (unit == "M") "Дистанция, м" else "Дистанция, км", distance, { distance = it }, number = true)
+            FormField("Кругов", laps, { laps = it }, number = true)
+            FormField("Интервал между спортсменами, с", athleteInterval, { athleteInterval = it }, number = true)
+            FormField("Интервал между группами, с", groupInterval, { groupInterval = it }, number = true)
+            FormField("Дата", date, { date = it }, placeholder = "дд.мм.гггг")
+            FormField("Время", time, { time = it }, placeholder = "чч:мм")
+            FormField("Место", location, { location = it })
             Row(
                 modifier = Modifier.fillMaxWidth().clickable { delayedStart = !delayedStart },
                 verticalAlignment = Alignment.CenterVertically
@@ -144,7 +141,7 @@ fun ControlTrainingScreen(
                 Checkbox(checked = delayedStart, onCheckedChange = null)
                 Text("Отложенный старт")
             }
-            if (delayedStart) Field("Задержка старта, с", delayedStartSeconds, { delayedStartSeconds = it }, number = true)
+            if (delayedStart) FormField("Задержка старта, с", delayedStartSeconds, { delayedStartSeconds = it }, number = true)
 
             HorizontalDivider()
             Text("Группы", style = MaterialTheme.typography.titleMedium)
@@ -229,10 +226,10 @@ private fun GroupDialog(
         title = { Text(if (group == null) "Новая группа" else "Группа") },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                Field("Название группы", groupName, { groupName = it })
+                FormField("Название группы", groupName, { groupName = it })
                 Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                    Box(Modifier.weight(1f)) { Field("Год от", birthYearFrom, { birthYearFrom = it }, number = true) }
-                    Box(Modifier.weight(1f)) { Field("Год до", birthYearTo, { birthYearTo = it }, number = true) }
+                    Box(Modifier.weight(1f)) { FormField("Год от", birthYearFrom, { birthYearFrom = it }, number = true) }
+                    Box(Modifier.weight(1f)) { FormField("Год до", birthYearTo, { birthYearTo = it }, number = true) }
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     listOf("Все", "М", "Ж").forEach { label ->
@@ -242,10 +239,10 @@ private fun GroupDialog(
                     }
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                    Box(Modifier.weight(1f)) { Field(if (unit == "M") "Дистанция, м" else "Дистанция, км", distance.value, { distance.value = it }, number = true) }
-                    Box(Modifier.weight(1f)) { Field("Кругов", laps, { laps = it }, number = true) }
+                    Box(Modifier.weight(1f)) { FormField(if (unit == "M") "Дистанция, м" else "Дистанция, км", distance.value, { distance.value = it }, number = true) }
+                    Box(Modifier.weight(1f)) { FormField("Кругов", laps, { laps = it }, number = true) }
                 }
-                Field("Интервал, с", interval, { interval = it }, number = true)
+                FormField("Интервал, с", interval, { interval = it }, number = true)
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Checkbox(
                         checked = numberingType.value == "Начинать с",
@@ -253,7 +250,7 @@ private fun GroupDialog(
                     )
                     Text("Номера с")
                     if (numberingType.value == "Начинать с") {
-                        Box(Modifier.weight(1f)) { Field("№", startNumberFrom.value, { startNumberFrom.value = it }, number = true) }
+                        Box(Modifier.weight(1f)) { FormField("№", startNumberFrom.value, { startNumberFrom.value = it }, number = true) }
                     }
                 }
                 licenseLimitError.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
@@ -302,27 +299,5 @@ private fun GroupDialog(
             ) { Text("Сохранить") }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text("Отмена") } }
-    )
-}
-
-@Composable
-private fun Field(
-    label: String,
-    value: String,
-    onValueChange: (String) -> Unit,
-    number: Boolean = false,
-    isError: Boolean = false,
-    placeholder: String? = null
-) {
-    OutlinedTextField(
-        value = value,
-        onValueChange = onValueChange,
-        label = { Text(label) },
-        placeholder = placeholder?.let { { Text(it) } },
-        isError = isError,
-        singleLine = true,
-        keyboardOptions = KeyboardOptions(keyboardType = if (number) KeyboardType.Number else KeyboardType.Text),
-        modifier = Modifier.fillMaxWidth(),
-        colors = sportOutlinedTextFieldColors()
     )
 }
