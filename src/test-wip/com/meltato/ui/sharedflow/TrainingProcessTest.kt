@@ -23,3 +23,19 @@
         compose.onNodeWithText("Лидер").assertExists()
         compose.onAllNodesWithText("НФ").assertCountEquals(2)
     }
+
+    @Test
+    fun recordsLapsCountedFromEachAthletesOwnStart() {
+        val id = seed()
+        startTraining(id)
+        val start = race(id).actualStartTime!!.time
+        advance(70_000)
+        tapLap(id, 1, 0)
+        tapLap(id, 1, 0)
+        // Each lap counts from the athlete's own start: Сидоров's with the training, Петров's 60 s later.
+        val laps = results(id)
+        assertEquals(2, laps.size)
+        assertTrue(laps.all { it.lap == 1 && it.time == it.absoluteTime!! - start - (it.athleteId - 1) * 60_000 })
+        assertTrue(laps.first { it.athleteId == 1 }.time >= 70_000)
+    }
+
