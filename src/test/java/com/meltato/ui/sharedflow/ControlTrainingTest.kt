@@ -5,6 +5,8 @@ import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -76,15 +78,22 @@ class ControlTrainingTest {
 
     private fun waitFor(text: String) = until { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
-    /** The group dialog's hint blinks on its own: the tests draw the frames themselves. */
+    /**
+     * The group dialog's hint blinks on its own: while waiting, the tests draw the frames
+     * themselves. Actions need the clock running again (a scroll is drawn only on a later frame).
+     */
     private fun until(condition: () -> Boolean) {
         compose.mainClock.autoAdvance = false
-        val end = System.nanoTime() + 20_000_000_000L
-        while (!condition()) {
-            check(System.nanoTime() < end) { "Condition still not satisfied after 20 s" }
-            shadowOf(Looper.getMainLooper()).idle()
-            compose.mainClock.advanceTimeByFrame()
-            Thread.sleep(10)
+        try {
+            val end = System.nanoTime() + 20_000_000_000L
+            while (!condition()) {
+                check(System.nanoTime() < end) { "Condition still not satisfied after 20 s" }
+                shadowOf(Looper.getMainLooper()).idle()
+                compose.mainClock.advanceTimeByFrame()
+                Thread.sleep(10)
+            }
+        } finally {
+            compose.mainClock.autoAdvance = true
         }
     }
 
@@ -186,5 +195,54 @@ class ControlTrainingTest {
         waitFor("Локальный режим")
         until { compose.onAllNodes(hasText("Начать тренировку")).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Контрольная").assertExists()
+    }
+
+
+    /** Ticks an athlete in the group dialog's list, scrolling the list to him first. */
+    private fun pick(athlete: String) {
+        compose.onNode(hasScrollAction() and hasAnyAncestor(isDialog())).performScrollToNode(hasText(athlete))
+        compose.onNodeWithText(athlete).performClick()
+    }
+
+    private fun addGroup(name: String, vararg athletes: String) {
+        click("Добавить группу")
+        waitFor("Новая группа")
+        type("Название группы", name)
+        athletes.forEach { pick(it) }
+        compose.onNode(hasText("Сохранить") and hasAnyAncestor(isDialog())).performClick()
+        until { compose.onAllNodes(hasText("Новая группа")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun createsAControlTrainingWithTwoGroupsAndShowsItsCard() {
+        athletes(2)
+        openNewTrainingForm()
+        type("Название", "Утренняя")
+        type("Кругов", "2")
+        addGroup("Младшие", "Петров Иван (М, 2010)")
+        addGroup("Старшие", "Сидоров Олег (М, 2011)")
+        click("Сохранить")
+        waitFor("Начать тренировку")
+        compose.onNodeWithText("Младшие").assertExists()
+        compose.onNodeWithText("Старшие").assertExists()
+        val race = races().single()
+        assertEquals("Контрольная тренировка", race.startType)
+        assertTrue(race.isControlTraining)
+        val groups = runBlocking { db.raceGroupDao().getGroupsForRaceOnce(race.id) }.associate { it.id to it.name }
+        val byGroup = runBlocking { db.raceDao().getAllParticipantsForRace(race.id).first() }.associate { it.athleteId to groups[it.groupId] }
+        assertEquals(mapOf(1 to "Младшие", 2 to "Старшие"), byGroup)
+    }
+
+    @Test
+    fun allowsFiveAthletesInAllOnTheFreeLicence() {
+        athletes(6)
+        openNewTrainingForm()
+        addGroup("Первая", "Петров Иван (М, 2010)", "Сидоров Олег (М, 2011)", "Котов Пётр (М, 2012)")
+        click("Добавить группу")
+        type("Название группы", "Вторая")
+        pick("Лисин Ян (М, 2013)")
+        pick("Волков Лев (М, 2014)")
+        pick("Зайцев Ил (М, 2015)")
+        waitFor("В бесплатной подписке можно добавить не более 5 спортсменов.")
     }
 }
