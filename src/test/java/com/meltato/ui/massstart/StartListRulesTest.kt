@@ -130,6 +130,8 @@ class StartListRulesTest {
         compose.onNodeWithText("Сохранить").performClick()
         compose.waitForText("Хронометраж")
         assertEquals(2, races().single().laps)
+        // The participants are written again after the race row.
+        compose.waitUntil(TIMEOUT) { participants(raceId).size == 2 }
         assertEquals(
             listOf(athletes[0].id to 1, athletes[1].id to 2),
             participants(raceId).map { it.athleteId to it.startNumber }.sortedBy { it.second }
