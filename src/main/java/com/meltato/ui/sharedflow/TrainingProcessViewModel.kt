@@ -623,7 +623,8 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
     }
 
     /**
-     * Results are loaded once per race id and then served from cache until loadTraining clears it.
+     * Results are loaded once per race id and then served from cache until loadTraining or the
+     * finish clears it.
      * Only athletes not yet cached are fetched.
      */
     private suspend fun processParticipantsData(participants: List<RaceParticipant>, raceId: Long) {
@@ -830,6 +831,9 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
         // FINISHED is set in memory before persistence, so the status guard above applies straight
         // away.
         _training.value = _training.value?.copy(status = RaceStatus.FINISHED)
+        // Once stored as finished the race is loaded again: from the results recorded since, not
+        // from those cached before the start.
+        cachedResultsCache = emptyMap()
 
         viewModelScope.launch(Dispatchers.Default) {
             try {

@@ -242,11 +242,11 @@ class TrainingProcessTest {
         // Everyone is done: the training finishes by itself and the results follow.
         waitFor("Результаты")
         until { race(id).status == RaceStatus.FINISHED }
+        // Once the stopwatch has left the screen.
+        until { compose.onAllNodes(hasText("Вернуться")).fetchSemanticsNodes().isEmpty() }
         // Петров's total is his second lap's time.
         val total = results(id).first { it.athleteId == 2 && it.lap == 2 }.time
         waitFor(String.format(Locale.getDefault(), "%02d:%02d:%02d.%02d", total / 3_600_000, total / 60_000 % 60, total / 1000 % 60, total % 1000 / 10))
-        // Once the stopwatch has left the screen.
-        until { compose.onAllNodes(hasText("№2 Петров Иван")).fetchSemanticsNodes().size == 1 }
         val finisher = compose.onNodeWithText("№2 Петров Иван").fetchSemanticsNode().boundsInRoot.top
         val dnf = compose.onNodeWithText("№1 Сидоров Олег").fetchSemanticsNode().boundsInRoot.top
         assertTrue(finisher < dnf)
