@@ -107,6 +107,8 @@ class ControlTrainingViewModel(application: Application) : BaseRaceViewModel(app
         viewModelScope.launch {
             val currentId = _currentRaceId.value
             if (currentId != null) {
+                // The group's athletes leave the training with it.
+                raceDao.deleteParticipantsForGroup(currentId, group.id)
                 raceGroupDao.delete(group)
                 _currentRaceId.value?.let { loadRaceGroupsFromDb(it) }
             } else {

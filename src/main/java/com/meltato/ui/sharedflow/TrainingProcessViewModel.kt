@@ -450,7 +450,8 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
         startTimer()
         timerTrace("START_TRAINING_TIMER_STARTED", "mainTimerActive=${isStarted.value}")
         // Must run before the non-mass-start branch below, which reads athleteStartTimes.value.
-        initializeAthleteStartTimes(now)
+        // A delayed start moves every athlete's start on, as a reload of the running race does.
+        initializeAthleteStartTimes(now + if (training.delayedStart) training.delayedStartSeconds * 1000L else 0L)
 
         val scheduledGroupBeepTimes = when {
             // Group k starts k * groupInterval after `now`, by list position. For example, 3

@@ -310,7 +310,7 @@ class TrainingProtocolGenerator {
                     }
                     canvas.canvas.drawText(groupInfo, tableLeft + 8f, yPos, infoTextPaint)
                     yPos += 20f
-                    val tableTop = yPos
+                    var tableTop = yPos
 
                     // Only these participants get a place, a lap place and a gap. They have all
                     // laps and a status other than DNS/DNF/DSQ; a missing status counts as valid.
@@ -387,6 +387,8 @@ class TrainingProtocolGenerator {
                             yPos = drawTableHeaderRow(headerHeight, canvas, tableLeft, tableRight, headerBgPaint, tableBorderPaint, headerTextPaint, 82f, cumulativeLapX, lapColWidth, groupLaps)
                             // Frames the repeated header on the new page.
                             closeTable(canvas, tableLeft, tableBorderPaint, tableRight, 82f, yPos - 13f)
+                            // This page's table starts at its header.
+                            tableTop = 82f
                         }
                         drawDataRowBg(evenRowPaint, oddRowPaint, canvas, tableLeft, tableRight, headerBorderPaint, yPos, rowHeight, rowIndex)
 
@@ -459,7 +461,7 @@ class TrainingProtocolGenerator {
                 }
                 canvas.canvas.drawText("БЕЗ ГРУППЫ", 30f, currentY, sectionTitlePaint)
                 currentY += 25f
-                val tableTop = currentY
+                var tableTop = currentY
                 val validForDisplay = ungroupedResults.filter { r ->
                     val s = statuses[r.participant.athlete.id]
                     r.hasAllLaps && s !in listOf(ParticipantStatus.DNS, ParticipantStatus.DNF, ParticipantStatus.DSQ)
@@ -499,6 +501,7 @@ class TrainingProtocolGenerator {
                         canvas.canvas.drawText("БЕЗ ГРУППЫ (продолжение)", tableLeft + 8f, 60f, sectionTitlePaint)
                         currentY = drawTableHeaderRow(headerHeight, canvas, tableLeft, tableRight, headerBgPaint, tableBorderPaint, headerTextPaint, 82f, cumX, lapWidth, race.laps)
                         closeTable(canvas, tableLeft, tableBorderPaint, tableRight, 82f, currentY - 13f)
+                        tableTop = 82f
                     }
                     drawDataRowBg(evenRowPaint, oddRowPaint, canvas, tableLeft, tableRight, headerBorderPaint, currentY, rowHeight, row)
                     val status = statuses[athlete.id] ?: ParticipantStatus.REGISTERED

@@ -245,4 +245,16 @@ class ControlTrainingTest {
         pick("Зайцев Ил (М, 2015)")
         waitFor("В бесплатной подписке можно добавить не более 5 спортсменов.")
     }
+
+    @Test
+    fun deletingAGroupInTheFormTakesItsAthletesOut() {
+        val id = seedTraining()
+        openCard()
+        click("Изменить")
+        until { compose.onAllNodes(hasText("Удалить")).fetchSemanticsNodes().size == 2 && compose.onAllNodes(hasText("Начать тренировку")).fetchSemanticsNodes().isEmpty() }
+        // Group "Б" goes, and with it its only athlete.
+        compose.onAllNodes(hasText("Удалить"))[1].performScrollTo().performClick()
+        until { runBlocking { db.raceGroupDao().getGroupsForRaceOnce(id) }.map { it.name } == listOf("А") }
+        assertEquals(listOf(1, 2), runBlocking { db.raceDao().getAllParticipantsForRace(id).first() }.map { it.athleteId }.sorted())
+    }
 }

@@ -51,11 +51,12 @@ class TrainingProcessTest {
     private val db get() = fresh.database
 
     /** A control training of two athletes and two laps, without groups; the pre-start delay 3 s. */
-    private fun seed(): Long = runBlocking {
+    private fun seed(delayedStartSeconds: Int = 0): Long = runBlocking {
         compose.mainClock.autoAdvance = false
         db.settingsDao().updateSettings(Settings(registrationComplete = true, preStartDelaySeconds = 3))
         val id = db.raceDao().insert(
-            Race(name = "Контрольная", type = "Бег", distance = 2000, laps = 2, creationTime = Date(), startType = "Контрольная тренировка", isControlTraining = true)
+            Race(name = "Контрольная", type = "Бег", distance = 2000, laps = 2, creationTime = Date(), startType = "Контрольная тренировка", isControlTraining = true,
+                delayedStart = delayedStartSeconds > 0, delayedStartSeconds = delayedStartSeconds)
         )
         // Сидоров starts first, Петров one interval (60 s) later.
         val first = db.athleteDao().insert(Athlete(firstName = "Олег", lastName = "Сидоров", birthYear = 2011)).toInt()
@@ -270,5 +271,18 @@ class TrainingProcessTest {
         assertEquals(2, laps.size)
         assertTrue(laps.all { it.lap == 1 && it.time == it.absoluteTime!! - start - (it.athleteId - 1) * 60_000 })
         assertTrue(laps.first { it.athleteId == 1 }.time >= 70_000)
+    }
+
+    @Test
+    fun countsLapsFromTheDelayedStart() {
+        val id = seed(delayedStartSeconds = 30)
+        startTraining(id)
+        val start = race(id).actualStartTime!!.time
+        advance(40_000)
+        tapLap(id, 1, 0)
+        // Сидоров started 30 s after the clock.
+        val lap = results(id).single()
+        assertEquals(1, lap.athleteId)
+        assertEquals(lap.absoluteTime!! - start - 30_000, lap.time)
     }
 }
