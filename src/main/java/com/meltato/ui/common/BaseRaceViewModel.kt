@@ -291,14 +291,15 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
             _warningMessage.value = null
         } else {
             currentSelection.add(athlete)
-            // This only warns; the athlete is added anyway. The check runs later against the list
-            // captured here. Missing settings or another license type mean no limit.
+            // This only warns; the athlete is added anyway. The check runs later against the
+            // selection as it is then, so quick taps answered out of order still warn at the
+            // sixth. Missing settings or another license type mean no limit.
             viewModelScope.launch {
                 val settings = database.settingsDao().getSettings().first()
                 val licenseType = settings?.licenseType?.uppercase()
                 // The license type is compared in upper case, so stored case does not matter.
                 val limit = if (licenseType in listOf("FREE", "EXPIRED")) 5 else null
-                if (limit != null && currentSelection.size > limit) {
+                if (limit != null && _selectedAthletes.value.size > limit) {
                     _warningMessage.value = "В бесплатной подписке можно добавить не более 5 спортсменов."
                 } else {
                     _warningMessage.value = null
