@@ -1,5 +1,9 @@
 package com.meltato
 
+import android.os.Looper
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.meltato.data.MeltaToDatabase
@@ -8,6 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Runs before the activity rule: the app then opens a database of this test's own, after its
@@ -27,4 +32,18 @@ class FreshDatabaseRule(private val registered: Boolean = true) : ExternalResour
 
     val database: MeltaToDatabase
         get() = ApplicationProvider.getApplicationContext<MeltaToApplication>().database
+}
+
+/**
+ * For screens that change on their own (a running stopwatch, a blinking hint), with the test clock
+ * stopped: draws frame after frame, each moving the clock on, until the condition holds (20 s).
+ */
+fun AndroidComposeTestRule<*, *>.drawFramesUntil(condition: () -> Boolean) {
+    val end = System.nanoTime() + 20_000_000_000L
+    while (!condition()) {
+        check(System.nanoTime() < end) { "Condition still not satisfied after 20 s\n" + onRoot().printToString() }
+        shadowOf(Looper.getMainLooper()).idle()
+        mainClock.advanceTimeByFrame()
+        Thread.sleep(10)
+    }
 }

@@ -208,6 +208,27 @@ private fun EventCard(
     }
 }
 
+/** A full-width button of the main screen that creates an event. */
+@Composable
+private fun CreateButton(text: String, onClick: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(8.dp))
+            .background(MaterialTheme.colorScheme.primary)
+            .border(1.dp, MaterialTheme.colorScheme.outlineVariant, RoundedCornerShape(8.dp))
+            .clickable { onClick() }
+            .padding(vertical = 16.dp),
+        contentAlignment = androidx.compose.ui.Alignment.Center
+    ) {
+        Text(
+            text = text,
+            color = MaterialTheme.colorScheme.onPrimary,
+            style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
+        )
+    }
+}
+
 @Composable
 fun MainWindow(
     model: MainViewModel? = null,
@@ -223,7 +244,6 @@ fun MainWindow(
     // set, see below.
     val showDeleteDialog = remember { mutableStateOf(false) }
     val raceToDelete = remember { mutableStateOf<Race?>(null) }
-    val accent = MaterialTheme.colorScheme.primary
     val background = MaterialTheme.colorScheme.background
 
     BoxWithConstraints(
@@ -355,54 +375,9 @@ fun MainWindow(
                             .padding(bottom = 16.dp),
                         verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.Top)
                     ) {
-                        Box(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .clip(RoundedCornerShape(8.dp))
-                                .background(accent)
-                                .border(1.dp, MaterialTheme.colorScheme.outlineVariant, RoundedCornerShape(8.dp))
-                                .clickable { onSplitStart() }
-                                .padding(vertical = 16.dp),
-                            contentAlignment = androidx.compose.ui.Alignment.Center
-                        ) {
-                            Text(
-                                text = "Создать раздельный старт",
-                                color = MaterialTheme.colorScheme.onPrimary,
-                                style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                            )
-                        }
-                        Box(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .clip(RoundedCornerShape(8.dp))
-                                .background(accent)
-                                .border(1.dp, MaterialTheme.colorScheme.outlineVariant, RoundedCornerShape(8.dp))
-                                .clickable { onMassStart() }
-                                .padding(vertical = 16.dp),
-                            contentAlignment = androidx.compose.ui.Alignment.Center
-                        ) {
-                            Text(
-                                text = "Создать масс-старт",
-                                color = MaterialTheme.colorScheme.onPrimary,
-                                style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                            )
-                        }
-                        Box(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .clip(RoundedCornerShape(8.dp))
-                                .background(accent)
-                                .border(1.dp, MaterialTheme.colorScheme.outlineVariant, RoundedCornerShape(8.dp))
-                                .clickable { onControlTraining() }
-                                .padding(vertical = 16.dp),
-                            contentAlignment = androidx.compose.ui.Alignment.Center
-                        ) {
-                            Text(
-                                text = "Создать контрольную тренировку",
-                                color = MaterialTheme.colorScheme.onPrimary,
-                                style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                            )
-                        }
+                        CreateButton("Создать раздельный старт", onSplitStart)
+                        CreateButton("Создать масс-старт", onMassStart)
+                        CreateButton("Создать контрольную тренировку", onControlTraining)
                     }
 
                     Text(

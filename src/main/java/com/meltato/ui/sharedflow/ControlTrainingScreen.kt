@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -36,7 +35,9 @@ import com.meltato.data.LicenseValidator
 import com.meltato.data.RaceGroup
 import com.meltato.data.Settings
 import com.meltato.data.SettingsRepositoryImpl
+import com.meltato.ui.massstart.CheckRow
 import com.meltato.ui.massstart.FormField
+import com.meltato.ui.massstart.metresToKmText
 import com.meltato.ui.theme.SportCompactTopBar
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -82,7 +83,7 @@ fun ControlTrainingScreen(
         model.loadTrainingForEdit(trainingId).first()?.let { race ->
             name = race.name
             type = race.type
-            distance = if (unit == "M") race.distance.toString() else race.distance.toBigDecimal().movePointLeft(3).stripTrailingZeros().toPlainString()
+            distance = if (unit == "M") race.distance.toString() else metresToKmText(race.distance)
             laps = race.laps.toString()
             athleteInterval = race.notes
             date = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(race.creationTime)
@@ -134,13 +135,7 @@ fun ControlTrainingScreen(
             FormField("Дата", date, { date = it }, placeholder = "дд.мм.гггг")
             FormField("Время", time, { time = it }, placeholder = "чч:мм")
             FormField("Место", location, { location = it })
-            Row(
-                modifier = Modifier.fillMaxWidth().clickable { delayedStart = !delayedStart },
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                Checkbox(checked = delayedStart, onCheckedChange = null)
-                Text("Отложенный старт")
-            }
+            CheckRow("Отложенный старт", delayedStart, { delayedStart = !delayedStart })
             if (delayedStart) FormField("Задержка старта, с", delayedStartSeconds, { delayedStartSeconds = it }, number = true)
 
             HorizontalDivider()
@@ -203,7 +198,7 @@ private fun GroupDialog(
     val numberingType = remember { mutableStateOf(if (group?.startNumberFrom != null) "Начинать с" else "Авто") }
     val startNumberFrom = remember { mutableStateOf(group?.startNumberFrom?.toString() ?: "") }
     val gender = remember { mutableStateOf(when (group?.gender) { "Мужской" -> "М"; "Женский" -> "Ж"; else -> "Все" }) }
-    val distance = remember { mutableStateOf(group?.distance?.let { if (unit == "M") it.toString() else it.toBigDecimal().movePointLeft(3).stripTrailingZeros().toPlainString() } ?: "") }
+    val distance = remember { mutableStateOf(group?.distance?.let { if (unit == "M") it.toString() else metresToKmText(it) } ?: "") }
     val selected = remember { mutableStateOf(initialAthletes) }
     val licenseLimitError = remember { mutableStateOf<String?>(null) }
     val settingsState = rememberUpdatedState(settings)

@@ -212,8 +212,8 @@ class AthleteImportExportTest {
         dao.insert(Athlete(firstName = "Алексей", lastName = "Смирнов", birthYear = 2009, gender = "Мужской"))
     }
 
-    @Test
-    fun exportsTheAthletesToCsvAndJson() {
+    /** Two athletes exported from the participants screen, to CSV and to JSON. */
+    private fun exportTwo(): Pair<File, File> {
         seedTwo()
         val csvFile = folder.newFile("out.csv")
         val jsonFile = folder.newFile("out.json")
@@ -222,7 +222,13 @@ class AthleteImportExportTest {
         pick("Экспорт в CSV", csvFile)
         waitFor("Файл сохранён")
         pick("Экспорт в JSON", jsonFile)
-        compose.waitUntil(10_000) { jsonFile.length() > 0 }
+        compose.waitUntil(10_000) { csvFile.length() > 0 && jsonFile.length() > 0 }
+        return csvFile to jsonFile
+    }
+
+    @Test
+    fun exportsTheAthletesToCsvAndJson() {
+        val (csvFile, jsonFile) = exportTwo()
 
         val bytes = csvFile.readBytes()
         assertEquals(listOf(0xEF, 0xBB, 0xBF), bytes.take(3).map { it.toInt() and 0xFF })
@@ -239,14 +245,7 @@ class AthleteImportExportTest {
 
     @Test
     fun importsTheExportedCsvAndJsonBack() {
-        seedTwo()
-        val csvFile = folder.newFile("out.csv")
-        val jsonFile = folder.newFile("out.json")
-        openParticipants()
-        waitFor("Смирнов Алексей")
-        pick("Экспорт в CSV", csvFile)
-        pick("Экспорт в JSON", jsonFile)
-        compose.waitUntil(10_000) { csvFile.length() > 0 && jsonFile.length() > 0 }
+        val (csvFile, jsonFile) = exportTwo()
         val expected = mapOf("Иванова" to ("Женский" to "Динамо"), "Смирнов" to ("Мужской" to null))
 
         for ((menuItem, file) in listOf("Импорт из CSV" to csvFile, "Импорт из JSON" to jsonFile)) {

@@ -39,17 +39,6 @@ class MassStartTest {
 
     private val seed by lazy { StartListSeed(fresh.database) }
 
-    private fun races(): List<Race> = runBlocking { fresh.database.raceDao().getAllRaces().first() }
-
-    private fun participants(raceId: Long) =
-        runBlocking { fresh.database.raceDao().getAllParticipantsForRace(raceId).first() }
-
-    private fun openCreateForm() {
-        compose.waitForText("Создать масс-старт")
-        compose.onNodeWithText("Создать масс-старт").performClick()
-        compose.waitForText("Новый масс-старт")
-    }
-
     // A text field in a dialog never gets idle under Robolectric on screens wider than 320dp
     // (robolectric/robolectric#8460), so the tests that open such a dialog run at 320dp.
     @Test
@@ -58,7 +47,7 @@ class MassStartTest {
         val athletes = seed.athletes("Иванов Иван", "Петров Пётр", "Сидоров Олег", "Орлова Анна", "Зайцева Ольга")
         seed.savedGroup("Юноши", athletes.take(3))
         seed.savedGroup("Девушки", athletes.drop(3))
-        openCreateForm()
+        compose.openMassStartForm()
         compose.onNodeWithText("Из сохранённых").performScrollTo().performClick()
         compose.onNode(hasText("Дистанция, км") and hasAnyAncestor(isDialog())).performTextInput("5")
         compose.onNodeWithText("Добавить всех").performClick()
@@ -69,9 +58,9 @@ class MassStartTest {
         compose.onNodeWithText("Сохранить").performClick()
         compose.waitForText("Участники: 5")
 
-        val race = races().single()
+        val race = seed.races().single()
         assertEquals("Масс-старт", race.startType)
-        val numbers = participants(race.id).map { it.startNumber }
+        val numbers = seed.participants(race.id).map { it.startNumber }
         assertEquals(listOf(1, 2, 3, 4, 5), numbers.sortedBy { it })
         val groups = runBlocking { fresh.database.raceGroupDao().getGroupsForRaceOnce(race.id) }
         assertEquals(listOf("Юноши", "Девушки"), groups.sortedBy { it.orderIndex }.map { it.name })
@@ -95,10 +84,10 @@ class MassStartTest {
         compose.onNodeWithText("Сохранить").performClick()
         compose.waitForText("Участники: 2")
 
-        assertEquals(3, races().single().laps)
+        assertEquals(3, seed.races().single().laps)
         assertEquals(
             listOf(athletes[0].id, athletes[2].id),
-            participants(raceId).map { it.athleteId }.sorted()
+            seed.participants(raceId).map { it.athleteId }.sorted()
         )
     }
 
@@ -120,13 +109,13 @@ class MassStartTest {
     @Test
     fun refusesAnEmptyName() {
         seed.athletes("Иванов Иван")
-        openCreateForm()
+        compose.openMassStartForm()
         compose.waitForText("Иванов Иван")
         compose.onNodeWithText("Иванов Иван").performScrollTo().performClick()
         compose.onNodeWithText("Название").performTextInput("   ")
         compose.onNodeWithText("Сохранить").assertIsNotEnabled().performClick()
         compose.waitForIdle()
-        assertEquals(emptyList<Race>(), races())
+        assertEquals(emptyList<Race>(), seed.races())
     }
 
     @Test
@@ -137,12 +126,12 @@ class MassStartTest {
             fresh.database.raceDao().insert(Race(name = "Утро", type = "Бег", distance = 1000, laps = 1, creationTime = day))
         }
         seed.athletes("Иванов Иван")
-        openCreateForm()
+        compose.openMassStartForm()
         compose.onNodeWithText("Название").performTextInput("Вечер")
         compose.onNodeWithText("Дата").performTextInput(date)
         compose.onNodeWithText("Иванов Иван").performScrollTo().performClick()
         compose.onNodeWithText("Сохранить").performClick()
         compose.waitForText("В бесплатной версии можно создать не более 1 события в день. Активируйте пробную версию на 14 дней без ограничений.")
-        assertEquals(listOf("Утро"), races().map { it.name })
+        assertEquals(listOf("Утро"), seed.races().map { it.name })
     }
 }

@@ -34,22 +34,11 @@ class StartListRulesTest {
 
     private val seed by lazy { StartListSeed(fresh.database) }
 
-    private fun races() = runBlocking { fresh.database.raceDao().getAllRaces().first() }
-
-    private fun participants(raceId: Long) =
-        runBlocking { fresh.database.raceDao().getAllParticipantsForRace(raceId).first() }
-
-    private fun openCreateForm() {
-        compose.waitForText("Создать масс-старт")
-        compose.onNodeWithText("Создать масс-старт").performClick()
-        compose.waitForText("Новый масс-старт")
-    }
-
     @Test
     fun warnsAtTheSixthAthleteAndSavesOnlyFiveOnTheFreeLicence() {
         val names = listOf("Иванов Иван", "Петров Пётр", "Сидоров Олег", "Орлова Анна", "Зайцева Ольга", "Белов Илья")
         seed.athletes(*names.toTypedArray())
-        openCreateForm()
+        compose.openMassStartForm()
         compose.onNodeWithText("Название").performTextInput("Кубок")
         names.forEach { compose.onNodeWithText(it).performScrollTo().performClick() }
         compose.waitForText("В бесплатной подписке можно добавить не более 5 спортсменов.")
@@ -58,12 +47,12 @@ class StartListRulesTest {
             "В бесплатной подписке можно добавить не более 5 спортсменов. " +
                 "Для увеличения лимита активируйте пробную версию на 14 дней без ограничений."
         )
-        assertEquals(0, races().size)
+        assertEquals(0, seed.races().size)
 
         compose.onNodeWithText("Белов Илья").performScrollTo().performClick()
         compose.onNodeWithText("Сохранить").performClick()
         compose.waitForText("Участники: 5")
-        assertEquals(5, participants(races().single().id).size)
+        assertEquals(5, seed.participants(seed.races().single().id).size)
     }
 
     @Test
@@ -71,7 +60,7 @@ class StartListRulesTest {
     fun importsASavedGroupWithItsDistanceAndFirstStartNumber() {
         val athletes = seed.athletes("Иванов Иван", "Петров Пётр")
         seed.savedGroup("Юноши", athletes)
-        openCreateForm()
+        compose.openMassStartForm()
         compose.onNodeWithText("Из сохранённых").performScrollTo().performClick()
         compose.onNode(hasText("Дистанция, км") and hasAnyAncestor(isDialog())).performTextInput("2,5")
         compose.onNodeWithText("Авто").performClick()
@@ -85,18 +74,18 @@ class StartListRulesTest {
         compose.onNodeWithText("Сохранить").performClick()
         compose.waitForText("Участники: 2")
 
-        val raceId = races().single().id
+        val raceId = seed.races().single().id
         val group = runBlocking { fresh.database.raceGroupDao().getGroupsForRaceOnce(raceId) }.single()
         assertEquals(10, group.startNumberFrom)
         assertEquals(2500, group.distance)
-        assertEquals(listOf(10, 11), participants(raceId).map { it.startNumber }.sortedBy { it })
+        assertEquals(listOf(10, 11), seed.participants(raceId).map { it.startNumber }.sortedBy { it })
     }
 
     @Test
     @Config(qualifiers = DIALOG_SCREEN)
     fun addsChangesAndDeletesARaceGroup() {
         seed.athletes("Иванов Иван", "Петров Пётр")
-        openCreateForm()
+        compose.openMassStartForm()
         compose.onNodeWithText("Добавить группу").performScrollTo().performClick()
         compose.onNodeWithText("Название группы").performTextInput("Старшие")
         compose.onNode(hasText("Иванов Иван") and hasAnyAncestor(isDialog())).performClick()
@@ -129,12 +118,12 @@ class StartListRulesTest {
         compose.onNodeWithText("Кругов").performTextReplacement("2")
         compose.onNodeWithText("Сохранить").performClick()
         compose.waitForText("Хронометраж")
-        assertEquals(2, races().single().laps)
+        assertEquals(2, seed.races().single().laps)
         // The participants are written again after the race row.
-        compose.waitUntil(TIMEOUT) { participants(raceId).size == 2 }
+        compose.waitUntil(TIMEOUT) { seed.participants(raceId).size == 2 }
         assertEquals(
             listOf(athletes[0].id to 1, athletes[1].id to 2),
-            participants(raceId).map { it.athleteId to it.startNumber }.sortedBy { it.second }
+            seed.participants(raceId).map { it.athleteId to it.startNumber }.sortedBy { it.second }
         )
     }
 }

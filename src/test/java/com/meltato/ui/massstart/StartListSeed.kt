@@ -1,7 +1,9 @@
 package com.meltato.ui.massstart
 
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import com.meltato.data.Athlete
@@ -11,11 +13,16 @@ import com.meltato.data.MeltaToDatabase
 import com.meltato.data.Race
 import com.meltato.data.RaceGroup
 import com.meltato.data.RaceParticipant
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import java.util.Date
 
 /** Test data written straight through the DAOs, as the app would have stored it. */
 class StartListSeed(private val db: MeltaToDatabase) {
+    fun races(): List<Race> = runBlocking { db.raceDao().getAllRaces().first() }
+
+    fun participants(raceId: Long): List<RaceParticipant> = runBlocking { db.raceDao().getAllParticipantsForRace(raceId).first() }
+
     fun athletes(vararg names: String): List<Athlete> = runBlocking {
         names.map { full ->
             val (last, first) = full.split(" ")
@@ -56,3 +63,10 @@ const val TIMEOUT = 20_000L
 fun AndroidComposeTestRule<*, *>.waitForText(text: String) = try {
     waitUntil(TIMEOUT) { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 } catch (e: Throwable) { println("TREE " + onRoot().printToString()); throw e }
+
+/** From the main screen to the form of a new mass start. */
+fun AndroidComposeTestRule<*, *>.openMassStartForm() {
+    waitForText("Создать масс-старт")
+    onNodeWithText("Создать масс-старт").performClick()
+    waitForText("Новый масс-старт")
+}

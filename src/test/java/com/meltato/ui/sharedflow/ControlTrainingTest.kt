@@ -2,7 +2,6 @@ package com.meltato.ui.sharedflow
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
@@ -18,6 +17,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.meltato.FreshDatabaseRule
 import com.meltato.MainActivity
+import com.meltato.drawFramesUntil
 import com.meltato.data.Athlete
 import com.meltato.data.Race
 import com.meltato.data.RaceGroup
@@ -85,13 +85,7 @@ class ControlTrainingTest {
     private fun until(condition: () -> Boolean) {
         compose.mainClock.autoAdvance = false
         try {
-            val end = System.nanoTime() + 20_000_000_000L
-            while (!condition()) {
-                check(System.nanoTime() < end) { "Condition still not satisfied after 20 s" }
-                shadowOf(Looper.getMainLooper()).idle()
-                compose.mainClock.advanceTimeByFrame()
-                Thread.sleep(10)
-            }
+            compose.drawFramesUntil(condition)
         } finally {
             compose.mainClock.autoAdvance = true
         }

@@ -9,12 +9,11 @@ import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.meltato.FreshDatabaseRule
 import com.meltato.MainActivity
+import com.meltato.drawFramesUntil
 import com.meltato.data.Athlete
 import com.meltato.data.ParticipantStatus
 import com.meltato.data.Race
@@ -103,18 +102,7 @@ class TrainingProcessTest {
      * The stopwatch changes the screen every 10 ms, so Compose is never idle while it runs: the
      * tests drive the frames themselves (autoAdvance off), each frame moving the clock on.
      */
-    private fun until(condition: () -> Boolean) {
-        val end = System.nanoTime() + 20_000_000_000L
-        while (!condition()) {
-            if (System.nanoTime() > end) {
-                println("UNTIL FAILED now=${now()} " + compose.onRoot().printToString())
-                error("Condition still not satisfied after 20 s")
-            }
-            shadowOf(Looper.getMainLooper()).idle()
-            compose.mainClock.advanceTimeByFrame()
-            Thread.sleep(10)
-        }
-    }
+    private fun until(condition: () -> Boolean) = compose.drawFramesUntil(condition)
 
     private fun waitFor(text: String) {
         until { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
