@@ -235,6 +235,10 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
      * Groups are sorted by orderIndex before the calculation, so their order in the list decides
      * the start order.
      */
+    /** The delay a delayed start puts between the clock's start and the athletes' starts. */
+    private fun startDelayMs(training: Race): Long =
+        if (training.delayedStart) training.delayedStartSeconds * 1000L else 0L
+
     private fun initializeAthleteStartTimes(baseStartTime: Long) {
         val training = _training.value ?: return
         val participants = _participantsProgress.value
@@ -268,6 +272,9 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
             absoluteTime = timestamp
         )
         val resultId = dao.insert(result)
+        // The race is loaded again once it is finished: from the results stored by then, not from
+        // those cached before.
+        cachedResultsCache = emptyMap()
         return result.copy(id = resultId.toInt())
     }
 
@@ -451,7 +458,7 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
         timerTrace("START_TRAINING_TIMER_STARTED", "mainTimerActive=${isStarted.value}")
         // Must run before the non-mass-start branch below, which reads athleteStartTimes.value.
         // A delayed start moves every athlete's start on, as a reload of the running race does.
-        initializeAthleteStartTimes(now + if (training.delayedStart) training.delayedStartSeconds * 1000L else 0L)
+        initializeAthleteStartTimes(now + startDelayMs(training))
 
         val scheduledGroupBeepTimes = when {
             // Group k starts k * groupInterval after `now`, by list position. For example, 3
@@ -624,8 +631,8 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
     }
 
     /**
-     * Results are loaded once per race id and then served from cache until loadTraining or the
-     * finish clears it.
+     * Results are loaded once per race id and then served from cache until loadTraining or a new
+     * result clears it.
      * Only athletes not yet cached are fetched.
      */
     private suspend fun processParticipantsData(participants: List<RaceParticipant>, raceId: Long) {
@@ -684,8 +691,7 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
                     // Base is the actual start plus any delayed start. For example, a 10 s delay
                     // adds 10_000 ms. A missing actual start falls back to the current time.
                     val baseStartTime = training.actualStartTime?.time ?: currentSynchronizedTime()
-                    val startDelayMs = if (training.delayedStart) training.delayedStartSeconds * 1000L else 0L
-                    val actualStartTimeWithDelay = baseStartTime + startDelayMs
+                    val actualStartTimeWithDelay = baseStartTime + startDelayMs(training)
                     val calculatedStartTimes = calculateAthleteStartTimes(training, actualStartTimeWithDelay, participantsProgress, _raceGroups.value.sortedBy { it.orderIndex }, participantGroupsMap)
                     athleteStartTimesMap.putAll(calculatedStartTimes)
                 } else {
@@ -832,9 +838,6 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
         // FINISHED is set in memory before persistence, so the status guard above applies straight
         // away.
         _training.value = _training.value?.copy(status = RaceStatus.FINISHED)
-        // Once stored as finished the race is loaded again: from the results recorded since, not
-        // from those cached before the start.
-        cachedResultsCache = emptyMap()
 
         viewModelScope.launch(Dispatchers.Default) {
             try {
