@@ -291,6 +291,8 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
             _warningMessage.value = null
         } else {
             currentSelection.add(athlete)
+            // The selection is stored before the check, which may answer at once.
+            _selectedAthletes.value = currentSelection
             // This only warns; the athlete is added anyway. The check runs later against the
             // selection as it is then, so quick taps answered out of order still warn at the
             // sixth. Missing settings or another license type mean no limit.
