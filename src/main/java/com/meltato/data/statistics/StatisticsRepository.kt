@@ -28,7 +28,8 @@ class StatisticsRepository(
      */
     suspend fun getAthleteStatistics(athleteId: Int): AthleteDetailedStatistics? {
         val athlete = athleteDao.getAthleteByIdSuspend(athleteId) ?: return null
-        val results = resultDao.getResultsForAthlete(athleteId)
+        // Lap rows only: the stopwatch also stores each athlete's start (lap -1) and finish (lap -2).
+        val results = resultDao.getResultsForAthlete(athleteId).filter { it.lap >= 1 }
         val raceIds = results.map { it.raceId }.distinct()
         // Races that cannot be loaded are dropped here, but their results still count in totalTime
         // and in results.size.

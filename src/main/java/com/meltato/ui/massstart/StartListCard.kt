@@ -2,6 +2,7 @@ package com.meltato.ui.massstart
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -88,7 +89,8 @@ fun StartListCard(
             if (current.judgeName.isNotBlank()) Text("Главный судья: ${current.judgeName}")
             if (current.secretaryName.isNotBlank()) Text("Секретарь: ${current.secretaryName}")
 
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(vertical = 8.dp)) {
+            // Wraps on narrow screens, so that each button keeps its word whole.
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(vertical = 8.dp)) {
                 Button(onClick = onTiming) { Text("Хронометраж") }
                 OutlinedButton(onClick = onEdit) { Text("Изменить") }
                 OutlinedButton(onClick = { confirmDelete = true }) { Text("Удалить") }

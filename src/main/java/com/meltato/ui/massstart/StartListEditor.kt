@@ -3,6 +3,7 @@ package com.meltato.ui.massstart
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -130,12 +131,7 @@ fun StartListEditor(
             OutlinedButton(onClick = { showSavedGroups = true }) { Text("Из сохранённых") }
         }
 
-        Text("Жеребьёвка", style = MaterialTheme.typography.titleMedium)
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Button(onClick = onDraw) { Text("Общая") }
-            Button(onClick = onDrawByGroups) { Text("По группам") }
-            OutlinedButton(onClick = onClearDraw) { Text("Сбросить") }
-        }
+        DrawControls(onDraw, onDrawByGroups, onClearDraw)
 
         if (savedGroups.isNotEmpty()) {
             Text("Сохранённые группы", style = MaterialTheme.typography.titleMedium)
@@ -189,6 +185,17 @@ fun StartListEditor(
                 editedGroup = null
             }
         )
+    }
+}
+
+/** The start-number draws of the forms: over all athletes, by groups, or cleared. */
+@Composable
+fun DrawControls(onDraw: () -> Unit, onDrawByGroups: () -> Unit, onClearDraw: () -> Unit) {
+    Text("Жеребьёвка", style = MaterialTheme.typography.titleMedium)
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        Button(onClick = onDraw) { Text("Общая") }
+        Button(onClick = onDrawByGroups) { Text("По группам") }
+        OutlinedButton(onClick = onClearDraw) { Text("Сбросить") }
     }
 }
 

@@ -2,6 +2,7 @@ package com.meltato.ui.navigation
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
@@ -75,7 +76,8 @@ fun MeltaToNavHost(app: MeltaToApplication, nav: NavHostController = rememberNav
                             }
                         },
                         icon = { Icon(painterResource(item.iconRes), contentDescription = null, tint = Color.Unspecified) },
-                        label = { Text(item.label) }
+                        // Four labels fit in one line each on a 360dp screen only in the small label style.
+                        label = { Text(item.label, style = MaterialTheme.typography.labelSmall) }
                     )
                 }
             }

@@ -2,6 +2,7 @@ package com.meltato.ui.sharedflow
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -76,13 +77,14 @@ fun ControlTrainingCardScreen(
             Text("Интервал между группами: ${TimeFormatter.formatDurationRu(current.groupInterval)}")
             if (current.delayedStart) Text("Отложенный старт: ${TimeFormatter.formatDurationRu(current.delayedStartSeconds)}")
 
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(top = 8.dp)) {
+            // The button rows wrap on narrow screens, so that each button keeps its words whole.
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(top = 8.dp)) {
                 Button(onClick = onTiming) {
                     Text(if (current.status == RaceStatus.IN_PROGRESS) "Продолжить тренировку" else "Начать тренировку")
                 }
                 OutlinedButton(onClick = onWaiting) { Text("Ожидание старта") }
             }
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(bottom = 8.dp)) {
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(bottom = 8.dp)) {
                 OutlinedButton(onClick = {
                     viewModel.generateStartProtocolPdf(context, share = true)?.let { context.startActivity(it) }
                 }) { Text("Протокол") }

@@ -36,7 +36,9 @@ import com.meltato.data.RaceGroup
 import com.meltato.data.Settings
 import com.meltato.data.SettingsRepositoryImpl
 import com.meltato.ui.massstart.CheckRow
+import com.meltato.ui.massstart.DrawControls
 import com.meltato.ui.massstart.FormField
+import com.meltato.ui.massstart.athleteName
 import com.meltato.ui.massstart.metresToKmText
 import com.meltato.ui.theme.SportCompactTopBar
 import java.text.SimpleDateFormat
@@ -74,6 +76,7 @@ fun ControlTrainingScreen(
     val error by model.errorMessage.collectAsState()
     val raceGroups by model.raceGroups.collectAsState()
     val groupParticipants by model.groupParticipants.collectAsState()
+    val numbers by model.athleteStartNumbers.collectAsState()
     val settings by remember { model.database.settingsDao().getSettings() }.collectAsState(initial = null)
     val unit = settings?.distanceUnit ?: "KM"
 
@@ -146,7 +149,7 @@ fun ControlTrainingScreen(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Column(modifier = Modifier.weight(1f).clickable { dialogGroup = group }) {
                         Text(group.name, style = MaterialTheme.typography.titleSmall)
-                        Text(athletes.joinToString { "${it.lastName} ${it.firstName}" })
+                        Text(athletes.joinToString { "${numbers[it.id]?.let { n -> "№$n " } ?: ""}${athleteName(it)}" })
                     }
                     TextButton(onClick = { model.deleteGroupCT(group) }) { Text("Удалить") }
                 }
@@ -154,6 +157,7 @@ fun ControlTrainingScreen(
             OutlinedButton(onClick = { dialogGroup = RaceGroup(raceId = 0, name = "", orderIndex = raceGroups.size) }) {
                 Text("Добавить группу")
             }
+            DrawControls({ model.performDraw() }, { model.performDrawWithGroups() }, { model.clearDraw() })
         }
     }
 

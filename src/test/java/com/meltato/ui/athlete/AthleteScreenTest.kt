@@ -196,6 +196,10 @@ class AthleteScreenTest {
         lapTimes.forEachIndexed { i, time ->
             fresh.database.resultDao().insert(Result(athleteId = athleteId, raceId = raceId, lap = i + 1, time = time))
         }
+        // As the stopwatch stores them at the finish: his start (lap -1) and finish (lap -2) clock times.
+        val start = created.time
+        fresh.database.resultDao().insert(Result(athleteId = athleteId, raceId = raceId, lap = -1, time = start))
+        fresh.database.resultDao().insert(Result(athleteId = athleteId, raceId = raceId, lap = -2, time = start + lapTimes.sum()))
         raceId
     }
 

@@ -208,23 +208,28 @@ class ControlTrainingTest {
     }
 
     @Test
-    fun createsAControlTrainingWithTwoGroupsAndShowsItsCard() {
-        athletes(2)
+    fun createsAControlTrainingWithTwoGroupsDrawnByGroupsAndShowsItsCard() {
+        athletes(4)
         openNewTrainingForm()
         type("Название", "Утренняя")
-        type("Кругов", "2")
-        addGroup("Младшие", "Петров Иван (М, 2010)")
-        addGroup("Старшие", "Сидоров Олег (М, 2011)")
+        type("Время", "10:00")
+        type("Интервал между спортсменами, с", "30")
+        addGroup("Младшие", "Петров Иван (М, 2010)", "Сидоров Олег (М, 2011)")
+        addGroup("Старшие", "Котов Пётр (М, 2012)", "Лисин Ян (М, 2013)")
+        click("По группам")
         click("Сохранить")
         waitFor("Начать тренировку")
-        compose.onNodeWithText("Младшие").assertExists()
-        compose.onNodeWithText("Старшие").assertExists()
+        // Every athlete with his number and start clock time: 30 s apart, 60 s more between the groups.
+        waitFor("Участники: 4")
+        (listOf("Младшие", "Старшие", "Петров Иван", "Сидоров Олег", "Котов Пётр", "Лисин Ян", "№1", "№2", "№3", "№4") +
+            listOf("10:00:00", "10:00:30", "10:02:00", "10:02:30")).forEach { compose.onNodeWithText(it).assertExists() }
         val race = races().single()
         assertEquals("Контрольная тренировка", race.startType)
         assertTrue(race.isControlTraining)
+        // The draw numbers each group in turn.
         val groups = runBlocking { db.raceGroupDao().getGroupsForRaceOnce(race.id) }.associate { it.id to it.name }
-        val byGroup = runBlocking { db.raceDao().getAllParticipantsForRace(race.id).first() }.associate { it.athleteId to groups[it.groupId] }
-        assertEquals(mapOf(1 to "Младшие", 2 to "Старшие"), byGroup)
+        val byNumber = runBlocking { db.raceDao().getAllParticipantsForRace(race.id).first() }.associate { it.startNumber to groups[it.groupId] }
+        assertEquals(mapOf(1 to "Младшие", 2 to "Младшие", 3 to "Старшие", 4 to "Старшие"), byNumber)
     }
 
     @Test
