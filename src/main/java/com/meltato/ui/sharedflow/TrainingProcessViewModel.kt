@@ -231,14 +231,14 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
 
     internal fun currentSynchronizedTime(): Long = System.currentTimeMillis()
 
-    /**
-     * Groups are sorted by orderIndex before the calculation, so their order in the list decides
-     * the start order.
-     */
     /** The delay a delayed start puts between the clock's start and the athletes' starts. */
     private fun startDelayMs(training: Race): Long =
         if (training.delayedStart) training.delayedStartSeconds * 1000L else 0L
 
+    /**
+     * Groups are sorted by orderIndex before the calculation, so their order in the list decides
+     * the start order.
+     */
     private fun initializeAthleteStartTimes(baseStartTime: Long) {
         val training = _training.value ?: return
         val participants = _participantsProgress.value
