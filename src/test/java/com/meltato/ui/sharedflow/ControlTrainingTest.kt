@@ -191,7 +191,6 @@ class ControlTrainingTest {
         compose.onNodeWithText("Контрольная").assertExists()
     }
 
-
     /** Ticks an athlete in the group dialog's list, scrolling the list to him first. */
     private fun pick(athlete: String) {
         compose.onNode(hasScrollAction() and hasAnyAncestor(isDialog())).performScrollToNode(hasText(athlete))

@@ -243,7 +243,6 @@ class TrainingProcessTest {
         compose.onAllNodesWithText("НФ").assertCountEquals(2)
     }
 
-
     @Test
     fun recordsLapsCountedFromEachAthletesOwnStart() {
         val id = seed()
