@@ -12,8 +12,8 @@ class GroupRepositoryImpl(
     override val groupsWithAthletes: Flow<List<GroupWithAthletes>> = groupDao.getGroupsWithAthletes()
     override val allAthletes: Flow<List<Athlete>> = athleteDao.getAllAthletes()
 
-    override suspend fun addAthleteToGroup(groupId: Int, athleteId: Int) {
-        groupDao.insertAthleteGroupCrossRef(AthleteGroupCrossRef(groupId, athleteId))
+    override suspend fun addAthleteToGroup(athleteId: Int, groupId: Int) {
+        groupDao.insertAthleteGroupCrossRef(AthleteGroupCrossRef(athleteId, groupId))
     }
 
     /**
@@ -29,8 +29,8 @@ class GroupRepositoryImpl(
         groupDao.delete(group)
     }
 
-    override suspend fun removeAthleteFromGroup(groupId: Int, athleteId: Int) {
-        groupDao.deleteAthleteGroupCrossRef(groupId, athleteId)
+    override suspend fun removeAthleteFromGroup(athleteId: Int, groupId: Int) {
+        groupDao.deleteAthleteGroupCrossRef(athleteId, groupId)
     }
 
     override suspend fun updateGroup(group: Group) {

@@ -80,10 +80,13 @@ public abstract class MeltaToDatabase extends RoomDatabase {
             MeltaToDatabase meltaToDatabase = MeltaToDatabase.Instance;
             if (meltaToDatabase == null) {
                 synchronized (this) {
-                    MeltaToDatabase built = (MeltaToDatabase) Room.databaseBuilder(context, MeltaToDatabase.class, "meltato_database")
-                            .addMigrations(MeltaToDatabase.MIGRATION_3_4).fallbackToDestructiveMigration().build();
-                    MeltaToDatabase.Instance = built;
-                    meltaToDatabase = built;
+                    meltaToDatabase = MeltaToDatabase.Instance;
+                    if (meltaToDatabase == null) {
+                        MeltaToDatabase built = (MeltaToDatabase) Room.databaseBuilder(context, MeltaToDatabase.class, "meltato_database")
+                                .addMigrations(MeltaToDatabase.MIGRATION_3_4).fallbackToDestructiveMigration().build();
+                        MeltaToDatabase.Instance = built;
+                        meltaToDatabase = built;
+                    }
                 }
             }
             return meltaToDatabase;

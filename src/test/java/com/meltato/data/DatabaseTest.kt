@@ -204,6 +204,8 @@ class DatabaseTest {
         assertEquals("ONE_BEEP", stored.beepMode)
         dao.markWelcomeShown()
         assertTrue(dao.isWelcomeShown())
+        dao.markRegistrationComplete()
+        assertTrue(dao.isRegistrationComplete())
     }
 }
 

@@ -6,6 +6,7 @@ import com.meltato.data.Athlete
 import com.meltato.data.AthleteDao
 import com.meltato.data.Settings
 import com.meltato.data.SettingsDao
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import org.apache.poi.hssf.usermodel.HSSFWorkbook
 import org.apache.poi.openxml4j.opc.OPCPackage
@@ -250,7 +251,6 @@ class XlsImporter(
                                         skippedCount++
                                     } else {
                                         success += athlete
-                                        successCount++
                                     }
                                 }
                                 is LineProcessResult.Error -> {
@@ -287,12 +287,14 @@ class XlsImporter(
             // reports (total, done) after each insert.
             success.forEachIndexed { index, athlete ->
                 athleteDao.insert(athlete)
+                successCount++
                 progress(total, index + 1)
-                // delay is a suspension point, so cancellation here ends in the outer catch.
+                // delay is a suspension point, so cancellation here reaches the outer catch, which rethrows it.
                 delay(50) // небольшая задержка между вставками
             }
 
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             reportCriticalError(t, errors)
             errorCount++
         }

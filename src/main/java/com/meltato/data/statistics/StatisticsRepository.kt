@@ -47,19 +47,20 @@ class StatisticsRepository(
         
         // Личный рекорд по лучшему времени спортсмена
         val bestTime = resultDao.getBestTimeForAthlete(athleteId)
-        // The pace divides the best single time by the summed distance of every distinct race, not
-        // by that race's own distance. For example, 300000 ms over 10000 m gives 300 / 10 = 30
-        // seconds per km.
-        val personalBests = if (bestTime != null && totalDistance > 0) {
-            val distanceKm = totalDistance / 1000.0
+        // The pace divides the best single time by the distance of the race it was run in. For
+        // example, 300000 ms over 10000 m gives 300 / 10 = 30 seconds per km.
+        val recordRace = races.find { race -> results.any { it.raceId == race.id && it.lap == 1 && it.time == bestTime } }
+        val recordDistance = recordRace?.distance?.toLong() ?: 0L
+        val personalBests = if (bestTime != null && recordDistance > 0) {
+            val distanceKm = recordDistance / 1000.0
             val pace = if (distanceKm > 0) (bestTime / 1000.0) / distanceKm else 0.0
             listOf(
                 PersonalBest(
                     distanceKm,
                     bestTime,
                     pace,
-                    lastActivity ?: Date(),
-                    races.maxByOrNull { it.creationTime.time }?.name ?: ""
+                    recordRace?.creationTime ?: Date(),
+                    recordRace?.name ?: ""
                 )
             )
         } else emptyList()

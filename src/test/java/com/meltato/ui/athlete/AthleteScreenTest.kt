@@ -2,6 +2,7 @@ package com.meltato.ui.athlete
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performScrollToNode
@@ -241,6 +242,9 @@ class AthleteScreenTest {
 
         compose.onNodeWithText("Прогресс").assertExists()
         compose.onNodeWithText("50%").assertExists()
+        // The personal best is the 1:00 first lap of "Вторая" over its own 3 km, not over both races' 6 km.
+        scrollTo("Личные рекорды")
+        compose.onNode(hasText("3.00 км") and hasAnySibling(hasText("Вторая")), useUnmergedTree = true).assertExists()
     }
 
     @Test
