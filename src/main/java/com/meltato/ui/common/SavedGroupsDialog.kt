@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.sp
 import com.meltato.data.GroupWithAthletes
 import com.meltato.ui.theme.sportOutlinedTextFieldColors
 import java.util.Locale
+import unnamed.DistanceConverter
 
 /**
  * @param sport "M" — дистанция в метрах, иначе в километрах.
@@ -96,7 +97,7 @@ fun SavedGroupsDialog(
     val startFrom = startFromText.toIntOrNull()
     // При "Авто" номер старта не нужен, иначе он обязателен.
     val canImport = selectedGroups.isNotEmpty() &&
-        distanceText.isNotBlank() &&
+        DistanceConverter.parseDistance(distanceText, sport) != null &&
         lapsText.toIntOrNull() != null &&
         (startType == "Авто" || startFrom != null)
 

@@ -102,7 +102,7 @@ private fun ScreenContent(
             // Each state shows a fixed string; nothing here counts elapsed time.
             Text(
                 text = if (isRunning.value) "03:15" else "0:00",
-                color = if (isRunning.value) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.onSurfaceVariant,
+                color = if (isRunning.value) MaterialTheme.colorScheme.surface else MaterialTheme.colorScheme.onSurfaceVariant,
                 fontSize = 40.sp
             )
         }

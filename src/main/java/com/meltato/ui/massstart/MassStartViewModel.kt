@@ -174,8 +174,8 @@ class MassStartViewModel(application: Application) : BaseRaceViewModel(applicati
                     raceDao.insertParticipants(participants)
                 }
 
-                // This runs even when no race with trainingId exists. In that case nothing is
-                // written.
+                // With no race of trainingId nothing is written, and the error handler reports it.
+                checkNotNull(existingRace) { "тренировка не найдена" }
                 onSuccess(trainingId)
             } catch (e: Exception) {
                 Log.e("MassStartViewModel", "Error updating", e)

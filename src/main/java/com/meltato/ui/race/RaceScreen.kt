@@ -166,7 +166,7 @@ private fun submitRace(
     rounds: MutableState<String>,
     onRaceCreated: (Long) -> Unit
 ) {
-    val distanceValue = distanceKm.value.toDoubleOrNull() ?: 0.0
+    val distanceValue = distanceKm.value.replace(',', '.').toDoubleOrNull() ?: 0.0
     // Kilometres are converted to whole metres by truncation, e.g. "2.5" gives 2500 and "0.0004"
     // gives 0. Doubles beyond the Int range clamp to Int.MAX_VALUE.
     val distanceMeters = (distanceValue * 1000.0).toInt()

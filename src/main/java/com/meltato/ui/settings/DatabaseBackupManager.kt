@@ -9,6 +9,8 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import com.meltato.data.MeltaToDatabase
 import java.io.File
 import java.io.FileOutputStream
+import java.nio.file.Files
+import java.nio.file.StandardCopyOption
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -123,10 +125,13 @@ object DatabaseBackupManager {
 
             // 2. Копируем данные из URI (файла, выбранного пользователем) в локальный файл БД.
             context.contentResolver.openInputStream(uri)?.use { inputStream ->
-                // Используем FileOutputStream для записи поверх существующего файла dbFile
-                FileOutputStream(dbFile).use { outputStream ->
+                // The copy goes to a file beside dbFile and replaces it only once whole, so a read
+                // that fails partway leaves the database as it was.
+                val importFile = File(dbFile.path + ".import")
+                FileOutputStream(importFile).use { outputStream ->
                     inputStream.copyTo(outputStream)
                 }
+                Files.move(importFile.toPath(), dbFile.toPath(), StandardCopyOption.REPLACE_EXISTING)
                 // The old database's write-ahead log stays beside the file after closing; it would
                 // be replayed over the imported file on the next open.
                 File(dbFile.path + "-wal").delete()

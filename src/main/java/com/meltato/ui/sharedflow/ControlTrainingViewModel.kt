@@ -219,8 +219,8 @@ class ControlTrainingViewModel(application: Application) : BaseRaceViewModel(app
                     val newParticipants = buildParticipants(trainingId, groupIdMap)
                     raceDao.insertParticipants(newParticipants)
                 }
-                // Also reached when no race has trainingId, so the caller sees success without any
-                // write.
+                // With no race of trainingId nothing is written, and the error handler reports it.
+                checkNotNull(existingRace) { "тренировка не найдена" }
                 onSuccess(trainingId)
             } catch (e: Exception) {
                 Log.e("ControlTrainingVM", "Error updating training", e)

@@ -49,7 +49,7 @@ class SplitStartViewModel(application: Application) : BaseRaceViewModel(applicat
                 // Only a positive ID counts as an edit; null, zero or negative IDs create a new
                 // race.
                 if (trainingIdToUpdate != null && trainingIdToUpdate > 0) {
-                    val existing = raceDao.getRaceByIdOnce(trainingIdToUpdate) ?: return@launch
+                    val existing = raceDao.getRaceByIdOnce(trainingIdToUpdate) ?: error("тренировка не найдена")
                     val updated = SplitStartRaceFactory.buildUpdatedRace(
                         existing,
                         SplitStartRaceInput(

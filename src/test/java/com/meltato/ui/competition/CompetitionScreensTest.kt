@@ -1,5 +1,8 @@
 package com.meltato.ui.competition
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -7,11 +10,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.meltato.FreshDatabaseRule
 import com.meltato.MainActivity
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -29,6 +34,7 @@ class CompetitionScreensTest {
         compose.waitUntil(20_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun opensTheCompetitionScreensAndTheGroupStartAndGoesBack() {
         waitFor("Соревнования")
         compose.onNodeWithText("Соревнования").performClick()
@@ -50,6 +56,15 @@ class CompetitionScreensTest {
         waitFor("0:00")
         compose.onNodeWithText("Старт").performClick()
         waitFor("03:15")
+        // The running time is drawn over its circle: in the circle's colour, it could not be seen.
+        val box = compose.onNodeWithText("03:15").fetchSemanticsNode().boundsInWindow
+        val view = compose.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val reds = (box.left.toInt() until box.right.toInt()).flatMap { x ->
+            (box.top.toInt() until box.bottom.toInt()).map { y -> Color.red(bitmap.getPixel(x, y)) }
+        }
+        assertTrue("the time has the colour of its circle", reds.max() - reds.min() > 100)
         compose.onNodeWithText("Стоп").performClick()
         waitFor("0:00")
         compose.onNodeWithContentDescription("Назад").performClick()

@@ -108,6 +108,18 @@ class GeneralStartTest {
     }
 
     @Test
+    fun takesADistanceWrittenWithADecimalComma() {
+        seedAthletes()
+        openRaceSetup()
+        compose.onNodeWithText("Название этапа").performTextReplacement("Этап 1")
+        compose.onNodeWithText("Дистанция (км)").performTextReplacement("2,5")
+        pick(names[0])
+        compose.onNode(hasText("Групповой старт") and hasClickAction()).performClick()
+        waitFor("Участники (1)")
+        assertEquals(2500, races().single().distance)
+    }
+
+    @Test
     fun stagingMarksOneDnsAndStartsTheRace() {
         seedAthletes()
         openRaceSetup()

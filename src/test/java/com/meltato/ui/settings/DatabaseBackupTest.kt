@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.io.IOException
+import java.io.InputStream
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -76,5 +78,26 @@ class DatabaseBackupTest {
         // ... and after the import: a setting is still stored.
         compose.onAllNodes(isRadioButton)[1].performClick() // Метры (м)
         compose.waitUntil(5000) { runBlocking { fresh.database.settingsDao().getSettingsOnce()?.distanceUnit } == "M" }
+    }
+
+    @Test
+    fun anImportWhoseFileBreaksOffLeavesTheDatabaseAsItWas() {
+        runBlocking { fresh.database.athleteDao().insert(Athlete(firstName = "Анна", lastName = "Сидорова", birthYear = 2010)) }
+        compose.waitUntilDone { runBlocking { fresh.database.settingsDao().getSettingsOnce()?.installationTimestamp ?: 0L } != 0L }
+        compose.openSettings()
+        // The chosen file gives 100 bytes, then its reading fails (a connection lost, say).
+        val picked = Uri.parse("content://com.meltato.test/backup.db")
+        shadowOf(compose.activity.contentResolver).registerInputStream(picked, object : InputStream() {
+            private var left = 100
+            override fun read(): Int = if (left-- > 0) 0 else throw IOException("connection lost")
+        })
+
+        val screens = compose.activity
+        compose.onNodeWithText("Импорт базы данных").performScrollTo().performClick()
+        val pick = shadowOf(compose.activity).nextStartedActivityForResult
+        shadowOf(compose.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
+        compose.waitUntilDone { compose.activity !== screens }
+        compose.waitFor("Предстартовая задержка")
+        assertEquals(listOf("Сидорова"), athletes())
     }
 }
