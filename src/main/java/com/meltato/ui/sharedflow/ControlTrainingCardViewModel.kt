@@ -104,6 +104,7 @@ class ControlTrainingCardViewModel(application: Application) : AndroidViewModel(
             try {
                 raceDao.getRaceById(trainingId).collect { trainingData ->
                     _training.value = trainingData
+                    recalculateStartTimes()
                 }
             } catch (e: Exception) {
                 Log.e("ControlTrainingCardVM", "Ошибка загрузки тренировки", e)
@@ -154,7 +155,7 @@ class ControlTrainingCardViewModel(application: Application) : AndroidViewModel(
                     _athleteStartNumbers.value = startNumbersMap
 
                     // Nothing changes here until the training has loaded, so the offsets computed
-                    // above stay in place until then.
+                    // above stay in place until its collector recalculates them.
                     recalculateStartTimes()
                 }
             } catch (e: Exception) {
@@ -176,7 +177,7 @@ class ControlTrainingCardViewModel(application: Application) : AndroidViewModel(
                         }
                         .awaitAll()
                     _groups.value = groupsWithAthletes
-                    // Both collectors call this because either participants or groups may arrive
+                    // Every collector calls this, as the training, participants or groups may come
                     // last. It reads _participants and then overwrites it, keeping each athlete
                     // and number but replacing the time.
                     recalculateStartTimes()
@@ -412,9 +413,9 @@ class ControlTrainingCardViewModel(application: Application) : AndroidViewModel(
             cityStr.startsWith("с.") -> "Село"
             else -> "Город"
         }
-        // Exactly three characters are cut when the second one is a dot, so "с. Ивановка" becomes
-        // "Ивановка".
-        val cityName = if (cityStr.length >= 3 && cityStr[1] == '.') cityStr.substring(3).trim() else cityStr
+        // The prefix's two characters are cut when the second one is a dot, so "с. Ивановка" and
+        // "с.Ивановка" become "Ивановка".
+        val cityName = if (cityStr.length >= 3 && cityStr[1] == '.') cityStr.substring(2).trim() else cityStr
         canvas.drawText("Место проведения: $locationStr,  $locationLabel: $cityName", textX, yPos, infoPaint)
         yPos += 22f
 

@@ -608,7 +608,7 @@ fun ControlTrainingResultsScreen(
                     TextButton(
                         onClick = { showDelete = false },
                         colors = ButtonDefaults.textButtonColors(
-                            contentColor = MaterialTheme.colorScheme.onPrimary
+                            contentColor = MaterialTheme.colorScheme.primary
                         )
                     ) {
                         Text("Отмена")

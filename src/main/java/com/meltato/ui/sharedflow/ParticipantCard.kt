@@ -29,7 +29,6 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -84,7 +83,7 @@ fun ParticipantCard(
     // survive configuration changes.
     var showMenu by rememberSaveable(progress.athlete.id,"showMenu") { mutableStateOf(false) }
     var showDialog by rememberSaveable(progress.athlete.id,"dialogShow") { mutableStateOf(false) }
-    var selectedStatus by remember (progress.athlete.id) { mutableStateOf<ParticipantStatus?>(null) }
+    var selectedStatus by rememberSaveable(progress.athlete.id,"selectedStatus") { mutableStateOf<ParticipantStatus?>(null) }
 
     val currentStatus = statuses[progress.athlete.id] ?: ParticipantStatus.REGISTERED
     // True once the running timer has reached this athlete's start offset. It dims the card and
@@ -107,10 +106,11 @@ fun ParticipantCard(
             }
     val blinkAlpha by animateFloatAsState(
         targetValue = if (needsAttention) 0.3f else 1f,
-        animationSpec = infiniteRepeatable(
+        // Once attention is no longer needed, the name settles back at full opacity.
+        animationSpec = if (needsAttention) infiniteRepeatable(
             animation = tween(500),
             repeatMode = RepeatMode.Reverse
-        ),
+        ) else tween(500),
         label = "blinkAlpha"
     )
 

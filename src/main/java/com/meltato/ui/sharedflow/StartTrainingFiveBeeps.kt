@@ -22,9 +22,9 @@ private suspend fun TrainingProcessViewModel.startTrainingFiveBeeps(p: Participa
     // 4 short beeps, one second apart.
     repeat(4) {
         playAndVibrate(false) // short beep
-        // With a start of 10,000, short beeps play at 5,800, 6,800, 7,800 and 8,800, and the loop
-        // ends near 9,800.
-        delay(1000L)
+        // With a start of 10,000, short beeps play at 5,800, 6,800, 7,800 and 8,800. No pause
+        // follows the last one, so the loop ends near 8,800, before the long beep's 9,000.
+        if (it < 3) delay(1000L)
     }
 
     // Long beep 1 second before the personal start time, or right away if that moment has passed.

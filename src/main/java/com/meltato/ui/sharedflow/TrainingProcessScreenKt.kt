@@ -411,9 +411,10 @@ fun TrainingProcessScreen(
     }
 
     // First half of the handshake. When every athlete is done, finishing is requested once; the
-    // pending flag guards against repeated calls. finishTraining is skipped when the race already
+    // pending flag guards against repeated calls, and is no key, so that clearing it after the
+    // navigation does not request it again. finishTraining is skipped when the race already
     // counts as finished.
-    LaunchedEffect(allFinishedDerived.value, isFinished, pendingFinishNavigationState.value) {
+    LaunchedEffect(allFinishedDerived.value, isFinished) {
         if (allFinishedDerived.value && !pendingFinishNavigationState.value) {
             pendingFinishNavigationState.value = true
             if (trainingState.value?.status != RaceStatus.FINISHED) {

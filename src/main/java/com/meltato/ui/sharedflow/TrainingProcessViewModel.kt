@@ -582,9 +582,11 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
 
     /**
      * The flag and caches are reset so results, athletes and the auto-finish state of a previous
-     * training are not reused.
+     * training are not reused. Statuses are dropped only for another training, so that they are
+     * read from its participants; a reload of the same one keeps this session's.
      */
     fun loadTraining(trainingId: Long) {
+        if (trainingId != this.trainingId) _athleteStatuses.value = emptyMap()
         this.trainingId = trainingId
         allFinishedSequenceStarted = false
         cachedResultsCache = emptyMap()

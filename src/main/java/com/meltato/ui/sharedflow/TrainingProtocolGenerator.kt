@@ -108,11 +108,11 @@ class TrainingProtocolGenerator {
             else -> "Город"
         }
         /**
-         * For a city of the form "X. name", the first three characters are dropped. Example: "п.
-         * Озёрный" gives "Посёлок: Озёрный". Other prefixes are stripped too but labeled "Город".
-         * A blank city stays "-".
+         * For a city of the form "X.name" or "X. name", the first two characters are dropped and
+         * the rest trimmed. Example: "п. Озёрный" gives "Посёлок: Озёрный". Other prefixes are
+         * stripped too but labeled "Город". A blank city stays "-".
          */
-        val locationValue = if (cityStr.length >= 3 && cityStr[1] == '.') cityStr.substring(3).trim() else cityStr
+        val locationValue = if (cityStr.length >= 3 && cityStr[1] == '.') cityStr.substring(2).trim() else cityStr
         canvas.canvas.drawText(
             "Место проведения: $locationStr,  $locationType: $locationValue",
             30f, yPos, infoTextPaint

@@ -37,7 +37,7 @@ class TrainingStateLoader {
         fun currentSynchronizedTime(): Long
         /** Takes what else the training needs from the settings. */
         fun applySettings(settings: Settings)
-        suspend fun processParticipantsData(list: List<RaceParticipant>, startedAt: Long)
+        suspend fun processParticipantsData(list: List<RaceParticipant>, raceId: Long)
     }
 
     /**

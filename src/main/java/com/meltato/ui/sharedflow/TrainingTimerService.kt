@@ -211,7 +211,8 @@ class TrainingTimerService(
             // add up to drift.
             val zeroTime = now() + preStartOffsetMs
             timerTrace("COUNTDOWN_STARTED", "zeroTime=$zeroTime")
-            val beepJob = scope.launch {
+            // A child of the countdown, so cancelling the countdown silences its beeps too.
+            val beepJob = launch {
                 for (i in 5 downTo 1) {
                     val target = zeroTime - i * 1000L
                     val delayMs = target - now()

@@ -142,12 +142,16 @@ class ControlTrainingTest {
 
     @Test
     fun showsTheStartClockTimesByTheIntervals() {
-        seedTraining()
+        val id = seedTraining()
         openCard()
         // Group А: 10:00:00 and 30 s later; group Б after the 60 s between groups and its own 30 s.
         waitFor("10:00:00")
         compose.onNodeWithText("10:00:30").assertExists()
         compose.onNodeWithText("10:02:00").assertExists()
+        // Only the training's time changes: the card's times follow it.
+        runBlocking { db.raceDao().update(db.raceDao().getRaceByIdOnce(id)!!.copy(scheduledTime = "11:00")) }
+        waitFor("11:02:00")
+        compose.onNodeWithText("11:00:30").assertExists()
     }
 
     @Test

@@ -202,6 +202,19 @@ class TrainingProcessTest {
     }
 
     @Test
+    fun silencesTheCountdownWhenFinishedDuringIt() {
+        seed()
+        openTraining()
+        click("Старт")
+        click("Финиш")
+        click("Да")
+        val atFinish = tones()
+        // The countdown's remaining cues would have played within these 3 s.
+        Thread.sleep(3_000)
+        assertEquals(atFinish, tones())
+    }
+
+    @Test
     fun reopensARunningTrainingWithItsStateFromTheDatabase() {
         val id = seed()
         advance(200_000)
