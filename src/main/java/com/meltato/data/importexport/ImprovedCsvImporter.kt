@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.meltato.data.Athlete
 import com.meltato.data.AthleteDao
+import kotlinx.coroutines.CancellationException
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
@@ -209,6 +210,7 @@ class ImprovedCsvImporter(
                 athleteDao.insertAll(toInsert)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             errorMessages.add("Критическая ошибка: ${e.message}")
             // Nothing was inserted: insertAll is the last step and runs as one transaction.
             importedCount = 0

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.meltato.data.Athlete
 import com.meltato.data.AthleteDao
+import kotlinx.coroutines.CancellationException
 import org.json.JSONArray
 import java.nio.charset.StandardCharsets
 import java.util.Calendar
@@ -60,6 +61,7 @@ class JsonImporter(
                 athleteDao.insertAll(toInsert)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.e("JsonImport", "Ошибка импорта JSON", e)
             errorMessages.add("Критическая ошибка: ${e.message}")
             return CsvImportResult(0, errors + 1, errorMessages, emptyList(), total, duplicatesCount)
