@@ -289,7 +289,8 @@ class XlsImporter(
                 athleteDao.insert(athlete)
                 successCount++
                 progress(total, index + 1)
-                // delay is a suspension point, so cancellation here reaches the outer catch, which rethrows it.
+                // delay is a suspension point, so cancellation here reaches the outer catch, which
+                // rethrows it.
                 delay(50) // небольшая задержка между вставками
             }
 

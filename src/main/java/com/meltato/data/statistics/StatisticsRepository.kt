@@ -50,17 +50,16 @@ class StatisticsRepository(
         // The pace divides the best single time by the distance of the race it was run in. For
         // example, 300000 ms over 10000 m gives 300 / 10 = 30 seconds per km.
         val recordRace = races.find { race -> results.any { it.raceId == race.id && it.lap == 1 && it.time == bestTime } }
-        val recordDistance = recordRace?.distance?.toLong() ?: 0L
-        val personalBests = if (bestTime != null && recordDistance > 0) {
-            val distanceKm = recordDistance / 1000.0
+        val personalBests = if (bestTime != null && recordRace != null && recordRace.distance > 0) {
+            val distanceKm = recordRace.distance / 1000.0
             val pace = if (distanceKm > 0) (bestTime / 1000.0) / distanceKm else 0.0
             listOf(
                 PersonalBest(
                     distanceKm,
                     bestTime,
                     pace,
-                    recordRace?.creationTime ?: Date(),
-                    recordRace?.name ?: ""
+                    recordRace.creationTime,
+                    recordRace.name
                 )
             )
         } else emptyList()
