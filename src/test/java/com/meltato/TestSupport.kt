@@ -1,5 +1,8 @@
 package com.meltato
 
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onRoot
@@ -46,4 +49,10 @@ fun AndroidComposeTestRule<*, *>.drawFramesUntil(condition: () -> Boolean) {
         mainClock.advanceTimeByFrame()
         Thread.sleep(10)
     }
+}
+
+/** The activity's whole window drawn into a bitmap (needs native graphics). */
+fun Activity.drawWindow(): Bitmap {
+    val view = window.decorView
+    return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
 }

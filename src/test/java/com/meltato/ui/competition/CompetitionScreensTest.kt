@@ -1,7 +1,5 @@
 package com.meltato.ui.competition
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -10,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.meltato.FreshDatabaseRule
 import com.meltato.MainActivity
+import com.meltato.drawWindow
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -58,9 +57,7 @@ class CompetitionScreensTest {
         waitFor("03:15")
         // The running time is drawn over its circle: in the circle's colour, it could not be seen.
         val box = compose.onNodeWithText("03:15").fetchSemanticsNode().boundsInWindow
-        val view = compose.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = compose.activity.drawWindow()
         val reds = (box.left.toInt() until box.right.toInt()).flatMap { x ->
             (box.top.toInt() until box.bottom.toInt()).map { y -> Color.red(bitmap.getPixel(x, y)) }
         }

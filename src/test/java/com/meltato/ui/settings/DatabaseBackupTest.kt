@@ -35,6 +35,16 @@ class DatabaseBackupTest {
 
     private fun athletes() = runBlocking { fresh.database.athleteDao().getAllAthletesOnce().map { it.lastName } }
 
+    /** Picks the file in the settings' import; the screens are then built anew on the database. */
+    private fun importFrom(picked: Uri) {
+        val screens = compose.activity
+        compose.onNodeWithText("Импорт базы данных").performScrollTo().performClick()
+        val pick = shadowOf(compose.activity).nextStartedActivityForResult
+        shadowOf(compose.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
+        compose.waitUntilDone { compose.activity !== screens }
+        compose.waitFor("Предстартовая задержка")
+    }
+
     // A text field in a dialog never gets idle under Robolectric on screens wider than 320dp
     // (robolectric/robolectric#8460), so the maintenance dialog is used on a narrower phone.
     @Test
@@ -46,7 +56,7 @@ class DatabaseBackupTest {
         compose.waitUntilDone { runBlocking { fresh.database.settingsDao().getSettingsOnce()?.installationTimestamp ?: 0L } != 0L }
         compose.openSettings()
 
-        var screens = compose.activity
+        val screens = compose.activity
         compose.onNodeWithText("Экспорт базы данных").performScrollTo().performClick()
         // The screens are built anew on the reopened database.
         compose.waitUntilDone { compose.activity !== screens }
@@ -64,15 +74,9 @@ class DatabaseBackupTest {
         compose.waitUntilDone { athletes().isEmpty() }
         compose.waitFor("Все спортсмены удалены")
 
-        screens = compose.activity
-        compose.onNodeWithText("Импорт базы данных").performScrollTo().performClick()
-        val pick = shadowOf(compose.activity).nextStartedActivityForResult
         // The shared file itself is picked: reading it through the FileProvider needs java.io opened
         // to Robolectric on JDK 17.
-        val picked = Uri.fromFile(File(File(compose.activity.cacheDir, "backups"), backup.lastPathSegment!!))
-        shadowOf(compose.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
-        compose.waitUntilDone { compose.activity !== screens }
-        compose.waitFor("Предстартовая задержка")
+        importFrom(Uri.fromFile(File(File(compose.activity.cacheDir, "backups"), backup.lastPathSegment!!)))
         assertEquals(listOf("Сидорова"), athletes())
 
         // ... and after the import: a setting is still stored.
@@ -91,13 +95,7 @@ class DatabaseBackupTest {
             private var left = 100
             override fun read(): Int = if (left-- > 0) 0 else throw IOException("connection lost")
         })
-
-        val screens = compose.activity
-        compose.onNodeWithText("Импорт базы данных").performScrollTo().performClick()
-        val pick = shadowOf(compose.activity).nextStartedActivityForResult
-        shadowOf(compose.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
-        compose.waitUntilDone { compose.activity !== screens }
-        compose.waitFor("Предстартовая задержка")
+        importFrom(picked)
         assertEquals(listOf("Сидорова"), athletes())
     }
 }
