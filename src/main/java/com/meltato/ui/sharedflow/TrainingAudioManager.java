@@ -4,10 +4,7 @@ import android.app.Application;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import unnamed.TrainingSounds;
-import kotlin.Unit;
 
 @StabilityInferred(parameters = 0)
 public final class TrainingAudioManager {
@@ -26,14 +23,9 @@ public final class TrainingAudioManager {
         // A failing init is caught and discarded with audioInitialized still false, so the next
         // play call tries again.
         try {
-            Result.Companion companion = Result.Companion;
-            TrainingAudioManager trainingAudioManager = this;
-            TrainingSounds.INSTANCE.init(trainingAudioManager.application);
-            trainingAudioManager.audioInitialized = true;
-            Object outcome = Unit.INSTANCE;
+            TrainingSounds.INSTANCE.init(this.application);
+            this.audioInitialized = true;
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            Object outcome = ResultKt.createFailure(th);
         }
     }
 
