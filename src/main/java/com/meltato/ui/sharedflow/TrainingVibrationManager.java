@@ -8,9 +8,6 @@ import android.os.VibratorManager;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-
 @StabilityInferred(parameters = 0)
 public final class TrainingVibrationManager {
     public static final int $stable = 8;
@@ -22,32 +19,28 @@ public final class TrainingVibrationManager {
      * then does nothing.
      */
     public TrainingVibrationManager(Context context) {
-        Object obj = null;
+        Vibrator defaultVibrator = null;
         try {
-            Result.Companion companion = Result.Companion;
-            Vibrator defaultVibrator;
             // API 31 and newer reach the default vibrator through VibratorManager; older versions
             // use the vibrator service directly.
-            if (Build.VERSION.SDK_INT >= 31) {
-                Object systemService = context.getSystemService("vibrator_manager");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                Object systemService = context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
                 if (!(systemService instanceof VibratorManager)) {
                     systemService = null;
                 }
                 VibratorManager vibratorManager = (VibratorManager) systemService;
                 defaultVibrator = vibratorManager != null ? vibratorManager.getDefaultVibrator() : null;
             } else {
-                Object systemService2 = context.getSystemService("vibrator");
-                if (!(systemService2 instanceof Vibrator)) {
-                    systemService2 = null;
+                Object systemService = context.getSystemService(Context.VIBRATOR_SERVICE);
+                if (!(systemService instanceof Vibrator)) {
+                    systemService = null;
                 }
-                defaultVibrator = (Vibrator) systemService2;
+                defaultVibrator = (Vibrator) systemService;
             }
-            obj = defaultVibrator;
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            obj = ResultKt.createFailure(th);
+            defaultVibrator = null;
         }
-        this.vibrator = (Vibrator) (obj instanceof Result.Failure ? null : obj);
+        this.vibrator = defaultVibrator;
         // Lap-tap feedback starts enabled. The flag gates only vibrateLapTap, not vibrateLong.
         this.lapTapClickEnabled = true;
     }
@@ -69,9 +62,9 @@ public final class TrainingVibrationManager {
             if (vibrator == null) {
                 return;
             }
-            // An 80 ms pulse at the default amplitude (-1). Exceptions from the system are
+            // An 80 ms pulse at the default amplitude. Exceptions from the system are
             // dropped, so vibration errors never reach the caller.
-            vibrator.vibrate(VibrationEffect.createOneShot(80L, -1));
+            vibrator.vibrate(VibrationEffect.createOneShot(80L, VibrationEffect.DEFAULT_AMPLITUDE));
         } catch (Exception unused) {
         }
     }
@@ -84,7 +77,7 @@ public final class TrainingVibrationManager {
             }
             // A 200 ms pulse, longer than the lap tap, with the same silent handling of a missing
             // vibrator or system errors.
-            vibrator.vibrate(VibrationEffect.createOneShot(200L, -1));
+            vibrator.vibrate(VibrationEffect.createOneShot(200L, VibrationEffect.DEFAULT_AMPLITUDE));
         } catch (Exception unused) {
         }
     }
