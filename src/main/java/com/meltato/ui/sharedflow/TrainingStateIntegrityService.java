@@ -11,9 +11,6 @@ import com.meltato.data.Result;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
-
-import kotlin.ResultKt;
 
 @StabilityInferred(parameters = 1)
 public final class TrainingStateIntegrityService {
@@ -35,42 +32,33 @@ public final class TrainingStateIntegrityService {
             if (participantsWithTimes.isEmpty()) {
                 Log.w("TrainingProcessVM", "Validation warning: race has no participants id=" + race.getId());
             }
-            List<Result> list = times;
-            List<Result> arrayList = new ArrayList<>();
-            for (Result obj : list) {
+            List<Result> invalidLaps = new ArrayList<>();
+            for (Result result : times) {
                 // Laps from -2 upward are accepted. For example, laps [-2, 0, 3] pass, while [-3,
                 // 1] fails with "invalid lap numbers [-3]".
-                if (((Result) obj).getLap() < -2) {
-                    arrayList.add(obj);
+                if (result.getLap() < -2) {
+                    invalidLaps.add(result);
                 }
             }
-            List arrayList2 = new ArrayList();
-            for (Result result : arrayList) {
-                arrayList2.add(Integer.valueOf(result.getLap()));
+            List<Integer> invalidLapNumbers = new ArrayList<>();
+            for (Result result : invalidLaps) {
+                invalidLapNumbers.add(result.getLap());
             }
-            List invalidLapNumbers = arrayList2;
             if (!invalidLapNumbers.isEmpty()) {
                 Log.e("TrainingProcessVM", "Validation failed: invalid lap numbers " + invalidLapNumbers);
                 return false;
             }
-            List<Result> list2 = times;
-            List arrayList3 = new ArrayList();
-            for (Object obj2 : list2) {
-                Result result2 = (Result) obj2;
+            List<Result> negativeTimes = new ArrayList<>();
+            for (Result result : times) {
                 // Negative times count only on laps 1 and above; entries on laps -2 to 0 are not
                 // checked here, and this only warns.
-                if (result2.getTime() < 0 && result2.getLap() >= 1) {
-                    arrayList3.add(obj2);
+                if (result.getTime() < 0 && result.getLap() >= 1) {
+                    negativeTimes.add(result);
                 }
             }
-            if (!((List) arrayList3).isEmpty()) {
-                Log.w("TrainingProcessVM", "Validation warning: negative times count=" + ((List) arrayList3).size());
+            if (!negativeTimes.isEmpty()) {
+                Log.w("TrainingProcessVM", "Validation warning: negative times count=" + negativeTimes.size());
             }
-            race.getId();
-            RaceStatus status = race.getStatus();
-            participantsWithTimes.size();
-            times.size();
-            Objects.toString(status);
             return true;
         } catch (Exception e) {
             Log.e("TrainingProcessVM", "Validation error", e);
@@ -83,25 +71,8 @@ public final class TrainingStateIntegrityService {
         // status, and any failure from logging is swallowed.
         if (race != null) {
             try {
-                kotlin.Result.Companion companion = kotlin.Result.Companion;
-                Object outcome = (Log.d("TrainingProcessVM", "Race state saved id=" + race.getId() + " status=" + race.getStatus()));
-                return;
+                Log.d("TrainingProcessVM", "Race state saved id=" + race.getId() + " status=" + race.getStatus());
             } catch (Throwable th) {
-                try {
-                    kotlin.Result.Companion companion = kotlin.Result.Companion;
-                    Object outcome = ResultKt.createFailure(th);
-                    return;
-                } catch (Exception e) {
-                    try {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                        Object outcome = (Log.e("TrainingProcessVM", "Race state save error", e));
-                        return;
-                    } catch (Throwable th2) {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                        Object outcome = ResultKt.createFailure(th2);
-                        return;
-                    }
-                }
             }
         }
     }
