@@ -229,15 +229,15 @@ fun TrainingProcessScreen(
 
     // No key is needed here because derivedStateOf re-runs whenever the participants state it
     // reads changes. Reads of the result only recompose when the sorted list itself differs.
-    val solidSortedParticipants = remember { derivedStateOf { sortedParticipants(participantsState) } }
+    val sortedParticipantsDerived = remember { derivedStateOf { sortedParticipants(participantsState) } }
     val allFinishedDerived = remember {
         derivedStateOf {
-            val participants = solidSortedParticipants.value
+            val participants = sortedParticipantsDerived.value
             // An empty roster is never "all finished". `all` on an empty list returns true, which
             // would otherwise trigger the finish handshake before participants load.
             if (participants.isEmpty()) false
             else {
-                solidSortedParticipants.value.all {
+                sortedParticipantsDerived.value.all {
                     it.athlete.id in finishedAthletesState.value ||
                     athleteStatusesState.value[it.athlete.id] in listOf(ParticipantStatus.DNS, ParticipantStatus.DNF, ParticipantStatus.DSQ)
                 }
@@ -325,7 +325,7 @@ fun TrainingProcessScreen(
 
     val groupParticipantsDerived = remember {
         derivedStateOf {
-            solidSortedParticipants.value.groupBy { it.groupId }.mapValues { (_, groupList) ->
+            sortedParticipantsDerived.value.groupBy { it.groupId }.mapValues { (_, groupList) ->
                 val allDone = groupList.all {
                     it.athlete.id in finishedAthletesState.value ||
                         athleteStatusesState.value[it.athlete.id] in listOf(ParticipantStatus.DNS, ParticipantStatus.DNF, ParticipantStatus.DSQ)
@@ -553,7 +553,7 @@ fun TrainingProcessScreen(
                                 horizontalArrangement = Arrangement.SpaceBetween
                             ) {
                                 Text(
-                                    text = "Участников: ${solidSortedParticipants.value.size}",
+                                    text = "Участников: ${sortedParticipantsDerived.value.size}",
                                     fontSize = 12.sp,
                                     color = MaterialTheme.colorScheme.onSurfaceVariant
                                 )
@@ -684,9 +684,9 @@ fun TrainingProcessScreen(
                         }
                     }
                 } else {
-                    items(solidSortedParticipants.value.size) { i ->
+                    items(sortedParticipantsDerived.value.size) { i ->
                         ParticipantRowItem(
-                            participantsState = solidSortedParticipants,
+                            participantsState = sortedParticipantsDerived,
                             placesState = placesByGroupDerived,
                             finishedState = finishedAthletesState,
                             startTimesState = athleteStartTimesState,
@@ -695,7 +695,7 @@ fun TrainingProcessScreen(
                             context = context,
                             raceState = trainingState,
                             isStartedState = isStartedState,
-                            currentState = currentTimeState,
+                            currentTimeState = currentTimeState,
                             statusesState = athleteStatusesState,
                             countdownState = preRaceCountdownState,
                             offsetState = preStartOffsetMsState,
@@ -737,7 +737,7 @@ internal fun ParticipantRowItem(
     context: Context,
     raceState: State<Race?>,
     isStartedState: State<Boolean>,
-    currentState: State<Long>,
+    currentTimeState: State<Long>,
     statusesState: State<Map<Int, ParticipantStatus>>,
     countdownState: State<Long?>,
     offsetState: State<Long>,
@@ -786,7 +786,7 @@ internal fun ParticipantRowItem(
                 model.recordLapTime(p.athlete.id, lap)
             },
             isStartedState.value,
-            currentState.value,
+            currentTimeState.value,
             startTimesState.value,
             finishedState.value,
             finishTimesState.value,
