@@ -53,24 +53,24 @@ fun ParticipantCard(
     progress: ParticipantProgress,
     requiredLaps: Int,
     race: Race?,
-    startNumber: Int?,
+    place: Int?,
     onLapClick: (Int) -> Unit,
     isTimerRunning: Boolean,
-    elapsedTime: Long,
-    manualLapTimes: Map<Long, Long>,
+    currentTime: Long,
+    athleteStartTimes: Map<Long, Long>,
     finishedParticipants: Set<Int>,
     finishTimes: Map<Long, Long>,
     statuses: Map<Int, ParticipantStatus>,
     viewModel: TrainingProcessViewModel,
     context: Context? = null,
-    currentTime: Long? = null,
-    showRaceTime: Boolean = false,
-    scratchValues: List<ParticipantProgress> = emptyList(),
+    leaderTime: Long? = null,
+    showGapToLeader: Boolean = false,
+    groupParticipants: List<ParticipantProgress> = emptyList(),
     isTimeTrial: Boolean = false,
-    maxElapsedTime: Long? = null,
-    startInterval: Long = 15000L
+    preRaceCountdownMs: Long? = null,
+    preStartOffsetMs: Long = 15000L
 ) {
-    val startTime = manualLapTimes[progress.athlete.id.toLong()]
+    val startTime = athleteStartTimes[progress.athlete.id.toLong()]
 
     // Any exception while building the bundled font falls back to the system monospace family.
     val mono = try {
@@ -88,21 +88,21 @@ fun ParticipantCard(
     val currentStatus = statuses[progress.athlete.id] ?: ParticipantStatus.REGISTERED
     // True once the running timer has reached this athlete's start offset. It dims the card and
     // gates the lap buttons.
-    val isFinished = isTimerRunning && startTime != null && elapsedTime >= startTime
+    val hasStarted = isTimerRunning && startTime != null && currentTime >= startTime
 
     // The blink covers the 5 s before this athlete's start and never applies once finished or
-    // marked DNS/DNF/DSQ. A non-null maxElapsedTime takes precedence over elapsedTime even while
-    // the timer runs. For example, with startTime 30000 the first branch holds for maxElapsedTime
+    // marked DNS/DNF/DSQ. A non-null preRaceCountdownMs takes precedence over currentTime even while
+    // the timer runs. For example, with startTime 30000 the first branch holds for preRaceCountdownMs
     // from -35000 up to -30001.
     val needsAttention = !finishedParticipants.contains(progress.athlete.id)
             && !listOf(ParticipantStatus.DNS, ParticipantStatus.DNF, ParticipantStatus.DSQ).contains(currentStatus)
-            && if (maxElapsedTime != null && startTime != null) {
-                // Сравниваем maxElapsedTime с отрицательным временем старта (мигание за 5 сек)
-                maxElapsedTime >= -(startTime + 5000L) && maxElapsedTime < -startTime
+            && if (preRaceCountdownMs != null && startTime != null) {
+                // Сравниваем preRaceCountdownMs с отрицательным временем старта (мигание за 5 сек)
+                preRaceCountdownMs >= -(startTime + 5000L) && preRaceCountdownMs < -startTime
             } else {
-                // Логика для обычного режима: проверяем elapsedTime относительно startTime
+                // Логика для обычного режима: проверяем currentTime относительно startTime
                 isTimerRunning && startTime != null
-                        && elapsedTime >= (startTime - 5000L) && elapsedTime < startTime
+                        && currentTime >= (startTime - 5000L) && currentTime < startTime
             }
     val blinkAlpha by animateFloatAsState(
         targetValue = if (needsAttention) 0.3f else 1f,
@@ -118,7 +118,7 @@ fun ParticipantCard(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .alpha(if (!isFinished && isTimerRunning) 0.5f else 1f)
+            .alpha(if (!hasStarted && isTimerRunning) 0.5f else 1f)
     ) {
         val isParticipantFinished = finishedParticipants.contains(progress.athlete.id)
         val finishTime = finishTimes[progress.athlete.id.toLong()]
@@ -126,30 +126,30 @@ fun ParticipantCard(
         val isOut = currentStatus == ParticipantStatus.DNS || currentStatus == ParticipantStatus.DNF || currentStatus == ParticipantStatus.DSQ
 
         // Время для отображения в плитке
-        val timeDiffText: Long? = when {
+        val tileTimeMs: Long? = when {
             // Branch order matters. Out athletes show blank. Finished athletes prefer the last
             // cumulative lap time, then finish minus start. A running timer gives elapsed minus
-            // start, which is negative before the start. The last branch shows -(startInterval +
+            // start, which is negative before the start. The last branch shows -(preStartOffsetMs +
             // startTime), so 15000 and 30000 give -45000.
             isOut -> null
             // Lap times are cumulative from the athlete's start, so the largest one is the total
             // time.
             isParticipantFinished && lastRecordedLapTime != null && lastRecordedLapTime > 0L -> lastRecordedLapTime
             isParticipantFinished && finishTime != null && startTime != null -> finishTime - startTime
-            isTimerRunning && startTime != null -> elapsedTime - startTime
-            maxElapsedTime != null && startTime != null -> maxElapsedTime - startTime
+            isTimerRunning && startTime != null -> currentTime - startTime
+            preRaceCountdownMs != null && startTime != null -> preRaceCountdownMs - startTime
             // Отрицательное время - еще не стартовал
-            !isTimerRunning && startTime != null -> -(startInterval + startTime)
+            !isTimerRunning && startTime != null -> -(preStartOffsetMs + startTime)
             else -> null
         }
 
         // Centiseconds are truncated, not rounded. For example, -45000 formats as "-00:00:45.00"
         // and 3723456 as "01:02:03.45".
-        val elapsedTimeTextForTile: String = if (timeDiffText == null) {
+        val elapsedTimeTextForTile: String = if (tileTimeMs == null) {
             ""
         } else {
-            val isNegative = timeDiffText < 0
-            val absMs = kotlin.math.abs(timeDiffText)
+            val isNegative = tileTimeMs < 0
+            val absMs = kotlin.math.abs(tileTimeMs)
             val totalSec = absMs / 1000L
             val h = totalSec / 3600L
             val m = (totalSec % 3600L) / 60L
@@ -162,9 +162,9 @@ fun ParticipantCard(
         // Only a non-negative running time of an unfinished athlete uses the error colour.
         // Countdowns and finished times stay neutral.
         val elapsedColor = when {
-            timeDiffText == null -> MaterialTheme.colorScheme.onSurface
+            tileTimeMs == null -> MaterialTheme.colorScheme.onSurface
             isParticipantFinished -> MaterialTheme.colorScheme.onSurface
-            timeDiffText < 0 -> MaterialTheme.colorScheme.onSurface
+            tileTimeMs < 0 -> MaterialTheme.colorScheme.onSurface
             else -> MaterialTheme.colorScheme.error
         }
 
@@ -193,7 +193,7 @@ fun ParticipantCard(
                         .weight(1f, fill = false)
                         .alpha(blinkAlpha)
                 )
-                startNumber?.let {
+                place?.let {
                     Text(
                         " ($it)",
                         color = MaterialTheme.colorScheme.primary,
@@ -277,7 +277,7 @@ fun ParticipantCard(
                                 .size(lapButtonSize)
                                 .background(lapColor, CircleShape)
                                 .border(1.dp, MaterialTheme.colorScheme.outline, CircleShape)
-                                .clickable(enabled = isNext && isTimerRunning && isFinished && currentStatus != ParticipantStatus.DNS && currentStatus != ParticipantStatus.DNF && currentStatus != ParticipantStatus.DSQ) { onLapClick(lap) },
+                                .clickable(enabled = isNext && isTimerRunning && hasStarted && currentStatus != ParticipantStatus.DNS && currentStatus != ParticipantStatus.DNF && currentStatus != ParticipantStatus.DSQ) { onLapClick(lap) },
                             contentAlignment = Alignment.Center
                         ) {
                             // Labels longer than two characters, such as "ДСК", drop to 10 sp so
@@ -302,11 +302,9 @@ fun ParticipantCard(
                                     // cumulative time is shown.
                                     val prevLapTime = if (lap > 1) progress.lapTimes.find { it.lap == lap - 1 }?.time ?: 0L else 0L
                                     // isLapDone guarantees lapTime is non-null here.
-                                    val returnTimeToDisplay = lapTime!!.time - prevLapTime
-                                    val lapTimeFormatted = progress.athlete.lastName to lapTime.time
-                                    val formattedResult = TimeFormatter.formatMinutesTimestamp(returnTimeToDisplay)
+                                    val splitTime = lapTime!!.time - prevLapTime
                                     Text(
-                                        text = TimeFormatter.formatMinutesTimestamp(returnTimeToDisplay),
+                                        text = TimeFormatter.formatMinutesTimestamp(splitTime),
                                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                                         fontSize = 10.sp,
                                         fontWeight = FontWeight.Bold
@@ -386,13 +384,13 @@ fun ParticipantCard(
             progress.lapTimes.maxOfOrNull { it.time } ?: 0L
         }
 
-        // currentTime serves as the leader's time, and only an exact match marks the leader. A
+        // leaderTime serves as the leader's time, and only an exact match marks the leader. A
         // time of 0 never qualifies.
-        val isLeader = showRaceTime && currentTime != null && participantTime == currentTime && participantTime > 0L
+        val isLeader = showGapToLeader && leaderTime != null && participantTime == leaderTime && participantTime > 0L
 
         // Отставание от лидера
-        val diffToMaxMs = if (showRaceTime && participantTime > 0L && currentTime != null && currentTime > 0L && participantTime > currentTime) {
-            participantTime - currentTime
+        val gapToLeaderMs = if (showGapToLeader && participantTime > 0L && leaderTime != null && leaderTime > 0L && participantTime > leaderTime) {
+            participantTime - leaderTime
         } else {
             0L
         }
@@ -400,14 +398,14 @@ fun ParticipantCard(
         // In time-trial mode the row appears for every finished athlete who is not out. Otherwise
         // it appears only for trailing athletes while the timer runs, so "Лидер" can only show in
         // time-trial mode.
-        val shouldShowSecondLap = if (isTimeTrial) {
+        val shouldShowGap = if (isTimeTrial) {
             isParticipantFinished && !isOut
         } else {
-            isTimerRunning && showRaceTime && !isOut && !isLeader && diffToMaxMs > 0L
+            isTimerRunning && showGapToLeader && !isOut && !isLeader && gapToLeaderMs > 0L
         }
 
-        if (shouldShowSecondLap) {
-            val diffToLeaderTextSimple = if (isLeader) "Лидер" else TimeFormatter.formatGap(diffToMaxMs)
+        if (shouldShowGap) {
+            val diffToLeaderTextSimple = if (isLeader) "Лидер" else TimeFormatter.formatGap(gapToLeaderMs)
             val tileTextColorSimple = if (isLeader) {
                 MaterialTheme.colorScheme.primary
             } else {
