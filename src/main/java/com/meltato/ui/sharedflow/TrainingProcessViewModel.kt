@@ -119,10 +119,10 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
     val athleteStatuses: StateFlow<Map<Int, ParticipantStatus>> = _athleteStatuses.asStateFlow()
     private val _scheduledOffsetMs = MutableStateFlow(0L)
     val scheduledOffsetMs: StateFlow<Long> = _scheduledOffsetMs.asStateFlow()
-    private var PRE_START_OFFSET_MS = 15_000L
+    private var configuredPreStartOffsetMs = 15_000L
     private var lapTapClickEnabled = true
     private var lapTapBeepEnabled = true
-    private val _preStartOffsetMs = MutableStateFlow(PRE_START_OFFSET_MS)
+    private val _preStartOffsetMs = MutableStateFlow(configuredPreStartOffsetMs)
     val preStartOffsetMs: StateFlow<Long> = _preStartOffsetMs.asStateFlow()
     private var finishTrainingInProgress = false
     private val scheduledBeepJobs = mutableListOf<Job>()
@@ -626,8 +626,8 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
         lapTapClickEnabled = settings.lapTapClickEnabled
         lapTapBeepEnabled = settings.lapTapBeepEnabled
         vibrationManager.lapTapClickEnabled = settings.lapTapClickEnabled
-        PRE_START_OFFSET_MS = settings.preStartDelaySeconds * 1000L
-        _preStartOffsetMs.value = PRE_START_OFFSET_MS
+        configuredPreStartOffsetMs = settings.preStartDelaySeconds * 1000L
+        _preStartOffsetMs.value = configuredPreStartOffsetMs
         headJudgeNameFromSettings = settings.headJudgeName
         secretaryNameFromSettings = settings.secretaryName
     }
@@ -738,7 +738,7 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
                     return@launch
                 }
                 insertResultIfAbsent(athleteId, lap, lapTime, currentTimeMs) ?: return@launch
-                val laps = lapService.applyLapAndCheckFinish(
+                val lapUpdate = lapService.applyLapAndCheckFinish(
                     progressList = _participantsProgress.value,
                     athleteId = athleteId,
                     lapNumber = lap,
@@ -747,11 +747,10 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
                     groups = _raceGroups.value,
                     defaultLapsCount = _training.value?.laps
                 )
-                _participantsProgress.value = laps.updatedProgress
-                if (laps.shouldFinishAthlete) {
+                _participantsProgress.value = lapUpdate.updatedProgress
+                if (lapUpdate.shouldFinishAthlete) {
                     _finishedAthletes.value = _finishedAthletes.value + athleteId
                     _athleteFinishTimes.value = _athleteFinishTimes.value + (athleteId.toLong() to currentTimeMs)
-                    laps.requiredLaps
                     triggerAllAthletesFinishedSequence()
                 }
                 val lapDuration = PerformanceMonitor.event("LAP_RECORD", "athleteId=$athleteId lap=$lap")
@@ -798,7 +797,7 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
 
     fun startPreRaceCountdown(onStart: () -> Unit) {
         beginTimerTraceSession()
-        timerTrace("COUNTDOWN_REQUESTED", "offsetMs=$PRE_START_OFFSET_MS")
+        timerTrace("COUNTDOWN_REQUESTED", "offsetMs=$configuredPreStartOffsetMs")
         timerService.startPreRaceCountdown {
             // onStart runs on Dispatchers.Default inside viewModelScope, not on the timer's
             // callback thread.
@@ -871,11 +870,11 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
         stateIntegrityService.forceSaveRaceState(_training.value)
     }
 
-    fun generateResultsProtocolPdf(context: Context, forGoogleDocs: Boolean = false): Intent? {
+    fun generateResultsProtocolPdf(context: Context, share: Boolean = false): Intent? {
         val training = _training.value ?: return null
         return protocolGenerator.generateResultsProtocolPdf(
             context = context,
-            isTraining = forGoogleDocs,
+            share = share,
             race = training,
             participants = _participantsProgress.value,
             statuses = _athleteStatuses.value,

@@ -36,7 +36,7 @@ class TrainingProtocolGenerator {
 
     fun generateResultsProtocolPdf(
         context: Context,
-        isTraining: Boolean,
+        share: Boolean,
         race: Race,
         participants: List<ParticipantProgress>,
         statuses: Map<Int, ParticipantStatus>,
@@ -611,7 +611,7 @@ class TrainingProtocolGenerator {
          * A save failure is logged and null is returned instead of an Intent.
          */
         return try {
-            PdfStyles.savePdf(document, context, fileName, isTraining, "Протокол результатов ${race.name}")
+            PdfStyles.savePdf(document, context, fileName, share, "Протокол результатов ${race.name}")
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("TrainingProtocolGenerator", "Ошибка создания PDF: ${e.message}", e)
