@@ -3,4 +3,4 @@ package com.meltato.ui.sharedflow
 /**
  * Forwards all four arguments unchanged, in the same order, to insertResultIfAbsent.
  */
-private suspend fun TrainingProcessViewModel.finishTrainingInsertResult(trainingId: Int, trainingType: Int, rank: Long, startTime: Long) = insertResultIfAbsent(trainingId, trainingType, rank, startTime)
+private suspend fun TrainingProcessViewModel.finishTrainingInsertResult(athleteId: Int, lap: Int, time: Long, timestamp: Long) = insertResultIfAbsent(athleteId, lap, time, timestamp)

@@ -17,17 +17,17 @@ class TrainingFinishCoordinator {
     fun shouldMarkAthleteFinished(currentLap: Int, laps: Int): Boolean = currentLap >= laps
 
     fun shouldTriggerAllFinished(
-        isAllAthleteView: Boolean,
-        filteredCount: Int,
+        raceStarted: Boolean,
+        athleteCount: Int,
         finishedCount: Int,
-        alreadyShown: Boolean
+        alreadyTriggered: Boolean
     ): Boolean {
-        // False for an empty view or once alreadyShown is set. The >= check still fires when
-        // finishedCount exceeds filteredCount.
-        return isAllAthleteView &&
-            filteredCount != 0 &&
-            finishedCount >= filteredCount &&
-            !alreadyShown
+        // False for an empty view or once alreadyTriggered is set. The >= check still fires when
+        // finishedCount exceeds athleteCount.
+        return raceStarted &&
+            athleteCount != 0 &&
+            finishedCount >= athleteCount &&
+            !alreadyTriggered
     }
 
     /**
