@@ -15,9 +15,9 @@ private suspend fun TrainingProcessViewModel.startTrainingFiveBeeps(p: Participa
 
     // Wait until 4200 ms before the start (= 3200 + 1000) to begin the 4 short beeps.
     val beepZoneStart = personalStartTime - 4200L
-    val waitTime4 = beepZoneStart - currentSynchronizedTime()
+    val waitToBeepZone = beepZoneStart - currentSynchronizedTime()
     // If the zone has already begun, the wait becomes zero and the short beeps start at once.
-    delay(maxOf(0L, waitTime4))
+    delay(maxOf(0L, waitToBeepZone))
 
     // 4 short beeps, one second apart.
     repeat(4) {
