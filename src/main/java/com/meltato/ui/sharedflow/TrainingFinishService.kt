@@ -16,7 +16,7 @@ class TrainingFinishService {
         participantsSize: Int,
         getDatabase: () -> MeltaToDatabase?,
         updateRaceStatus: suspend (Long, RaceStatus, Date?) -> Unit,
-        recordFinishTimes: suspend (Int, Int, Long, Long) -> Unit,
+        storeResult: suspend (Int, Int, Long, Long) -> Unit,
         onRaceStatusCollected: () -> Unit,
         context: Context?
     ) {
@@ -28,10 +28,10 @@ class TrainingFinishService {
         // Start times go through with -1 and finish times with -2 as the second argument, and the
         // time is repeated in both Long slots.
         athleteStartTimes.forEach { (athleteId, startTime) ->
-            recordFinishTimes(athleteId.toInt(), -1, startTime, startTime)
+            storeResult(athleteId.toInt(), -1, startTime, startTime)
         }
         athleteFinishTimes.forEach { (athleteId, finishTime) ->
-            recordFinishTimes(
+            storeResult(
                 athleteId.toInt(),
                 -2,
                 finishTime,

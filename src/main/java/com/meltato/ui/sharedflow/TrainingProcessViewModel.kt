@@ -852,7 +852,7 @@ class TrainingProcessViewModel(application: Application) : AndroidViewModel(appl
                     getDatabase = { database },
                     // The whole race is written, so its actual start stays and the finish is added.
                     updateRaceStatus = { _, status, finishedAt -> finishedTraining?.let { raceDao?.update(it.copy(status = status, finishTime = finishedAt)) } },
-                    recordFinishTimes = { athleteId, lap, time, timestamp ->
+                    storeResult = { athleteId, lap, time, timestamp ->
                         insertResultIfAbsent(athleteId, lap, time, timestamp)
                     },
                     onRaceStatusCollected = { forceSaveRaceState() },
