@@ -125,23 +125,23 @@ class TrainingTimerService(
         } else {
             val intervalBetweenAthletesMs = startIntervalSec * 1000L
             if (raceGroupsForDistance.isNotEmpty()) {
-                var intervalBetweenGroups = 0L
+                var groupStartOffsetMs = 0L
                 raceGroupsForDistance.sortedBy { it.orderIndex }.forEach { group ->
                     val groupIntervalSec = group.intervalBetweenAthletes ?: startIntervalSec
                     val groupIntervalBetweenAthletesMs = groupIntervalSec * 1000L
-                    val gParts = participantsForThisDist
+                    val athletesOfGroup = participantsForThisDist
                         .filter { p -> athleteGroupIds[p.athlete.id] == group.id }
                         .sortedBy { it.startNumber ?: 0 }
-                    gParts.forEachIndexed { i, p ->
+                    athletesOfGroup.forEachIndexed { i, p ->
                         result[p.athlete.id.toLong()] =
-                            timerStartedAt + intervalBetweenGroups + (i * groupIntervalBetweenAthletesMs)
+                            timerStartedAt + groupStartOffsetMs + (i * groupIntervalBetweenAthletesMs)
                     }
-                    if (gParts.isNotEmpty()) {
+                    if (athletesOfGroup.isNotEmpty()) {
                         // The next group begins one full interval after this group's last athlete,
                         // using the larger of the default and group intervals. Example: 3 athletes
                         // at 30 s with a default of 20 s add 2*30000 + 30000 = 90000 ms. Empty
                         // groups add nothing.
-                        intervalBetweenGroups += ((gParts.size - 1) * groupIntervalBetweenAthletesMs) +
+                        groupStartOffsetMs += ((athletesOfGroup.size - 1) * groupIntervalBetweenAthletesMs) +
                                 maxOf(intervalBetweenAthletesMs, groupIntervalBetweenAthletesMs)
                     }
                 }
