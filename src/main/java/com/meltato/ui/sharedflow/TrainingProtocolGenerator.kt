@@ -382,8 +382,8 @@ class TrainingProtocolGenerator {
                             document.finishPage(page)
                             page = document.startPage(pageInfo)
                             canvas.canvas = page.canvas
-                            val groupTitle2 = "ГРУППА: ${group.name} (продолжение)"
-                            canvas.canvas.drawText(groupTitle2, tableLeft + 8f, 60f, sectionTitlePaint)
+                            val continuedGroupTitle = "ГРУППА: ${group.name} (продолжение)"
+                            canvas.canvas.drawText(continuedGroupTitle, tableLeft + 8f, 60f, sectionTitlePaint)
                             yPos = drawTableHeaderRow(headerHeight, canvas, tableLeft, tableRight, headerBgPaint, tableBorderPaint, headerTextPaint, 82f, cumulativeLapX, lapColWidth, groupLaps)
                             // Frames the repeated header on the new page.
                             closeTable(canvas, tableLeft, tableBorderPaint, tableRight, 82f, yPos - 13f)
@@ -429,7 +429,7 @@ class TrainingProtocolGenerator {
                         }
                         // Status is checked before lap counts. DNF/DSQ with at least one lap show
                         // the time reached, marked; with none, just the mark.
-                        val itogoText = when {
+                        val totalText = when {
                             status == ParticipantStatus.DNS -> "НС"
                             status == ParticipantStatus.DNF -> if (result.completedLaps > 0) "${TimeFormatter.formatMinutesTimestamp(result.totalTime)} (НФ)" else "НФ"
                             status == ParticipantStatus.DSQ -> if (result.completedLaps > 0) "${TimeFormatter.formatMinutesTimestamp(result.totalTime)} (ДСК)" else "ДСК"
@@ -437,8 +437,8 @@ class TrainingProtocolGenerator {
                             result.hasAllLaps -> TimeFormatter.formatMinutesTimestamp(result.totalTime)
                             else -> "-"
                         }
-                        val itogoPaint = if (status == ParticipantStatus.REGISTERED || status == ParticipantStatus.FINISHED) dnsTextPaint else timeInTablePaint
-                        canvas.canvas.drawText(itogoText, lapXLocal + 5f, yPos, itogoPaint)
+                        val totalPaint = if (status == ParticipantStatus.REGISTERED || status == ParticipantStatus.FINISHED) dnsTextPaint else timeInTablePaint
+                        canvas.canvas.drawText(totalText, lapXLocal + 5f, yPos, totalPaint)
                         // A gap is shown only for ranked places 2 and below, as total minus the
                         // leader's total.
                         val delta = if (result.hasAllLaps && !hasIssues && validRank > 1) TimeFormatter.formatLrcTime(result.totalTime - bestTimeOverall) else "-"
@@ -518,12 +518,12 @@ class TrainingProtocolGenerator {
                     val lapMap = r.participant.lapTimes.associateBy { it.lap }
                     var lapX = xCol
                     for (lap in 1..race.laps) {
-                        val lt = lapMap[lap]
-                        if (lt != null) {
+                        val lapEntry = lapMap[lap]
+                        if (lapEntry != null) {
                             val prev = if (lap > 1) lapMap[lap - 1]?.time ?: 0L else 0L
-                            val dur = lt.time - prev
-                            val durText = TimeFormatter.formatMinutesTimestamp(dur)
-                            drawTextWithCount(durText, dnsRank[lap]?.get(athlete.id), lapX, currentY, lapWidth)
+                            val splitMs = lapEntry.time - prev
+                            val splitText = TimeFormatter.formatMinutesTimestamp(splitMs)
+                            drawTextWithCount(splitText, dnsRank[lap]?.get(athlete.id), lapX, currentY, lapWidth)
                             lapX += lapWidth
                         } else {
                             val statusText = when (status) { ParticipantStatus.DNS -> "НС"; ParticipantStatus.DNF -> "НФ"; ParticipantStatus.DSQ -> "ДСК"; else -> "-" }
@@ -532,7 +532,7 @@ class TrainingProtocolGenerator {
                             lapX += lapWidth
                         }
                     }
-                    val itogoText = when {
+                    val totalText = when {
                         status == ParticipantStatus.DNS -> "НС"
                         status == ParticipantStatus.DNF -> if (r.completedLaps > 0) "${TimeFormatter.formatMinutesTimestamp(r.totalTime)} (НФ)" else "НФ"
                         status == ParticipantStatus.DSQ -> if (r.completedLaps > 0) "${TimeFormatter.formatMinutesTimestamp(r.totalTime)} (ДСК)" else "ДСК"
@@ -540,8 +540,8 @@ class TrainingProtocolGenerator {
                         r.hasAllLaps -> TimeFormatter.formatMinutesTimestamp(r.totalTime)
                         else -> "-"
                     }
-                    val itogoPaint = if (status == ParticipantStatus.REGISTERED || status == ParticipantStatus.FINISHED) dnsTextPaint else timeInTablePaint
-                    canvas.canvas.drawText(itogoText, lapX + 5f, currentY, itogoPaint)
+                    val totalPaint = if (status == ParticipantStatus.REGISTERED || status == ParticipantStatus.FINISHED) dnsTextPaint else timeInTablePaint
+                    canvas.canvas.drawText(totalText, lapX + 5f, currentY, totalPaint)
                     val delta = if (r.hasAllLaps && !hasIssues && rank > 1) TimeFormatter.formatLrcTime(r.totalTime - bestTime) else "-"
                     canvas.canvas.drawText(delta, lapX + 55f, currentY, rowTextPaint)
                     currentY += rowHeight
