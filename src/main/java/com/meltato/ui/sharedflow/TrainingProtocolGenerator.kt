@@ -335,7 +335,7 @@ class TrainingProtocolGenerator {
                     )
 
                     // место каждого спортсмена на каждом круге среди финишировавших
-                    val dnsRankForLap = mutableMapOf<Int, Map<Int, Int>>()
+                    val lapPlaces = mutableMapOf<Int, Map<Int, Int>>()
                     // Lap places are ranked only among validForDisplay. Incomplete or DNS/DNF/DSQ
                     // athletes show lap times without a place in brackets. Equal durations get
                     // consecutive places in validForDisplay order, because sortedBy is stable.
@@ -350,7 +350,7 @@ class TrainingProtocolGenerator {
                             val prevTime = if (lap > 1) lapTimesMap[lap - 1]?.time ?: 0L else 0L
                             RaceHolder(result.participant.athlete.id, lapTime.time - prevTime)
                         }.sortedBy { it.time }
-                        dnsRankForLap[lap] = lapTimes.mapIndexed { index, entry -> entry.athleteId to (index + 1) }.toMap()
+                        lapPlaces[lap] = lapTimes.mapIndexed { index, entry -> entry.athleteId to (index + 1) }.toMap()
                     }
 
                     // Lap columns narrow as laps grow so the row fits the page. Example: 8 laps ×
@@ -414,7 +414,7 @@ class TrainingProtocolGenerator {
                                 val prevTime = if (lap > 1) lapTimesMap[lap - 1]?.time ?: 0L else 0L
                                 val duration = lapTimeEntry.time - prevTime
                                 val durationText = TimeFormatter.formatMinutesTimestamp(duration)
-                                drawTextWithCount(durationText, dnsRankForLap[lap]?.get(athlete.id), lapXLocal, yPos, lapColWidth)
+                                drawTextWithCount(durationText, lapPlaces[lap]?.get(athlete.id), lapXLocal, yPos, lapColWidth)
                                 lapXLocal += lapColWidth
                             } else {
                                 // Missing laps show the status mark instead of a time; "-" for
@@ -474,7 +474,7 @@ class TrainingProtocolGenerator {
                         else -> 2
                     }
                 }.thenBy { it.totalTime })
-                val dnsRank = mutableMapOf<Int, Map<Int, Int>>()
+                val ungroupedLapPlaces = mutableMapOf<Int, Map<Int, Int>>()
                 // Ungrouped participants have no group, so their table always uses race.laps, the
                 // same count their hasAllLaps was checked against.
                 for (lap in 1..race.laps) {
@@ -482,7 +482,7 @@ class TrainingProtocolGenerator {
                         val lapMap = r.participant.lapTimes.associateBy { it.lap }
                         lapMap[lap]?.let { RaceHolder(r.participant.athlete.id, it.time - (if (lap > 1) lapMap[lap - 1]?.time ?: 0L else 0L)) }
                     }.sortedBy { it.time }
-                    dnsRank[lap] = times.mapIndexed { i, e -> e.athleteId to (i + 1) }.toMap()
+                    ungroupedLapPlaces[lap] = times.mapIndexed { i, e -> e.athleteId to (i + 1) }.toMap()
                 }
                 val lapWidth = when { race.laps <= 6 -> 60f; race.laps <= 10 -> 45f; race.laps <= 15 -> 35f; else -> 30f }
                 val cumX = FloatArray(race.laps)
@@ -523,7 +523,7 @@ class TrainingProtocolGenerator {
                             val prev = if (lap > 1) lapMap[lap - 1]?.time ?: 0L else 0L
                             val splitMs = lapEntry.time - prev
                             val splitText = TimeFormatter.formatMinutesTimestamp(splitMs)
-                            drawTextWithCount(splitText, dnsRank[lap]?.get(athlete.id), lapX, currentY, lapWidth)
+                            drawTextWithCount(splitText, ungroupedLapPlaces[lap]?.get(athlete.id), lapX, currentY, lapWidth)
                             lapX += lapWidth
                         } else {
                             val statusText = when (status) { ParticipantStatus.DNS -> "НС"; ParticipantStatus.DNF -> "НФ"; ParticipantStatus.DSQ -> "ДСК"; else -> "-" }
