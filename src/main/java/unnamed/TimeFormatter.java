@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 public final class TimeFormatter {
@@ -8,17 +7,17 @@ public final class TimeFormatter {
    public static final TimeFormatter INSTANCE = new TimeFormatter();
 
    /**
-    * Keeps only the text before the space when the page contains one; otherwise returns the page
+    * Keeps only the text before the space when the text contains one; otherwise returns the text
     * unchanged.
     */
-   public static String firstToken(String page) {
-      // A null page fails here at once with a NullPointerException.
-      page.getClass();
-      if (page.contains(" ")) {
-         page = page.substring(0, page.indexOf(' '));
+   public static String firstToken(String text) {
+      // A null text fails here at once with a NullPointerException.
+      text.getClass();
+      if (text.contains(" ")) {
+         text = text.substring(0, text.indexOf(' '));
       }
 
-      return page;
+      return text;
    }
 
    /**
@@ -37,9 +36,9 @@ public final class TimeFormatter {
       long cs = centis % 100L;
       // The minutes part appears only from one minute up: 61005 ms gives "+1:01.01".
       if (minutes > 0L) {
-         return String.format(Locale.getDefault(), "+%d:%02d.%02d", Arrays.copyOf(new Object[] { minutes, seconds, cs }, 3));
+         return String.format(Locale.getDefault(), "+%d:%02d.%02d", minutes, seconds, cs);
       } else {
-         return String.format(Locale.getDefault(), "+%d.%02d", Arrays.copyOf(new Object[] { seconds, cs }, 2));
+         return String.format(Locale.getDefault(), "+%d.%02d", seconds, cs);
       }
    }
 
@@ -72,9 +71,9 @@ public final class TimeFormatter {
       }
 
       if (h > 0L) {
-         return String.format(Locale.getDefault(), "+%02d:%02d:%02d.%02d", Arrays.copyOf(new Object[] { h, m, s, cs }, 4));
+         return String.format(Locale.getDefault(), "+%02d:%02d:%02d.%02d", h, m, s, cs);
       } else {
-         return String.format(Locale.getDefault(), "+%02d:%02d.%02d", Arrays.copyOf(new Object[] { m, s, cs }, 3));
+         return String.format(Locale.getDefault(), "+%02d:%02d.%02d", m, s, cs);
       }
    }
 
@@ -87,7 +86,7 @@ public final class TimeFormatter {
          cs = 99;
       }
 
-      return String.format(Locale.getDefault(), "%02d:%02d.%02d", Arrays.copyOf(new Object[] { m, s, cs }, 3));
+      return String.format(Locale.getDefault(), "%02d:%02d.%02d", m, s, cs);
    }
 
    /**
@@ -98,7 +97,7 @@ public final class TimeFormatter {
       long h = sec / 3600L;
       long m = sec % 3600L / 60L;
       long s = sec % 60L;
-      return String.format(Locale.getDefault(), "%02d:%02d:%02d", Arrays.copyOf(new Object[] { h, m, s }, 3));
+      return String.format(Locale.getDefault(), "%02d:%02d:%02d", h, m, s);
    }
 
    public static String formatSignedHms(long ms) {
@@ -114,7 +113,7 @@ public final class TimeFormatter {
       }
 
       String sign = ms < 0L ? "-" : "";
-      return String.format(Locale.getDefault(), "%s%02d:%02d:%02d.%02d", Arrays.copyOf(new Object[] { sign, h, m, s, cs }, 5));
+      return String.format(Locale.getDefault(), "%s%02d:%02d:%02d.%02d", sign, h, m, s, cs);
    }
 
    /** The gap to the leader, shown like formatLrcTime: 12345 ms gives "+12.35". */
@@ -125,7 +124,7 @@ public final class TimeFormatter {
    /** A total time as "HH:MM:SS.cc", hundredths cut off: 3723456 ms gives "01:02:03.45". */
    public static String formatDuration(long ms) {
       long sec = ms / 1000L;
-      return String.format(Locale.getDefault(), "%02d:%02d:%02d.%02d", Arrays.copyOf(new Object[] { sec / 3600L, sec % 3600L / 60L, sec % 60L, ms % 1000L / 10L }, 4));
+      return String.format(Locale.getDefault(), "%02d:%02d:%02d.%02d", sec / 3600L, sec % 3600L / 60L, sec % 60L, ms % 1000L / 10L);
    }
 
    /** An interval in seconds in words, as formatDurationRu: 90 gives "1 мин 30 сек". */
