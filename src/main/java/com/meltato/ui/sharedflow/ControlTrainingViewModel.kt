@@ -56,8 +56,8 @@ class ControlTrainingViewModel(application: Application) : BaseRaceViewModel(app
                 // no groups; for orderIndex 0, 1 and 4 the new group gets 5.
                 val nextOrder = _raceGroups.value.maxOfOrNull { it.orderIndex + 1 } ?: 0
                 val groupWithValidId = group.copy(raceId = currentId, orderIndex = nextOrder)
-                val genId = raceGroupDao.insert(groupWithValidId)
-                setGroupAthletesCT(genId, athletes)
+                val addedGroupId = raceGroupDao.insert(groupWithValidId)
+                setGroupAthletesCT(addedGroupId, athletes)
                 loadRaceGroupsFromDb(currentId)
             } else {
                 addGroup(group, athletes)
