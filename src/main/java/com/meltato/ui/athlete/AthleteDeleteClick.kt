@@ -9,7 +9,7 @@ internal class AthleteDeleteClick(
     /**
      * Replaces any pending selection, so only the last athlete clicked is kept.
      */
-    override fun invoke(p1: Athlete) {
-        athleteToDelete.value = p1
+    override fun invoke(athlete: Athlete) {
+        athleteToDelete.value = athlete
     }
 }

@@ -9,7 +9,7 @@ internal class AthleteEditClick(
     /**
      * Replaces any pending selection, so only the last athlete clicked is kept.
      */
-    override fun invoke(p1: Athlete) {
-        athleteToEdit.value = p1
+    override fun invoke(athlete: Athlete) {
+        athleteToEdit.value = athlete
     }
 }

@@ -14,10 +14,10 @@ class AthleteItemContent(
 ) : @Composable LazyItemScope.(Int) -> Unit {
     @Composable
     override fun invoke(
-        p1: LazyItemScope,
-        p2: Int,
+        scope: LazyItemScope,
+        index: Int,
     ) {
-        val athlete = items[p2]
+        val athlete = items[index]
         // remember has no keys, so the first handlers are reused across recompositions; both only
         // write the shared edit and delete states.
         AthleteItem(

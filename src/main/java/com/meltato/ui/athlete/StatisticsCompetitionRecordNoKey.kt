@@ -4,5 +4,5 @@ object StatisticsCompetitionRecordNoKey : (Any) -> Nothing? {
     /**
      * Returns null for every input and never tells one item from another.
      */
-    override fun invoke(p1: Any): Nothing? = null
+    override fun invoke(item: Any): Nothing? = null
 }

@@ -10,11 +10,11 @@ class StatisticsPersonalBestContent(
 ) : @Composable LazyItemScope.(Int) -> Unit {
     @Composable
     override fun invoke(
-        p1: LazyItemScope,
-        p2: Int,
+        scope: LazyItemScope,
+        index: Int,
     ) {
-        // p2 must be a valid index into items, or the lookup throws.
-        val best = items[p2]
+        // index must be a valid index into items, or the lookup throws.
+        val best = items[index]
         PersonalBestCard(best, viewModel)
     }
 }

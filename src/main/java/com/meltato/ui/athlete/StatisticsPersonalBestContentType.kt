@@ -5,7 +5,7 @@ class StatisticsPersonalBestContentType(
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     /**
-     * Returns the content type of the item at p1, which may be null.
+     * Returns the content type of the item at index, which may be null.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -5,7 +5,7 @@ class StatisticsPersonalBestKey(
     private val items: List<Any>,
 ) : (Int) -> Any {
     /**
-     * Looks up the item at p1 and returns its key, so p1 must index items.
+     * Looks up the item at index and returns its key, so index must lie within items.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

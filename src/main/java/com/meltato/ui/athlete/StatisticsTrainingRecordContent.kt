@@ -10,11 +10,11 @@ class StatisticsTrainingRecordContent(
 ) : @Composable LazyItemScope.(Int) -> Unit {
     @Composable
     override fun invoke(
-        p1: LazyItemScope,
-        p2: Int,
+        scope: LazyItemScope,
+        index: Int,
     ) {
-        // p2 must be a valid index into items, or the lookup throws before any card is drawn.
-        val record = items[p2]
+        // index must be a valid index into items, or the lookup throws before any card is drawn.
+        val record = items[index]
         TrainingRecordCard(record, viewModel)
     }
 }

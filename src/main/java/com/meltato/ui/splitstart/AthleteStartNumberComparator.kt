@@ -11,9 +11,9 @@ internal class AthleteStartNumberComparator(
     private val athleteStartNumbers: State<Map<Int, Int>>
 ) : Comparator<Athlete> {
     // Athletes without an assigned start number sort as 0.
-    override fun compare(o1: Athlete, o2: Athlete): Int =
+    override fun compare(a: Athlete, b: Athlete): Int =
         compareValues(
-            a = athleteStartNumbers.value[o1.id] ?: 0,
-            b = athleteStartNumbers.value[o2.id] ?: 0
+            a = athleteStartNumbers.value[a.id] ?: 0,
+            b = athleteStartNumbers.value[b.id] ?: 0
         )
 }
