@@ -17,7 +17,6 @@ public final class AthleteViewModelFactory implements ViewModelProvider.Factory 
     private final SettingsDao settingsDao;
 
     public AthleteViewModelFactory(AthleteDao athleteDao, SettingsDao settingsDao) {
-        super();
         this.athleteDao = athleteDao;
         this.settingsDao = settingsDao;
     }

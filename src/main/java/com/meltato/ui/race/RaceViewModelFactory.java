@@ -11,8 +11,6 @@ import com.meltato.data.RaceDao;
 import com.meltato.data.RaceRepositoryImpl;
 import com.meltato.data.SettingsDao;
 
-import kotlin.jvm.internal.Intrinsics;
-
 @StabilityInferred(parameters = 0)
 public final class RaceViewModelFactory implements ViewModelProvider.Factory {
     public static final int $stable = 8;
@@ -30,7 +28,7 @@ public final class RaceViewModelFactory implements ViewModelProvider.Factory {
         this.settingsDao = settingsDao;
     }
 
-    @Override // androidx.lifecycle.ViewModelProvider.Factory
+    @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         // isAssignableFrom also matches supertypes, so a request for ViewModel itself also gets a
         // RaceViewModel.
@@ -39,7 +37,6 @@ public final class RaceViewModelFactory implements ViewModelProvider.Factory {
             // the resulting view model per key in its store.
             return (T) new RaceViewModel(this.application, new RaceRepositoryImpl(this.raceDao, this.athleteDao, this.groupDao, this.settingsDao));
         }
-        Intrinsics.throwIllegalArgument("Unknown ViewModel class");
-        return null;
+        throw new IllegalArgumentException("Unknown ViewModel class");
     }
 }

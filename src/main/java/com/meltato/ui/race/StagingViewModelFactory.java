@@ -8,8 +8,6 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.meltato.data.RaceDao;
 
-import kotlin.jvm.internal.Intrinsics;
-
 @StabilityInferred(parameters = 0)
 public final class StagingViewModelFactory implements ViewModelProvider.Factory {
     public static final int $stable = 8;
@@ -19,12 +17,11 @@ public final class StagingViewModelFactory implements ViewModelProvider.Factory 
         this.raceDao = raceDao;
     }
 
-    @Override // androidx.lifecycle.ViewModelProvider.Factory
+    @Override
     public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
         if (modelClass.isAssignableFrom(StagingViewModel.class)) {
             return (T) new StagingViewModel(this.raceDao, SavedStateHandleSupport.createSavedStateHandle(extras));
         }
-        Intrinsics.throwIllegalArgument("Unknown ViewModel class");
-        return null;
+        throw new IllegalArgumentException("Unknown ViewModel class");
     }
 }

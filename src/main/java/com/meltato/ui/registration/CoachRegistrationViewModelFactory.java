@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.meltato.data.MeltaToDatabase;
 
-
 @StabilityInferred(parameters = 0)
 public final class CoachRegistrationViewModelFactory implements ViewModelProvider.Factory {
     public static final int $stable = 8;
@@ -16,7 +15,7 @@ public final class CoachRegistrationViewModelFactory implements ViewModelProvide
         this.database = database;
     }
 
-    @Override // androidx.lifecycle.ViewModelProvider.Factory
+    @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         // Matches CoachRegistrationViewModel or any of its supertypes.
         if (modelClass.isAssignableFrom(CoachRegistrationViewModel.class)) {

@@ -7,8 +7,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.meltato.data.SettingsDao;
 import com.meltato.data.SettingsRepositoryImpl;
 
-import kotlin.jvm.internal.Intrinsics;
-
 @StabilityInferred(parameters = 0)
 public final class SettingsViewModelFactory implements ViewModelProvider.Factory {
     public static final int $stable = 8;
@@ -18,7 +16,7 @@ public final class SettingsViewModelFactory implements ViewModelProvider.Factory
         this.settingsDao = settingsDao;
     }
 
-    @Override // androidx.lifecycle.ViewModelProvider.Factory
+    @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         // Matches SettingsViewModel or any supertype of it.
         if (modelClass.isAssignableFrom(SettingsViewModel.class)) {
@@ -26,7 +24,6 @@ public final class SettingsViewModelFactory implements ViewModelProvider.Factory
             // one view model per key and store.
             return (T) new SettingsViewModel(new SettingsRepositoryImpl(this.settingsDao));
         }
-        Intrinsics.throwIllegalArgument("Unknown ViewModel class");
-        return null;
+        throw new IllegalArgumentException("Unknown ViewModel class");
     }
 }
