@@ -16,10 +16,7 @@ public enum SortType {
 
     private static final EnumEntries<SortType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    SortType() {
-    }
-
-    public static EnumEntries<com.meltato.ui.athlete.SortType> getEntries() {
+    public static EnumEntries<SortType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -7,7 +7,6 @@ public abstract sealed class CompetitionState {
     public static final int $stable = 0;
 
     private CompetitionState() {
-        super();
     }
 
     @StabilityInferred(parameters = 1)
@@ -17,7 +16,7 @@ public abstract sealed class CompetitionState {
          * Disabled is a singleton. Equality holds for any Disabled instance, and the hash is
          * constant, so equal instances always hash alike.
          */
-        public static final CompetitionState.Disabled INSTANCE = new CompetitionState.Disabled();
+        public static final Disabled INSTANCE = new Disabled();
 
         private Disabled() {
         }
@@ -27,7 +26,7 @@ public abstract sealed class CompetitionState {
             if (this == o) {
                 return true;
             }
-            if (!(o instanceof CompetitionState.Disabled)) {
+            if (!(o instanceof Disabled)) {
                 return false;
             }
             return true;

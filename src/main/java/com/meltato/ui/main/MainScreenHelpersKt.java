@@ -5,7 +5,6 @@ import com.meltato.data.RaceStatus;
 import com.meltato.ui.settings.LicenseDisplayKt;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
@@ -29,20 +28,18 @@ public final class MainScreenHelpersKt {
      * lists.
      */
     public static final Pair<List<Race>, List<Race>> partitionMainScreenRaces(List<Race> races) {
-        Collection activeCollection = new ArrayList();
+        List<Race> activeRaces = new ArrayList<>();
         for (Race race : races) {
             if (race.getStatus() == RaceStatus.STAGING || race.getStatus() == RaceStatus.IN_PROGRESS) {
-                activeCollection.add(race);
+                activeRaces.add(race);
             }
         }
-        List activeRaces = (List) activeCollection;
-        Collection finishedCollection = new ArrayList();
+        List<Race> finishedRaces = new ArrayList<>();
         for (Race race : races) {
             if (race.getStatus() == RaceStatus.FINISHED) {
-                finishedCollection.add(race);
+                finishedRaces.add(race);
             }
         }
-        List finishedRaces = (List) finishedCollection;
         return TuplesKt.to(activeRaces, finishedRaces);
     }
 
