@@ -146,8 +146,8 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
                         list.forEach { participant ->
                             val athlete = athletesMap[participant.athleteId]
                             if (athlete != null) {
-                                participant.startNumber?.let { sn ->
-                                    numbers[participant.athleteId] = sn
+                                participant.startNumber?.let { startNumber ->
+                                    numbers[participant.athleteId] = startNumber
                                 }
                                 athletesList.add(athlete)
                             }

@@ -13,14 +13,14 @@ import com.meltato.data.RaceParticipant
 internal class ItemContent(val items: List<Pair<Race, List<RaceParticipant>>>, val onNavigateToEvent: Function1<Long, Unit>, val eventToDelete: MutableState<Race?>, val showDeleteDialog: MutableState<Boolean>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val rh = items[index]
-        val race = rh.first
-        val partDetails = rh.second
+        val item = items[index]
+        val race = item.first
+        val participants = item.second
         // Keyed on the callback and race, so the handler object is rebuilt only when one of them
         // changes.
         EventCard(race, remember(onNavigateToEvent, race) { NavigateToEventClick(onNavigateToEvent, race) }
             , isActive = false
-            , participants = partDetails
+            , participants = participants
             , onDelete = remember(race) { DeleteEventClick(race, eventToDelete, showDeleteDialog) })
     }
 }
