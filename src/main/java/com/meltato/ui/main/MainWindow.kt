@@ -235,7 +235,7 @@ fun MainWindow(
     onSplitStart: () -> Unit = {},
     onMassStart: () -> Unit = {},
     onControlTraining: () -> Unit = {},
-    onDateSelected: (Long) -> Unit = {},
+    onRaceSelected: (Long) -> Unit = {},
     races: List<Pair<Race, *>> = emptyList(),
     coachName: String = "",
     versionLabel: String = "Бесплатная версия."
@@ -427,7 +427,7 @@ fun MainWindow(
                             val race = holder.first
                             EventCard(
                                 race = race,
-                                onClick = { onDateSelected(race.id) },
+                                onClick = { onRaceSelected(race.id) },
                                 finished = race.status == RaceStatus.FINISHED,
                                 fixedWidth = false,
                                 extraItems = emptyList(),

@@ -109,7 +109,7 @@ fun MeltaToNavHost(app: MeltaToApplication, nav: NavHostController = rememberNav
                     onSplitStart = { nav.navigate(Routes.CREATE_SPLIT_START) },
                     onMassStart = { nav.navigate(Routes.CREATE_MASS_START) },
                     onControlTraining = { nav.navigate(Routes.editSharedFlow(0)) },
-                    onDateSelected = { id -> races.firstOrNull { it.first.id == id }?.let { nav.navigate(eventRoute(it.first)) } },
+                    onRaceSelected = { id -> races.firstOrNull { it.first.id == id }?.let { nav.navigate(eventRoute(it.first)) } },
                     races = races,
                     coachName = coachName,
                     versionLabel = MainScreenHelpersKt.buildSubscriptionLabel(licenseType, planCode)
