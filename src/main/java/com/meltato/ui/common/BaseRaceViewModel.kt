@@ -198,7 +198,7 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
                 val startNumberFrom =
                     if (config.startType == "Начинать с") config.startFrom else null
                 val distance = config.distanceText.takeUnless { it.isBlank() }
-                    ?.let { DistanceConverter.parseDistance(it, config.sport) }
+                    ?.let { DistanceConverter.parseDistance(it, config.distanceUnit) }
                 addGroup(
                     RaceGroup(
                         0L,

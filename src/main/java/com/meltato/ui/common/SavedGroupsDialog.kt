@@ -48,18 +48,18 @@ import java.util.Locale
 import unnamed.DistanceConverter
 
 /**
- * @param sport "M" — дистанция в метрах, иначе в километрах.
+ * @param distanceUnit "M" — дистанция в метрах, иначе в километрах.
  */
 @Composable
 fun SavedGroupsDialog(
     groups: List<GroupWithAthletes>,
-    sport: String = "KM",
+    distanceUnit: String = "KM",
     onDismiss: () -> Unit,
     onImport: (groups: List<GroupWithAthletes>, config: SavedGroupsImportConfig) -> Unit
 ) {
-    // Only the distance label depends on this. `filterDecimal` receives `sport` directly, and the
-    // default "KM" takes the kilometre branch.
-    val isGps = sport == "M"
+    // Only the distance label depends on this. `filterDecimal` receives `distanceUnit` directly, and
+    // the default "KM" takes the kilometre branch.
+    val inMetres = distanceUnit == "M"
     var searchText by remember { mutableStateOf("") }
     var selectedGroupIds by remember { mutableStateOf<Set<Int>>(emptySet()) }
     var distanceText by remember { mutableStateOf("") }
@@ -97,7 +97,7 @@ fun SavedGroupsDialog(
     val startFrom = startFromText.toIntOrNull()
     // При "Авто" номер старта не нужен, иначе он обязателен.
     val canImport = selectedGroups.isNotEmpty() &&
-        DistanceConverter.parseDistance(distanceText, sport) != null &&
+        DistanceConverter.parseDistance(distanceText, distanceUnit) != null &&
         lapsText.toIntOrNull() != null &&
         (startType == "Авто" || startFrom != null)
 
@@ -114,11 +114,11 @@ fun SavedGroupsDialog(
             ) {
                 OutlinedTextField(
                     value = distanceText,
-                    onValueChange = { value -> filterDecimal(value, sport)?.let { distanceText = it } },
+                    onValueChange = { value -> filterDecimal(value, distanceUnit)?.let { distanceText = it } },
                     modifier = Modifier.fillMaxWidth(),
                     label = {
                         Text(
-                            if (isGps) "Дистанция, м" else "Дистанция, км",
+                            if (inMetres) "Дистанция, м" else "Дистанция, км",
                             fontSize = 14.sp
                         )
                     },
@@ -380,7 +380,7 @@ fun SavedGroupsDialog(
                 onClick = {
                     val config = SavedGroupsImportConfig(
                         distanceText = distanceText,
-                        sport = sport,
+                        distanceUnit = distanceUnit,
                         laps = lapsText.toIntOrNull() ?: 1,
                         startType = startType,
                         startFrom = when {
@@ -429,10 +429,10 @@ fun SavedGroupsDialog(
  * Для остальных — до 4 цифр, разделитель . или , и не более 2 знаков после него.
  * null — ввод отклоняется.
  */
-private fun filterDecimal(value: String, sport: String): String? {
+private fun filterDecimal(value: String, distanceUnit: String): String? {
     // Both branches accept "" so the user can clear the field. Returning null leaves the previous
     // text unchanged.
-    return if (sport == "M") {
+    return if (distanceUnit == "M") {
         // Metres are whole numbers: up to 7 digits, so at most 9999999. For example, "12000" is
         // accepted and "12.5" is rejected.
         if (value.isEmpty() || (value.all { it.isDigit() } && value.length <= 7)) value else null

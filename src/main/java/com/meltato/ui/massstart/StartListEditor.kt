@@ -160,7 +160,7 @@ fun StartListEditor(
     if (showSavedGroups) {
         SavedGroupsDialog(
             groups = savedGroups,
-            sport = "KM",
+            distanceUnit = "KM",
             onDismiss = { showSavedGroups = false },
             onImport = { groups, config ->
                 model.addSavedGroups(groups, config)
