@@ -17,9 +17,7 @@ class SettingsViewModel(
     private val settingsRepository: SettingsRepository
 ) : ViewModel() {
 
-    private val settingsFlow = settingsRepository.settings
-
-    val settings = settingsFlow
+    val settings = settingsRepository.settings
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     fun updateCoachInfo(name: String, address: String, licenseType: String = "FREE") {
