@@ -44,29 +44,18 @@ public final class MainScreenHelpersKt {
     }
 
     /**
-     * Only exact, case-sensitive matches of the three names pick a screen. A null or any other
-     * name goes to ACTIVE_RACE.
+     * Only exact, case-sensitive matches of the three start types pick a screen. A null or any
+     * other start type goes to ACTIVE_RACE.
      */
-    public static final MainScreenNavigationTarget resolveMainScreenNavigationTarget(String raceName) {
-        if (raceName != null) {
-            // The hash cases only narrow the search and equals decides. Each case constant must
-            // equal the hashCode of its string.
-            switch (raceName.hashCode()) {
-                case 861629464:
-                    if (raceName.equals("Масс-старт")) {
-                        return MainScreenNavigationTarget.MASS_START;
-                    }
-                    break;
-                case 1415598804:
-                    if (raceName.equals("Контрольная тренировка")) {
-                        return MainScreenNavigationTarget.CONTROL_TRAINING;
-                    }
-                    break;
-                case 1491494435:
-                    if (raceName.equals("Раздельный старт")) {
-                        return MainScreenNavigationTarget.SPLIT_START;
-                    }
-                    break;
+    public static final MainScreenNavigationTarget resolveMainScreenNavigationTarget(String startType) {
+        if (startType != null) {
+            switch (startType) {
+                case "Масс-старт":
+                    return MainScreenNavigationTarget.MASS_START;
+                case "Контрольная тренировка":
+                    return MainScreenNavigationTarget.CONTROL_TRAINING;
+                case "Раздельный старт":
+                    return MainScreenNavigationTarget.SPLIT_START;
             }
         }
         return MainScreenNavigationTarget.ACTIVE_RACE;
