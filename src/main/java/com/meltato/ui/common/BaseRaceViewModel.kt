@@ -81,7 +81,7 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
     val warningMessage: StateFlow<String?> = _warningMessage.asStateFlow()
 
     // Общие вспомогательные методы
-    fun parseEventDate(rawDate: String, default: java.util.Date = Date()): java.util.Date {
+    fun parseEventDate(rawDate: String, default: Date = Date()): Date {
         if (rawDate.isBlank()) return default
         return runCatching {
             // Non-lenient parsing rejects out-of-range fields, such as day 32, instead of rolling
@@ -416,8 +416,8 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
      */
     fun getAssignedAthletesExcludingGroup(exceptGroupId: Long?): List<Athlete> {
         // A null exceptGroupId excludes nothing.
-        val clone = _groupParticipants.value.filterKeys { exceptGroupId == null || it != exceptGroupId }
-        return clone.values.flatten().distinctBy { it.id }
+        val otherGroups = _groupParticipants.value.filterKeys { exceptGroupId == null || it != exceptGroupId }
+        return otherGroups.values.flatten().distinctBy { it.id }
     }
 
     /**
