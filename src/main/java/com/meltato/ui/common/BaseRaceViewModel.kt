@@ -81,7 +81,7 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
     val warningMessage: StateFlow<String?> = _warningMessage.asStateFlow()
 
     // Общие вспомогательные методы
-    fun parseEventDate(rawDate: String, default: java.util.Date = Date()): java.util.Date {
+    fun parseEventDate(rawDate: String, default: Date = Date()): Date {
         if (rawDate.isBlank()) return default
         return runCatching {
             // Non-lenient parsing rejects out-of-range fields, such as day 32, instead of rolling
@@ -146,8 +146,8 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
                         list.forEach { participant ->
                             val athlete = athletesMap[participant.athleteId]
                             if (athlete != null) {
-                                participant.startNumber?.let { sn ->
-                                    numbers[participant.athleteId] = sn
+                                participant.startNumber?.let { startNumber ->
+                                    numbers[participant.athleteId] = startNumber
                                 }
                                 athletesList.add(athlete)
                             }
@@ -198,7 +198,7 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
                 val startNumberFrom =
                     if (config.startType == "Начинать с") config.startFrom else null
                 val distance = config.distanceText.takeUnless { it.isBlank() }
-                    ?.let { DistanceConverter.parseDistance(it, config.sport) }
+                    ?.let { DistanceConverter.parseDistance(it, config.distanceUnit) }
                 addGroup(
                     RaceGroup(
                         0L,
@@ -416,8 +416,8 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
      */
     fun getAssignedAthletesExcludingGroup(exceptGroupId: Long?): List<Athlete> {
         // A null exceptGroupId excludes nothing.
-        val clone = _groupParticipants.value.filterKeys { exceptGroupId == null || it != exceptGroupId }
-        return clone.values.flatten().distinctBy { it.id }
+        val otherGroups = _groupParticipants.value.filterKeys { exceptGroupId == null || it != exceptGroupId }
+        return otherGroups.values.flatten().distinctBy { it.id }
     }
 
     /**

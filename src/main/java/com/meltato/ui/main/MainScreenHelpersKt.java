@@ -5,7 +5,6 @@ import com.meltato.data.RaceStatus;
 import com.meltato.ui.settings.LicenseDisplayKt;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
@@ -29,47 +28,34 @@ public final class MainScreenHelpersKt {
      * lists.
      */
     public static final Pair<List<Race>, List<Race>> partitionMainScreenRaces(List<Race> races) {
-        Collection activeCollection = new ArrayList();
+        List<Race> activeRaces = new ArrayList<>();
         for (Race race : races) {
             if (race.getStatus() == RaceStatus.STAGING || race.getStatus() == RaceStatus.IN_PROGRESS) {
-                activeCollection.add(race);
+                activeRaces.add(race);
             }
         }
-        List activeRaces = (List) activeCollection;
-        Collection finishedCollection = new ArrayList();
+        List<Race> finishedRaces = new ArrayList<>();
         for (Race race : races) {
             if (race.getStatus() == RaceStatus.FINISHED) {
-                finishedCollection.add(race);
+                finishedRaces.add(race);
             }
         }
-        List finishedRaces = (List) finishedCollection;
         return TuplesKt.to(activeRaces, finishedRaces);
     }
 
     /**
-     * Only exact, case-sensitive matches of the three names pick a screen. A null or any other
-     * name goes to ACTIVE_RACE.
+     * Only exact, case-sensitive matches of the three start types pick a screen. A null or any
+     * other start type goes to ACTIVE_RACE.
      */
-    public static final MainScreenNavigationTarget resolveMainScreenNavigationTarget(String raceName) {
-        if (raceName != null) {
-            // The hash cases only narrow the search and equals decides. Each case constant must
-            // equal the hashCode of its string.
-            switch (raceName.hashCode()) {
-                case 861629464:
-                    if (raceName.equals("Масс-старт")) {
-                        return MainScreenNavigationTarget.MASS_START;
-                    }
-                    break;
-                case 1415598804:
-                    if (raceName.equals("Контрольная тренировка")) {
-                        return MainScreenNavigationTarget.CONTROL_TRAINING;
-                    }
-                    break;
-                case 1491494435:
-                    if (raceName.equals("Раздельный старт")) {
-                        return MainScreenNavigationTarget.SPLIT_START;
-                    }
-                    break;
+    public static final MainScreenNavigationTarget resolveMainScreenNavigationTarget(String startType) {
+        if (startType != null) {
+            switch (startType) {
+                case "Масс-старт":
+                    return MainScreenNavigationTarget.MASS_START;
+                case "Контрольная тренировка":
+                    return MainScreenNavigationTarget.CONTROL_TRAINING;
+                case "Раздельный старт":
+                    return MainScreenNavigationTarget.SPLIT_START;
             }
         }
         return MainScreenNavigationTarget.ACTIVE_RACE;
