@@ -25,8 +25,8 @@ import androidx.sqlite.SQLiteStatement;
 import kotlin.Unit;
 
 /**
- * Implements GroupDao over RoomDb. Each DAO method wraps a static helper that runs on a
- * SqlConnection, so the SQL work can be tested apart from the coroutine plumbing.
+ * Implements GroupDao over RoomDatabase. Each DAO method wraps a static helper that runs on a
+ * SQLiteConnection, so the SQL work can be tested apart from the coroutine plumbing.
  */
 @StabilityInferred(parameters = 0)
 public final class GroupDao_Impl implements GroupDao {
@@ -119,8 +119,8 @@ public final class GroupDao_Impl implements GroupDao {
     }
 
     /**
-     * Returns Unit so it fits the callback shape DbCalls.perform expects. The other do* helpers
-     * follow the same pattern.
+     * Returns Unit so it fits the callback shape DBUtil.performSuspending expects. The other do*
+     * helpers follow the same pattern.
      */
     public static Unit doInsert(GroupDao_Impl impl, Group group, SQLiteConnection connection) {
         impl.__insertAdapterOfGroup.insert(connection, group);

@@ -19,7 +19,7 @@ public abstract class MeltaToDatabase extends RoomDatabase {
      */
     private static volatile MeltaToDatabase Instance = null;
     private static final Migration MIGRATION_3_4 = new Migration(3, 4) {
-        @Override // unnamed.s2f
+        @Override
         public void migrate(SupportSQLiteDatabase database) {
             // SQLite accepts ADD COLUMN with NOT NULL only when a default is given. Existing rows
             // get 0 for both new columns, which readSettings maps to false and 0.

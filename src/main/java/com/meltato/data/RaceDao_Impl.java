@@ -403,7 +403,7 @@ public final class RaceDao_Impl implements RaceDao {
             long referenceTime = statement.getLong(_cursorIndexOfReferenceTime);
             String startType = statement.getText(_cursorIndexOfStartType);
             // The status text must be one of the three RaceStatus names. Any other text goes to
-            // ka0.a inside __RaceStatus_stringToEnum.
+            // an IllegalArgumentException inside __RaceStatus_stringToEnum.
             RaceStatus status = impl.__RaceStatus_stringToEnum(statement.getText(_cursorIndexOfStatus));
             // The other four dates are optional and may come back as null.
             Long actualStartTimestamp = statement.isNull(_cursorIndexOfActualStartTime) ? null : Long.valueOf(statement.getLong(_cursorIndexOfActualStartTime));
@@ -1317,8 +1317,8 @@ public final class RaceDao_Impl implements RaceDao {
    @Override
    public Object insertParticipant(RaceParticipant participant, Continuation $completion) {
       Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performInsertParticipant(this, participant, (SQLiteConnection) connection), $completion);
-      // The result is passed on only when it is the f9e.e() object; any other result is replaced
-      // by l1j.a.
+      // The result is passed on only when it is the COROUTINE_SUSPENDED object; any other result is
+      // replaced by Unit.INSTANCE.
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
@@ -1397,7 +1397,7 @@ public final class RaceDao_Impl implements RaceDao {
    @Override
    public Object getAllParticipantsWithGroups(long raceId, Continuation $completion) {
       String _sql = "SELECT * FROM race_participants WHERE raceId = ?";
-      // Runs the same statement as getAllParticipantsForRace, but through mxb.e.
+      // Runs the same statement as getAllParticipantsForRace, but through DBUtil.performSuspending.
       return DBUtil.performSuspending(this.__db, true, false, connection -> queryAllParticipantsWithGroups(_sql, raceId, this, (SQLiteConnection) connection), $completion);
    }
 
@@ -1508,7 +1508,8 @@ public final class RaceDao_Impl implements RaceDao {
             }
       }
 
-      // Any text other than the three names reaches ka0.a with that text in the message.
+      // Any text other than the three names reaches the IllegalArgumentException with that text in
+      // the message.
       throw new IllegalArgumentException("Can't convert value to enum, unknown value: ".concat(value));
    }
 
@@ -1532,7 +1533,7 @@ public final class RaceDao_Impl implements RaceDao {
             break;
       }
 
-      // Unknown text reaches ka0.a with the offending value in the message.
+      // Unknown text reaches the IllegalArgumentException with the offending value in the message.
       throw new IllegalArgumentException("Can't convert value to enum, unknown value: ".concat(value));
    }
 

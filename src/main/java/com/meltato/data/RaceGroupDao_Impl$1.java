@@ -19,7 +19,7 @@ public final class RaceGroupDao_Impl$1 extends EntityInsertAdapter {
         statement.bindText(3, entity.getName());
         statement.bindLong(4, entity.getOrderIndex());
         Integer startNumberFrom = entity.getStartNumberFrom();
-        // Each nullable field binds SQL NULL through g when absent, and its value otherwise.
+        // Each nullable field binds SQL NULL through bindNull when absent, and its value otherwise.
         if (startNumberFrom == null) {
             statement.bindNull(5);
         } else {

@@ -22,8 +22,9 @@ import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Room-style DAO for race_groups. Each write runs its SQL inside the callback passed to mxb.e on
- * the connection it is given, and each read maps rows to RaceGroup or Athlete by column name.
+ * Room-style DAO for race_groups. Each write runs its SQL inside the callback passed to
+ * DBUtil.performSuspending on the connection it is given, and each read maps rows to RaceGroup or
+ * Athlete by column name.
  */
 @StabilityInferred(parameters = 0)
 public final class RaceGroupDao_Impl implements RaceGroupDao {
@@ -54,8 +55,8 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     private final RoomDatabase __db;
 
     /**
-     * One insert adapter and two nsc adapters, each built once per DAO and reused by every call.
-     * Each adapter's createQuery fixes the SQL it runs.
+     * One insert adapter and two EntityDeleteOrUpdateAdapter adapters, each built once per DAO and
+     * reused by every call. Each adapter's createQuery fixes the SQL it runs.
      */
     private final EntityInsertAdapter __insertAdapterOfRaceGroup;
 
@@ -130,7 +131,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     }
 
     /**
-     * Same SQL and row mapping as getGroupsForRaceOnce, but it hands back an x9d instead of taking
+     * Same SQL and row mapping as getGroupsForRaceOnce, but it hands back a Flow instead of taking
      * a continuation.
      */
     @Override

@@ -5,7 +5,7 @@ import java.util.List;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Athlete ids are int and race ids are long here. getResultsForRace alone returns an x9d and takes
+ * Athlete ids are int and race ids are long here. getResultsForRace alone returns a Flow and takes
  * no continuation.
  */
 public interface ResultDao {

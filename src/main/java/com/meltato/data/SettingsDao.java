@@ -31,7 +31,7 @@ public interface SettingsDao {
     static Object insertOrUpdateSettingsImpl(SettingsDao settingsDao,
             final Settings settings, Continuation<? super Unit> continuation) {
         Object updateSettings = settingsDao.updateSettings(settings, continuation);
-        // Any other value returned by updateSettings is discarded and replaced with l1j.a.
+        // Any other value returned by updateSettings is discarded and replaced with Unit.INSTANCE.
         return updateSettings == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? updateSettings : Unit.INSTANCE;
     }
 }

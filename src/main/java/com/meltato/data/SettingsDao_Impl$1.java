@@ -10,12 +10,12 @@ public final class SettingsDao_Impl$1 extends EntityInsertAdapter<Settings> {
     public SettingsDao_Impl$1() {
     }
 
-    @Override // unnamed.osc
+    @Override
     public String createQuery() {
         return "INSERT INTO `settings` (`id`,`coachLastName`,`coachFirstName`,`coachMiddleName`,`coachEmail`,`coachPhone`,`coachCity`,`coachClub`,`coachAddress`,`coachNotes`,`optimalNtpRequests`,`beepMode`,`lapTapClickEnabled`,`lapTapBeepEnabled`,`licenseType`,`planCode`,`distanceUnit`,`preStartDelaySeconds`,`headJudgeName`,`headJudgeContact`,`headJudgeNotes`,`secretaryName`,`secretaryContact`,`secretaryNotes`,`userId`,`registrationComplete`,`welcomeShown`,`installationTimestamp`,`serverUrl`,`proExpiresAt`,`emailVerified`,`emailVerificationSentAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
-    @Override // unnamed.osc
+    @Override
     public void bind(SQLiteStatement statement, Settings entity) {
         int _tmp;
         statement.bindLong(1, entity.getId());

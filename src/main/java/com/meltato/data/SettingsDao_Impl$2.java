@@ -10,12 +10,12 @@ public final class SettingsDao_Impl$2 extends EntityDeleteOrUpdateAdapter<Settin
     public SettingsDao_Impl$2() {
     }
 
-    @Override // unnamed.nsc
+    @Override
     public String createQuery() {
         return "UPDATE `settings` SET `id` = ?,`coachLastName` = ?,`coachFirstName` = ?,`coachMiddleName` = ?,`coachEmail` = ?,`coachPhone` = ?,`coachCity` = ?,`coachClub` = ?,`coachAddress` = ?,`coachNotes` = ?,`optimalNtpRequests` = ?,`beepMode` = ?,`lapTapClickEnabled` = ?,`lapTapBeepEnabled` = ?,`licenseType` = ?,`planCode` = ?,`distanceUnit` = ?,`preStartDelaySeconds` = ?,`headJudgeName` = ?,`headJudgeContact` = ?,`headJudgeNotes` = ?,`secretaryName` = ?,`secretaryContact` = ?,`secretaryNotes` = ?,`userId` = ?,`registrationComplete` = ?,`welcomeShown` = ?,`installationTimestamp` = ?,`serverUrl` = ?,`proExpiresAt` = ?,`emailVerified` = ?,`emailVerificationSentAt` = ? WHERE `id` = ?";
     }
 
-    @Override // unnamed.nsc
+    @Override
     public void bind(SQLiteStatement statement, Settings entity) {
         int _tmp;
         // id is also written into the SET list. Because the WHERE clause binds the same id, the
