@@ -26,9 +26,9 @@ class MeltaToApplication : Application() {
     // The id of the race being worked on, kept while the app runs.
     private var currentRaceId: Long? = null
 
-    fun getTimestamp(): Long? = currentRaceId
+    fun getCurrentRaceId(): Long? = currentRaceId
 
-    fun setTimestamp(raceId: Long) {
+    fun setCurrentRaceId(raceId: Long) {
         currentRaceId = raceId
     }
 

@@ -171,6 +171,6 @@ class MainViewModel(
 
     /** Обновляет ID текущей гонки из приложения. */
     fun updateCurrentRaceId() {
-        _currentRaceId.value = application.getTimestamp()
+        _currentRaceId.value = application.getCurrentRaceId()
     }
 }

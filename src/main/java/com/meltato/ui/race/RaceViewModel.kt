@@ -25,7 +25,7 @@ class RaceViewModel(private val application: MeltaToApplication, private val rep
         viewModelScope.launch {
             val newRaceId = repository.createRace(name, type, distance, laps, startType, _selectedAthletes.value)
             // Set before the callback, so onRaceCreated runs only after it is recorded.
-            application.setTimestamp(newRaceId)
+            application.setCurrentRaceId(newRaceId)
             onRaceCreated(newRaceId)
         }
     }
