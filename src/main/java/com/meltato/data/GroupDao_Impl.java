@@ -48,10 +48,90 @@ public final class GroupDao_Impl implements GroupDao {
      */
     public GroupDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        __insertAdapterOfGroup = new GroupDao_Impl$1();
-        __insertAdapterOfAthleteGroupCrossRef = new GroupDao_Impl$2();
-        __deleteAdapterOfGroup = new GroupDao_Impl$3();
-        __updateAdapterOfGroup = new GroupDao_Impl$4();
+        /*
+         * Insert adapter for Group rows. A row that hits a constraint is skipped without error.
+         */
+        __insertAdapterOfGroup = new EntityInsertAdapter() {
+            @Override
+            public void bind(SQLiteStatement statement, Object entity) {
+                bind(statement, (Group) entity);
+            }
+
+            public void bind(SQLiteStatement statement, Group group) {
+                // Parameter order follows the column list in createQuery: id, name, creationTime.
+                statement.bindLong(1, group.getId());
+                statement.bindText(2, group.getName());
+                statement.bindLong(3, group.getCreationTime());
+            }
+
+            @Override
+            public String createQuery() {
+                // nullif lets an id of 0 fall back to auto-generation
+                return "INSERT OR IGNORE INTO `groups` (`id`,`name`,`creationTime`) VALUES (nullif(?, 0),?,?)";
+            }
+        };
+        /*
+         * Insert adapter for athlete-group links. A link that hits a constraint is skipped rather than
+         * raising an error.
+         */
+        __insertAdapterOfAthleteGroupCrossRef = new EntityInsertAdapter() {
+            @Override
+            public void bind(SQLiteStatement statement, Object entity) {
+                bind(statement, (AthleteGroupCrossRef) entity);
+            }
+
+            public void bind(SQLiteStatement statement, AthleteGroupCrossRef athleteGroupCrossRef) {
+                // athleteId binds first and groupId second, matching the column list.
+                statement.bindLong(1, athleteGroupCrossRef.getAthleteId());
+                statement.bindLong(2, athleteGroupCrossRef.getGroupId());
+            }
+
+            @Override
+            public String createQuery() {
+                return "INSERT OR IGNORE INTO `athlete_group_cross_ref` (`athleteId`,`groupId`) VALUES (?,?)";
+            }
+        };
+        /*
+         * Deletes by id alone. The other Group fields are ignored, and an unknown id deletes nothing.
+         */
+        __deleteAdapterOfGroup = new EntityDeleteOrUpdateAdapter() {
+            @Override
+            public void bind(SQLiteStatement statement, Object entity) {
+                bind(statement, (Group) entity);
+            }
+
+            public void bind(SQLiteStatement statement, Group group) {
+                statement.bindLong(1, group.getId());
+            }
+
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `groups` WHERE `id` = ?";
+            }
+        };
+        /*
+         * Updates every Group column of the row with the same id.
+         */
+        __updateAdapterOfGroup = new EntityDeleteOrUpdateAdapter() {
+            @Override
+            public void bind(SQLiteStatement statement, Object entity) {
+                bind(statement, (Group) entity);
+            }
+
+            public void bind(SQLiteStatement statement, Group group) {
+                statement.bindLong(1, group.getId());
+                statement.bindText(2, group.getName());
+                statement.bindLong(3, group.getCreationTime());
+                // The id is bound twice, as the new value and as the WHERE key, so the id itself never
+                // changes.
+                statement.bindLong(4, group.getId());
+            }
+
+            @Override
+            public String createQuery() {
+                return "UPDATE OR ABORT `groups` SET `id` = ?,`name` = ?,`creationTime` = ? WHERE `id` = ?";
+            }
+        };
     }
 
     // Loads the athletes of every group key in the map and appends them to the key's list.
