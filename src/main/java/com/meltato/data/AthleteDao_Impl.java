@@ -61,7 +61,7 @@ public final class AthleteDao_Impl implements AthleteDao {
 
             @Override
             public void bind(SQLiteStatement statement, Athlete entity) {
-                statement.bindLong(1, (long) entity.getId());
+                statement.bindLong(1, entity.getId());
             }
         };
         this.__updateAdapterOfAthlete = new EntityDeleteOrUpdateAdapter<Athlete>() {
@@ -74,7 +74,7 @@ public final class AthleteDao_Impl implements AthleteDao {
             public void bind(SQLiteStatement statement, Athlete entity) {
                 bindAthlete(statement, entity);
                 // Same id as placeholder 1.
-                statement.bindLong(13, (long) entity.getId());
+                statement.bindLong(13, entity.getId());
             }
         };
     }
@@ -83,12 +83,12 @@ public final class AthleteDao_Impl implements AthleteDao {
      * Binds placeholders 1 to 12 in the column order of the insert and update statements.
      */
     private static void bindAthlete(SQLiteStatement statement, Athlete entity) {
-        statement.bindLong(1, (long) entity.getId());
+        statement.bindLong(1, entity.getId());
         bindNullableText(statement, 2, entity.getServerId());
         statement.bindText(3, entity.getFirstName());
         statement.bindText(4, entity.getLastName());
         bindNullableText(statement, 5, entity.getMiddleName());
-        statement.bindLong(6, (long) entity.getBirthYear());
+        statement.bindLong(6, entity.getBirthYear());
         bindNullableText(statement, 7, entity.getGender());
         bindNullableText(statement, 8, entity.getTeam());
         statement.bindText(9, entity.getCoachName());
@@ -114,7 +114,7 @@ public final class AthleteDao_Impl implements AthleteDao {
             if (id == null) {
                 statement.bindNull(argIndex);
             } else {
-                statement.bindLong(argIndex, (long) id);
+                statement.bindLong(argIndex, id);
             }
             argIndex++;
         }
@@ -212,7 +212,7 @@ public final class AthleteDao_Impl implements AthleteDao {
     public static Athlete queryAthleteById(String _sql, int id, SQLiteConnection connection) {
         SQLiteStatement statement = connection.prepare(_sql);
         try {
-            statement.bindLong(1, (long) id);
+            statement.bindLong(1, id);
             int[] columns = athleteColumns(statement);
             return statement.step() ? readAthlete(statement, columns) : null;
         } finally {
@@ -225,7 +225,7 @@ public final class AthleteDao_Impl implements AthleteDao {
         SQLiteStatement statement = connection.prepare(_sql);
         try {
             statement.bindText(1, lastName);
-            statement.bindLong(2, (long) birthYear);
+            statement.bindLong(2, birthYear);
             int[] columns = athleteColumns(statement);
             return statement.step() ? readAthlete(statement, columns) : null;
         } finally {
@@ -239,7 +239,7 @@ public final class AthleteDao_Impl implements AthleteDao {
         try {
             statement.bindText(1, firstName);
             statement.bindText(2, lastName);
-            statement.bindLong(3, (long) birthYear);
+            statement.bindLong(3, birthYear);
             int[] columns = athleteColumns(statement);
             return statement.step() ? readAthlete(statement, columns) : null;
         } finally {

@@ -80,8 +80,8 @@ public final class RaceDao_Impl implements RaceDao {
             statement.bindText(4, entity.getType());
             // Int fields are widened to long here, and the read paths narrow them back with an
             // (int) cast.
-            statement.bindLong(5, (long)entity.getDistance());
-            statement.bindLong(6, (long)entity.getLaps());
+            statement.bindLong(5, entity.getDistance());
+            statement.bindLong(6, entity.getLaps());
             Date creationTime = entity.getCreationTime();
             // The writer allows a null creationTime timestamp. Every reader, however, throws when
             // fromTimestamp gives null for this column, so a stored Race needs a creationTime.
@@ -117,18 +117,18 @@ public final class RaceDao_Impl implements RaceDao {
                statement.bindLong(16, finishTimestamp);
             }
 
-            statement.bindLong(17, (long)entity.getGroupInterval());
+            statement.bindLong(17, entity.getGroupInterval());
             // Booleans are written as 1 or 0, and the readers treat any non-zero value as true.
-            statement.bindLong(18, (long)(entity.getDelayedStart() ? 1 : 0));
-            statement.bindLong(19, (long)entity.getDelayedStartSeconds());
+            statement.bindLong(18, entity.getDelayedStart() ? 1 : 0);
+            statement.bindLong(19, entity.getDelayedStartSeconds());
             statement.bindText(20, entity.getAccessCode());
-            statement.bindLong(21, (long)(entity.isSyncedToServer() ? 1 : 0));
-            statement.bindLong(22, (long)(entity.isControlTraining() ? 1 : 0));
-            statement.bindLong(23, (long)(entity.isJoinedTraining() ? 1 : 0));
+            statement.bindLong(21, entity.isSyncedToServer() ? 1 : 0);
+            statement.bindLong(22, entity.isControlTraining() ? 1 : 0);
+            statement.bindLong(23, entity.isJoinedTraining() ? 1 : 0);
             statement.bindText(24, entity.getCoachName());
             statement.bindText(25, entity.getOriginalCoachName());
             statement.bindText(26, entity.getCreatedByDevice());
-            statement.bindLong(27, (long)entity.getTotalParticipants());
+            statement.bindLong(27, entity.getTotalParticipants());
             Date createdAt = entity.getCreatedAt();
             Long createdTimestamp = RaceDao_Impl.this.__dateConverter.dateToTimestamp(createdAt);
             if (createdTimestamp == null) {
@@ -168,7 +168,7 @@ public final class RaceDao_Impl implements RaceDao {
          // getParticipantsForGroup or deleteParticipantsForGroup.
          public void bind(SQLiteStatement statement, RaceParticipant entity) {
             statement.bindLong(1, entity.getRaceId());
-            statement.bindLong(2, (long)entity.getAthleteId());
+            statement.bindLong(2, entity.getAthleteId());
             if (entity.getServerId() == null) {
                statement.bindNull(3);
             } else {
@@ -179,7 +179,7 @@ public final class RaceDao_Impl implements RaceDao {
             if (entity.getStartNumber() == null) {
                statement.bindNull(5);
             } else {
-               statement.bindLong(5, (long)entity.getStartNumber());
+               statement.bindLong(5, entity.getStartNumber());
             }
 
             if (entity.getGroupId() == null) {
@@ -223,8 +223,8 @@ public final class RaceDao_Impl implements RaceDao {
 
             statement.bindText(3, entity.getName());
             statement.bindText(4, entity.getType());
-            statement.bindLong(5, (long)entity.getDistance());
-            statement.bindLong(6, (long)entity.getLaps());
+            statement.bindLong(5, entity.getDistance());
+            statement.bindLong(6, entity.getLaps());
             Date creationTime = entity.getCreationTime();
             Long creationTimestamp = RaceDao_Impl.this.__dateConverter.dateToTimestamp(creationTime);
             if (creationTimestamp == null) {
@@ -256,17 +256,17 @@ public final class RaceDao_Impl implements RaceDao {
                statement.bindLong(16, finishTimestamp);
             }
 
-            statement.bindLong(17, (long)entity.getGroupInterval());
-            statement.bindLong(18, (long)(entity.getDelayedStart() ? 1 : 0));
-            statement.bindLong(19, (long)entity.getDelayedStartSeconds());
+            statement.bindLong(17, entity.getGroupInterval());
+            statement.bindLong(18, entity.getDelayedStart() ? 1 : 0);
+            statement.bindLong(19, entity.getDelayedStartSeconds());
             statement.bindText(20, entity.getAccessCode());
-            statement.bindLong(21, (long)(entity.isSyncedToServer() ? 1 : 0));
-            statement.bindLong(22, (long)(entity.isControlTraining() ? 1 : 0));
-            statement.bindLong(23, (long)(entity.isJoinedTraining() ? 1 : 0));
+            statement.bindLong(21, entity.isSyncedToServer() ? 1 : 0);
+            statement.bindLong(22, entity.isControlTraining() ? 1 : 0);
+            statement.bindLong(23, entity.isJoinedTraining() ? 1 : 0);
             statement.bindText(24, entity.getCoachName());
             statement.bindText(25, entity.getOriginalCoachName());
             statement.bindText(26, entity.getCreatedByDevice());
-            statement.bindLong(27, (long)entity.getTotalParticipants());
+            statement.bindLong(27, entity.getTotalParticipants());
             Date createdAt = entity.getCreatedAt();
             Long createdTimestamp = RaceDao_Impl.this.__dateConverter.dateToTimestamp(createdAt);
             if (createdTimestamp == null) {
@@ -348,7 +348,7 @@ public final class RaceDao_Impl implements RaceDao {
       SQLiteStatement statement = connection.prepare(_sql);
       List<Race> list;
       try {
-         statement.bindLong(1, (long) limit);
+         statement.bindLong(1, limit);
          int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
          int _cursorIndexOfServerId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serverId");
          int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
@@ -956,7 +956,7 @@ public final class RaceDao_Impl implements RaceDao {
            SQLiteConnection connection) {
       SQLiteStatement statement = connection.prepare(_sql);
       try {
-         statement.bindLong(1, (long) startNumber);
+         statement.bindLong(1, startNumber);
          statement.bindLong(2, raceId);
          statement.bindLong(3, athleteId);
          statement.step();

@@ -27,23 +27,23 @@ public final class RaceGroupInsertAdapter extends EntityInsertAdapter {
       statement.bindLong(1, entity.getId());
       statement.bindLong(2, entity.getRaceId());
       statement.bindText(3, entity.getName());
-      statement.bindLong(4, (long)entity.getOrderIndex());
+      statement.bindLong(4, entity.getOrderIndex());
       if (entity.getStartNumberFrom() == null) {
          statement.bindNull(5);
       } else {
-         statement.bindLong(5, (long)entity.getStartNumberFrom());
+         statement.bindLong(5, entity.getStartNumberFrom());
       }
 
       if (entity.getBirthYearFrom() == null) {
          statement.bindNull(6);
       } else {
-         statement.bindLong(6, (long)entity.getBirthYearFrom());
+         statement.bindLong(6, entity.getBirthYearFrom());
       }
 
       if (entity.getBirthYearTo() == null) {
          statement.bindNull(7);
       } else {
-         statement.bindLong(7, (long)entity.getBirthYearTo());
+         statement.bindLong(7, entity.getBirthYearTo());
       }
 
       if (entity.getGender() == null) {
@@ -55,19 +55,19 @@ public final class RaceGroupInsertAdapter extends EntityInsertAdapter {
       if (entity.getDistance() == null) {
          statement.bindNull(9);
       } else {
-         statement.bindLong(9, (long)entity.getDistance());
+         statement.bindLong(9, entity.getDistance());
       }
 
       if (entity.getLaps() == null) {
          statement.bindNull(10);
       } else {
-         statement.bindLong(10, (long)entity.getLaps());
+         statement.bindLong(10, entity.getLaps());
       }
 
       if (entity.getIntervalBetweenAthletes() == null) {
          statement.bindNull(11);
       } else {
-         statement.bindLong(11, (long)entity.getIntervalBetweenAthletes());
+         statement.bindLong(11, entity.getIntervalBetweenAthletes());
       }
 
    }

@@ -20,6 +20,6 @@ public final class RaceParticipantDeleteAdapter extends EntityDeleteOrUpdateAdap
 
    public void bind(SQLiteStatement statement, RaceParticipant entity) {
       statement.bindLong(1, entity.getRaceId());
-      statement.bindLong(2, (long)entity.getAthleteId());
+      statement.bindLong(2, entity.getAthleteId());
    }
 }

@@ -60,7 +60,7 @@ public final class ResultDao_Impl implements ResultDao {
                 // The flag is stored as the integer 1 or 0; readers treat any nonzero value as
                 // true.
                 final int _tmp = entity.isSyncedToServer() ? 1 : 0;
-                statement.bindLong(7, (long) _tmp);
+                statement.bindLong(7, _tmp);
             }
         };
     }
