@@ -479,7 +479,7 @@ public final class GroupDao_Impl implements GroupDao {
     @Override
     public Object delete(Group group, Continuation $completion) {
         Object result = DBUtil.performSuspending(__db, false, true,
-                connection -> doDelete(this, group, (SQLiteConnection) connection), $completion);
+                connection -> doDelete(this, group, connection), $completion);
         // A suspended call returns its marker to the caller. Otherwise the completed call reports
         // Unit. The other write methods follow the same pattern.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -492,7 +492,7 @@ public final class GroupDao_Impl implements GroupDao {
     public Object deleteAthleteGroupCrossRef(int athleteId, int groupId, Continuation $completion) {
         Object result = DBUtil.performSuspending(__db, false, true,
                 connection -> executeDeleteCrossRef("DELETE FROM `athlete_group_cross_ref` WHERE athleteId = ? AND groupId = ?",
-                athleteId, groupId, (SQLiteConnection) connection), $completion);
+                athleteId, groupId, connection), $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -503,13 +503,13 @@ public final class GroupDao_Impl implements GroupDao {
     public Flow getAllGroups() {
         // "groups" is the only table this query reads.
         return FlowUtil.createFlow(__db, false, new String[]{"groups"},
-                connection -> queryAllGroups("SELECT * FROM `groups` ORDER BY name ASC", (SQLiteConnection) connection));
+                connection -> queryAllGroups("SELECT * FROM `groups` ORDER BY name ASC", connection));
     }
 
     @Override
     public Object getAllGroupsOnce(Continuation $completion) {
         return DBUtil.performSuspending(__db, true, false,
-                connection -> queryAllGroupsOnce("SELECT * FROM `groups` ORDER BY name ASC", (SQLiteConnection) connection),
+                connection -> queryAllGroupsOnce("SELECT * FROM `groups` ORDER BY name ASC", connection),
                 $completion);
     }
 
@@ -517,14 +517,14 @@ public final class GroupDao_Impl implements GroupDao {
     public Object getAthleteGroupCrossRef(int athleteId, int groupId, Continuation $completion) {
         return DBUtil.performSuspending(__db, true, false,
                 connection -> queryCrossRef("SELECT * FROM `athlete_group_cross_ref` WHERE athleteId = ? AND groupId = ? LIMIT 1",
-                athleteId, groupId, (SQLiteConnection) connection), $completion);
+                athleteId, groupId, connection), $completion);
     }
 
     @Override
     public Object getGroupByName(String name, Continuation $completion) {
         return DBUtil.performSuspending(__db, true, false,
                 connection -> queryGroupByName("SELECT * FROM `groups` WHERE name = ? LIMIT 1", name,
-                (SQLiteConnection) connection), $completion);
+                connection), $completion);
     }
 
     @Override
@@ -533,33 +533,33 @@ public final class GroupDao_Impl implements GroupDao {
         // through the cross-ref table.
         return FlowUtil.createFlow(__db, true, new String[]{"athlete_group_cross_ref", "athletes", "groups"},
                 connection -> queryGroupWithAthletes("SELECT * FROM `groups` WHERE id = ?", groupId, this,
-                (SQLiteConnection) connection));
+                connection));
     }
 
     @Override
     public Object getGroupsCount(Continuation $completion) {
         return DBUtil.performSuspending(__db, true, false,
-                connection -> queryGroupsCount("SELECT COUNT(*) FROM `groups`", (SQLiteConnection) connection), $completion);
+                connection -> queryGroupsCount("SELECT COUNT(*) FROM `groups`", connection), $completion);
     }
 
     @Override
     public Object getGroupsForAthleteOnce(long athleteId, Continuation $completion) {
         return DBUtil.performSuspending(__db, true, true,
                 connection -> queryGroupsForAthlete("SELECT g.* FROM `groups` AS g INNER JOIN `athlete_group_cross_ref` AS ag ON g.id = ag.groupId WHERE ag.athleteId = ?",
-                athleteId, (SQLiteConnection) connection), $completion);
+                athleteId, connection), $completion);
     }
 
     @Override
     public Flow getGroupsWithAthletes() {
         // Lists the same three tables as getGroupWithAthletes, for the same reason.
         return FlowUtil.createFlow(__db, true, new String[]{"athlete_group_cross_ref", "athletes", "groups"},
-                connection -> queryGroupsWithAthletes("SELECT * FROM `groups`", this, (SQLiteConnection) connection));
+                connection -> queryGroupsWithAthletes("SELECT * FROM `groups`", this, connection));
     }
 
     @Override
     public Object insert(Group group, Continuation $completion) {
         Object result = DBUtil.performSuspending(__db, false, true,
-                connection -> doInsert(this, group, (SQLiteConnection) connection), $completion);
+                connection -> doInsert(this, group, connection), $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -569,7 +569,7 @@ public final class GroupDao_Impl implements GroupDao {
     @Override
     public Object insertAll(List<Group> groups, Continuation<? super Unit> $completion) {
         Object result = DBUtil.performSuspending(__db, false, true,
-                connection -> doInsertAll(this, groups, (SQLiteConnection) connection), $completion);
+                connection -> doInsertAll(this, groups, connection), $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -579,7 +579,7 @@ public final class GroupDao_Impl implements GroupDao {
     @Override
     public Object insertAthleteGroupCrossRef(AthleteGroupCrossRef crossRef, Continuation $completion) {
         Object result = DBUtil.performSuspending(__db, false, true,
-                connection -> doInsertCrossRef(this, crossRef, (SQLiteConnection) connection), $completion);
+                connection -> doInsertCrossRef(this, crossRef, connection), $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -589,7 +589,7 @@ public final class GroupDao_Impl implements GroupDao {
     @Override
     public Object insertAthleteGroupCrossRefsAll(List<AthleteGroupCrossRef> crossRefs, Continuation<? super Unit> $completion) {
         Object result = DBUtil.performSuspending(__db, false, true,
-                connection -> doInsertCrossRefs(this, crossRefs, (SQLiteConnection) connection), $completion);
+                connection -> doInsertCrossRefs(this, crossRefs, connection), $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -601,13 +601,13 @@ public final class GroupDao_Impl implements GroupDao {
         // Returns the perform result directly, so the caller receives the id from
         // doInsertReturningId.
         return DBUtil.performSuspending(__db, false, true,
-                connection -> doInsertReturningId(this, group, (SQLiteConnection) connection), $completion);
+                connection -> doInsertReturningId(this, group, connection), $completion);
     }
 
     @Override
     public Object update(Group group, Continuation $completion) {
         Object result = DBUtil.performSuspending(__db, false, true,
-                connection -> doUpdate(this, group, (SQLiteConnection) connection), $completion);
+                connection -> doUpdate(this, group, connection), $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }

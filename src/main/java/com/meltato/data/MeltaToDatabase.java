@@ -82,7 +82,7 @@ public abstract class MeltaToDatabase extends RoomDatabase {
                 synchronized (this) {
                     meltaToDatabase = MeltaToDatabase.Instance;
                     if (meltaToDatabase == null) {
-                        MeltaToDatabase built = (MeltaToDatabase) Room.databaseBuilder(context, MeltaToDatabase.class, "meltato_database")
+                        MeltaToDatabase built = Room.databaseBuilder(context, MeltaToDatabase.class, "meltato_database")
                                 .addMigrations(MeltaToDatabase.MIGRATION_3_4).fallbackToDestructiveMigration().build();
                         MeltaToDatabase.Instance = built;
                         meltaToDatabase = built;

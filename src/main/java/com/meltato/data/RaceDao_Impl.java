@@ -1218,14 +1218,14 @@ public final class RaceDao_Impl implements RaceDao {
    public Flow getAllRaces() {
       // Newest creationTime first. Races with equal creationTime come back in no fixed order.
       String _sql = "SELECT * FROM races ORDER BY creationTime DESC";
-      return FlowUtil.createFlow(this.__db, false, new String[]{"races"}, connection -> queryAllRaces(_sql, this, (SQLiteConnection) connection));
+      return FlowUtil.createFlow(this.__db, false, new String[]{"races"}, connection -> queryAllRaces(_sql, this, connection));
    }
 
    @Override
    public Object getRaceByIdOnce(long raceId, Continuation $completion) {
       // Same SQL as getRaceById, but an absent race yields null here.
       String _sql = "SELECT * FROM races WHERE id = ?";
-      return DBUtil.performSuspending(this.__db, true, false, connection -> queryRaceByIdOnce(_sql, raceId, this, (SQLiteConnection) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryRaceByIdOnce(_sql, raceId, this, connection), $completion);
    }
 
    @Override
@@ -1235,7 +1235,7 @@ public final class RaceDao_Impl implements RaceDao {
       // give 1, while 80,000,000 gives 0. Day boundaries therefore fall at multiples of
       // 86,400,000, not at local midnight.
       String _sql = "SELECT COUNT(*) FROM races WHERE creationTime / 86400000 = ? / 86400000";
-      return DBUtil.performSuspending(this.__db, true, false, connection -> queryRaceCountOnDate(_sql, timestamp, (SQLiteConnection) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryRaceCountOnDate(_sql, timestamp, connection), $completion);
    }
 
    @Override
@@ -1243,34 +1243,34 @@ public final class RaceDao_Impl implements RaceDao {
       // These literals must match what __RaceStatus_enumToString writes; FINISHED races are not
       // counted.
       String _sql = "SELECT COUNT(*) FROM races WHERE status IN ('STAGING', 'IN_PROGRESS')";
-      return DBUtil.performSuspending(this.__db, true, false, connection -> queryActiveRacesCount(_sql, (SQLiteConnection) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryActiveRacesCount(_sql, connection), $completion);
    }
 
    @Override
    public Object getFinishedRacesCount(Continuation $completion) {
       // The literal 'FINISHED' must match the text __RaceStatus_enumToString writes.
       String _sql = "SELECT COUNT(*) FROM races WHERE status = 'FINISHED'";
-      return DBUtil.performSuspending(this.__db, true, false, connection -> queryFinishedRacesCount(_sql, (SQLiteConnection) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryFinishedRacesCount(_sql, connection), $completion);
    }
 
    @Override
    public Flow getRaceById(long raceId) {
       // A missing id makes queryRaceById throw instead of giving null.
       String _sql = "SELECT * FROM races WHERE id = ?";
-      return FlowUtil.createFlow(this.__db, false, new String[]{"races"}, connection -> queryRaceById(_sql, raceId, this, (SQLiteConnection) connection));
+      return FlowUtil.createFlow(this.__db, false, new String[]{"races"}, connection -> queryRaceById(_sql, raceId, this, connection));
    }
 
    @Override
    public Flow getAllParticipantsForRace(long raceId) {
       String _sql = "SELECT * FROM race_participants WHERE raceId = ?";
-      return FlowUtil.createFlow(this.__db, false, new String[]{"race_participants"}, connection -> queryAllParticipantsForRace(_sql, raceId, this, (SQLiteConnection) connection));
+      return FlowUtil.createFlow(this.__db, false, new String[]{"race_participants"}, connection -> queryAllParticipantsForRace(_sql, raceId, this, connection));
    }
 
    @Override
    public Flow getGroupsForRace(long raceId) {
       // ORDER BY orderIndex fixes the order of groups within a race.
       String _sql = "SELECT * FROM race_groups WHERE raceId = ? ORDER BY orderIndex";
-      return FlowUtil.createFlow(this.__db, false, new String[]{"race_groups"}, connection -> queryGroupsForRace(_sql, raceId, (SQLiteConnection) connection));
+      return FlowUtil.createFlow(this.__db, false, new String[]{"race_groups"}, connection -> queryGroupsForRace(_sql, raceId, connection));
    }
 
    @Override
@@ -1278,13 +1278,13 @@ public final class RaceDao_Impl implements RaceDao {
       // With an inner join, participant rows whose athleteId has no athlete row are left out. Both
       // joined tables are listed in the array below.
       String _sql = "\n        SELECT a.* FROM athletes a\n        INNER JOIN race_participants rp ON a.id = rp.athleteId\n        WHERE rp.raceId = ?\n    ";
-      return FlowUtil.createFlow(this.__db, false, new String[]{"athletes", "race_participants"}, connection -> queryParticipantsForRace(_sql, raceId, (SQLiteConnection) connection));
+      return FlowUtil.createFlow(this.__db, false, new String[]{"athletes", "race_participants"}, connection -> queryParticipantsForRace(_sql, raceId, connection));
    }
 
    @Override
    public Object getRecentRaces(int limit, Continuation $completion) {
       String _sql = "SELECT * FROM races ORDER BY creationTime DESC LIMIT ?";
-      return DBUtil.performSuspending(this.__db, true, false, connection -> queryRecentRaces(_sql, limit, this, (SQLiteConnection) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryRecentRaces(_sql, limit, this, connection), $completion);
    }
 
    @Override
@@ -1292,31 +1292,31 @@ public final class RaceDao_Impl implements RaceDao {
       // Filters on the stored status text, so the bound value must be a name that
       // __ParticipantStatus_enumToString writes.
       String _sql = "\n        SELECT a.* FROM athletes a\n        INNER JOIN race_participants rp ON a.id = rp.athleteId\n        WHERE rp.raceId = ? AND rp.status = ?\n    ";
-      return FlowUtil.createFlow(this.__db, false, new String[]{"athletes", "race_participants"}, connection -> queryParticipantsByStatus(_sql, raceId, this, status, (SQLiteConnection) connection));
+      return FlowUtil.createFlow(this.__db, false, new String[]{"athletes", "race_participants"}, connection -> queryParticipantsByStatus(_sql, raceId, this, status, connection));
    }
 
    @Override
    public Object getParticipantsForRaceOnce(long raceId, Continuation $completion) {
       String _sql = "\n        SELECT a.* FROM athletes a\n        INNER JOIN race_participants rp ON a.id = rp.athleteId\n        WHERE rp.raceId = ?\n    ";
-      return DBUtil.performSuspending(this.__db, true, false, connection -> queryParticipantsForRaceOnce(_sql, raceId, (SQLiteConnection) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryParticipantsForRaceOnce(_sql, raceId, connection), $completion);
    }
 
    @Override
    public Object isAthleteInRace(long raceId, int athleteId, Continuation $completion) {
       String _sql = "SELECT COUNT(*) FROM race_participants WHERE raceId = ? AND athleteId = ?";
-      return DBUtil.performSuspending(this.__db, true, false, connection -> queryIsAthleteInRace(_sql, raceId, athleteId, (SQLiteConnection) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryIsAthleteInRace(_sql, raceId, athleteId, connection), $completion);
    }
 
    @Override
    public Object insert(Race race, Continuation $completion) {
       // Unlike the other writes, the result is returned unchanged, so the id from performInsert
       // reaches the caller.
-      return DBUtil.performSuspending(this.__db, false, true, connection -> performInsert(this, race, (SQLiteConnection) connection), $completion);
+      return DBUtil.performSuspending(this.__db, false, true, connection -> performInsert(this, race, connection), $completion);
    }
 
    @Override
    public Object insertParticipant(RaceParticipant participant, Continuation $completion) {
-      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performInsertParticipant(this, participant, (SQLiteConnection) connection), $completion);
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performInsertParticipant(this, participant, connection), $completion);
       // The result is passed on only when it is the COROUTINE_SUSPENDED object; any other result is
       // replaced by Unit.INSTANCE.
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
@@ -1324,25 +1324,25 @@ public final class RaceDao_Impl implements RaceDao {
 
    @Override
    public Object insertParticipants(List<RaceParticipant> participants, Continuation<? super Unit> $completion) {
-      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performInsertParticipants(this, participants, (SQLiteConnection) connection), $completion);
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performInsertParticipants(this, participants, connection), $completion);
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
    public Object insertGroup(RaceGroup group, Continuation $completion) {
-      return DBUtil.performSuspending(this.__db, false, true, connection -> performInsertGroup(this, group, (SQLiteConnection) connection), $completion);
+      return DBUtil.performSuspending(this.__db, false, true, connection -> performInsertGroup(this, group, connection), $completion);
    }
 
    @Override
    public Object update(Race race, Continuation $completion) {
       // Does the same work as updateRace.
-      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdate(this, race, (SQLiteConnection) connection), $completion);
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdate(this, race, connection), $completion);
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
    public Object updateRace(Race race, Continuation $completion) {
-      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdateRace(this, race, (SQLiteConnection) connection), $completion);
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdateRace(this, race, connection), $completion);
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
@@ -1351,46 +1351,46 @@ public final class RaceDao_Impl implements RaceDao {
       // Passing a null actualStartTime clears the stored start time together with the status
       // change.
       String _sql = "UPDATE races SET status = ?, actualStartTime = ? WHERE id = ?";
-      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdateRaceStatus(_sql, this, status, actualStartTime, raceId, (SQLiteConnection) connection), $completion);
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdateRaceStatus(_sql, this, status, actualStartTime, raceId, connection), $completion);
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
    public Object updateParticipantStatus(long raceId, int athleteId, ParticipantStatus status, Continuation $completion) {
       String _sql = "UPDATE race_participants SET status = ? WHERE raceId = ? AND athleteId = ?";
-      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdateParticipantStatus(_sql, this, status, raceId, athleteId, (SQLiteConnection) connection), $completion);
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdateParticipantStatus(_sql, this, status, raceId, athleteId, connection), $completion);
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
    public Object updateParticipantStartNumber(long raceId, int athleteId, int startNumber, Continuation $completion) {
       String _sql = "UPDATE race_participants SET startNumber = ? WHERE raceId = ? AND athleteId = ?";
-      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdateParticipantStartNumber(_sql, startNumber, raceId, athleteId, (SQLiteConnection) connection), $completion);
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdateParticipantStartNumber(_sql, startNumber, raceId, athleteId, connection), $completion);
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
    public Object delete(Race race, Continuation $completion) {
       // Deletes by race id; participant and group rows are not removed by this call.
-      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDelete(this, race, (SQLiteConnection) connection), $completion);
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDelete(this, race, connection), $completion);
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
    public Object deleteParticipant(RaceParticipant participant, Continuation $completion) {
-      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteParticipant(this, participant, (SQLiteConnection) connection), $completion);
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteParticipant(this, participant, connection), $completion);
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
    public Object deleteGroup(RaceGroup group, Continuation $completion) {
-      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteGroup(this, group, (SQLiteConnection) connection), $completion);
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteGroup(this, group, connection), $completion);
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
    public Object updateGroup(RaceGroup group, Continuation $completion) {
-      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdateGroup(this, group, (SQLiteConnection) connection), $completion);
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performUpdateGroup(this, group, connection), $completion);
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
@@ -1398,20 +1398,20 @@ public final class RaceDao_Impl implements RaceDao {
    public Object getAllParticipantsWithGroups(long raceId, Continuation $completion) {
       String _sql = "SELECT * FROM race_participants WHERE raceId = ?";
       // Runs the same statement as getAllParticipantsForRace, but through DBUtil.performSuspending.
-      return DBUtil.performSuspending(this.__db, true, false, connection -> queryAllParticipantsWithGroups(_sql, raceId, this, (SQLiteConnection) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryAllParticipantsWithGroups(_sql, raceId, this, connection), $completion);
    }
 
    @Override
    public Object getParticipantsForGroup(long raceId, long groupId, Continuation $completion) {
       String _sql = "\n        SELECT a.* FROM athletes a\n        INNER JOIN race_participants rp ON a.id = rp.athleteId\n        WHERE rp.raceId = ? AND rp.groupId = ?\n    ";
-      return DBUtil.performSuspending(this.__db, true, false, connection -> queryParticipantsForGroup(_sql, raceId, groupId, (SQLiteConnection) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryParticipantsForGroup(_sql, raceId, groupId, connection), $completion);
    }
 
    @Override
    public Object getParticipantCountsForAllRaces(Continuation $completion) {
       // Only races that have at least one participant appear in the result.
       String _sql = "SELECT raceId, COUNT(*) as cnt FROM race_participants GROUP BY raceId";
-      return DBUtil.performSuspending(this.__db, true, false, connection -> queryParticipantCountsForAllRaces(_sql, (SQLiteConnection) connection), $completion);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> queryParticipantCountsForAllRaces(_sql, connection), $completion);
    }
 
    @Override
@@ -1419,21 +1419,21 @@ public final class RaceDao_Impl implements RaceDao {
       // Touches only the races table. Participants and groups are removed through
       // deleteParticipantsForRace and deleteGroupsForRace.
       String _sql = "DELETE FROM races";
-      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteAllRaces(_sql, (SQLiteConnection) connection), $completion);
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteAllRaces(_sql, connection), $completion);
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
    public Object deleteParticipantsForRace(long raceId, Continuation $completion) {
       String _sql = "DELETE FROM race_participants WHERE raceId = ?";
-      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteParticipantsForRace(_sql, raceId, (SQLiteConnection) connection), $completion);
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteParticipantsForRace(_sql, raceId, connection), $completion);
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
    public Object deleteGroupsForRace(long raceId, Continuation $completion) {
       String _sql = "DELETE FROM race_groups WHERE raceId = ?";
-      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteGroupsForRace(_sql, raceId, (SQLiteConnection) connection), $completion);
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteGroupsForRace(_sql, raceId, connection), $completion);
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
@@ -1441,7 +1441,7 @@ public final class RaceDao_Impl implements RaceDao {
    public Object deleteParticipantsForGroup(long raceId, long groupId, Continuation $completion) {
       // Rows with a NULL groupId are never deleted by this statement.
       String _sql = "DELETE FROM race_participants WHERE raceId = ? AND groupId = ?";
-      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteParticipantsForGroup(_sql, raceId, groupId, (SQLiteConnection) connection), $completion);
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> performDeleteParticipantsForGroup(_sql, raceId, groupId, connection), $completion);
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 

@@ -232,7 +232,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
         // Writes pass the flag pair (false, true) and reads pass (true, false). A new method
         // should use the same pair as its kind.
         return DBUtil.performSuspending(__db, false, true, (_connection) -> {
-            return insertGroup(this, group, (SQLiteConnection) _connection);
+            return insertGroup(this, group, _connection);
         }, continuation);
     }
 
@@ -242,7 +242,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     @Override
     public Object insertAll(List<RaceGroup> groups, Continuation<? super Unit> continuation) {
         Object result = DBUtil.performSuspending(__db, false, true, (_connection) -> {
-            return insertGroups(this, groups, (SQLiteConnection) _connection);
+            return insertGroups(this, groups, _connection);
         }, continuation);
         // a suspended call hands back the suspension marker unchanged
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
@@ -254,7 +254,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     @Override
     public Object update(RaceGroup group, Continuation continuation) {
         Object result = DBUtil.performSuspending(__db, false, true, (_connection) -> {
-            return updateGroup(this, group, (SQLiteConnection) _connection);
+            return updateGroup(this, group, _connection);
         }, continuation);
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
@@ -265,7 +265,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     @Override
     public Object delete(RaceGroup group, Continuation continuation) {
         Object result = DBUtil.performSuspending(__db, false, true, (_connection) -> {
-            return deleteGroup(this, group, (SQLiteConnection) _connection);
+            return deleteGroup(this, group, _connection);
         }, continuation);
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
@@ -277,7 +277,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     public Object deleteAllForRace(long raceId, Continuation continuation) {
         final String _sql = "DELETE FROM race_groups WHERE raceId = ?";
         Object result = DBUtil.performSuspending(__db, false, true, (_connection) -> {
-            return executeDeleteForRace(_sql, raceId, (SQLiteConnection) _connection);
+            return executeDeleteForRace(_sql, raceId, _connection);
         }, continuation);
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
@@ -291,7 +291,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
         final String _sql = "SELECT * FROM race_groups WHERE raceId = ? ORDER BY orderIndex ASC";
         // race_groups is the only table named, matching the only table this SELECT reads.
         return FlowUtil.createFlow(__db, false, new String[] {"race_groups"}, (_connection) -> {
-            return queryGroupsForRace(_sql, raceId, (SQLiteConnection) _connection);
+            return queryGroupsForRace(_sql, raceId, _connection);
         });
     }
 
@@ -302,7 +302,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     public Object getGroupsForRaceOnce(long raceId, Continuation continuation) {
         final String _sql = "SELECT * FROM race_groups WHERE raceId = ? ORDER BY orderIndex ASC";
         return DBUtil.performSuspending(__db, true, false, (_connection) -> {
-            return queryGroupsForRaceOnce(_sql, raceId, (SQLiteConnection) _connection);
+            return queryGroupsForRaceOnce(_sql, raceId, _connection);
         }, continuation);
     }
 
@@ -313,7 +313,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     public Object getGroupById(long id, Continuation continuation) {
         final String _sql = "SELECT * FROM race_groups WHERE id = ?";
         return DBUtil.performSuspending(__db, true, false, (_connection) -> {
-            return queryGroupById(_sql, id, (SQLiteConnection) _connection);
+            return queryGroupById(_sql, id, _connection);
         }, continuation);
     }
 
@@ -321,7 +321,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     public Object getGroupsCountForRace(long raceId, Continuation continuation) {
         final String _sql = "SELECT COUNT(*) FROM race_groups WHERE raceId = ?";
         return DBUtil.performSuspending(__db, true, false, (_connection) -> {
-            return queryGroupsCount(_sql, raceId, (SQLiteConnection) _connection);
+            return queryGroupsCount(_sql, raceId, _connection);
         }, continuation);
     }
 
@@ -339,7 +339,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
                 + "        ORDER BY rp.startNumber ASC\n"
                 + "    ";
         return DBUtil.performSuspending(__db, true, false, (_connection) -> {
-            return queryAthletesInGroup(_sql, raceId, groupId, (SQLiteConnection) _connection);
+            return queryAthletesInGroup(_sql, raceId, groupId, _connection);
         }, continuation);
     }
 
@@ -354,7 +354,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
                 + "        WHERE raceId = ? AND groupId = ?\n"
                 + "    ";
         return DBUtil.performSuspending(__db, true, false, (_connection) -> {
-            return queryParticipantsCountInGroup(_sql, raceId, groupId, (SQLiteConnection) _connection);
+            return queryParticipantsCountInGroup(_sql, raceId, groupId, _connection);
         }, continuation);
     }
 
