@@ -8,29 +8,29 @@ import kotlin.text.StringsKt;
  * race.
  */
 public final class RaceGroupExtensionsKt {
-    public static final RaceGroupWithEffectiveParams withEffectiveParams(RaceGroup $this$withEffectiveParams, Race race) {
-        return new RaceGroupWithEffectiveParams($this$withEffectiveParams, getEffectiveDistance($this$withEffectiveParams, race), getEffectiveLaps($this$withEffectiveParams, race), getEffectiveInterval($this$withEffectiveParams, race));
+    public static final RaceGroupWithEffectiveParams withEffectiveParams(RaceGroup group, Race race) {
+        return new RaceGroupWithEffectiveParams(group, getEffectiveDistance(group, race), getEffectiveLaps(group, race), getEffectiveInterval(group, race));
     }
 
     /**
      * Example: a group distance of null with a race distance of 400 gives 400. A group distance of
      * 200 gives 200 whatever the race says.
      */
-    public static final int getEffectiveDistance(RaceGroup $this$getEffectiveDistance, Race race) {
-        Integer distance = $this$getEffectiveDistance.getDistance();
+    public static final int getEffectiveDistance(RaceGroup group, Race race) {
+        Integer distance = group.getDistance();
         return distance != null ? distance.intValue() : race.getDistance();
     }
 
-    public static final int getEffectiveLaps(RaceGroup $this$getEffectiveLaps, Race race) {
-        Integer laps = $this$getEffectiveLaps.getLaps();
+    public static final int getEffectiveLaps(RaceGroup group, Race race) {
+        Integer laps = group.getLaps();
         return laps != null ? laps.intValue() : race.getLaps();
     }
 
     /**
      * With no group interval this falls back to the race notes, never to a race interval field.
      */
-    public static final int getEffectiveInterval(RaceGroup $this$getEffectiveInterval, Race race) {
-        Integer intervalBetweenAthletes = $this$getEffectiveInterval.getIntervalBetweenAthletes();
+    public static final int getEffectiveInterval(RaceGroup group, Race race) {
+        Integer intervalBetweenAthletes = group.getIntervalBetweenAthletes();
         return intervalBetweenAthletes != null ? intervalBetweenAthletes.intValue() : parseIntervalFromNotes(race.getNotes());
     }
 

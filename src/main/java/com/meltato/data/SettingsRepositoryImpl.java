@@ -34,8 +34,8 @@ public final class SettingsRepositoryImpl implements SettingsRepository {
 
     @Override // com.meltato.data.SettingsRepository
     public Object updateSettings(Settings settings, Continuation completion) {
-        Object objUpdateSettings = this.settingsDao.updateSettings(settings, completion);
+        Object result = this.settingsDao.updateSettings(settings, completion);
         // A suspended call hands the suspension marker back to the caller
-        return objUpdateSettings == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objUpdateSettings : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }
