@@ -22,17 +22,17 @@ public final class SettingsRepositoryImpl implements SettingsRepository {
         this.settings = settingsDao.getSettings();
     }
 
-    @Override // com.meltato.data.SettingsRepository
+    @Override
     public Flow getSettings() {
         return this.settings;
     }
 
-    @Override // com.meltato.data.SettingsRepository
+    @Override
     public Object getSettingsOnce(Continuation completion) {
         return this.settingsDao.getSettingsOnce(completion);
     }
 
-    @Override // com.meltato.data.SettingsRepository
+    @Override
     public Object updateSettings(Settings settings, Continuation completion) {
         Object result = this.settingsDao.updateSettings(settings, completion);
         // A suspended call hands the suspension marker back to the caller

@@ -20,25 +20,25 @@ public final class TrainingProcessRepositoryImpl implements TrainingProcessRepos
         this.athleteDao = athleteDao;
     }
 
-    @Override // com.meltato.data.TrainingProcessRepository
+    @Override
     public Object getResultForAthleteInRaceAndLap(long raceId, int athleteId, int lapNumber, Continuation completion) {
         return this.resultDao.getResultForAthleteInRaceAndLap(raceId, athleteId, lapNumber, completion);
     }
 
-    @Override // com.meltato.data.TrainingProcessRepository
+    @Override
     public Object insertResult(Result result, Continuation completion) {
         // Results are written with ResultDao.insert. This layer adds no checks before the write.
         return this.resultDao.insert(result, completion);
     }
 
-    @Override // com.meltato.data.TrainingProcessRepository
+    @Override
     public Object getAthletesByIds(List<Integer> list, Continuation<? super Map<Integer, Athlete>> completion) {
         // Athletes are fetched through the AthleteDaoExtensionsKt helper rather than through a
         // method on the DAO itself.
         return AthleteDaoExtensionsKt.getAthletesByIdsMap(this.athleteDao, list, completion);
     }
 
-    @Override // com.meltato.data.TrainingProcessRepository
+    @Override
     public Object getResultsForRaceOnce(long raceId, Continuation completion) {
         return this.resultDao.getResultsForRaceOnce(raceId, completion);
     }
