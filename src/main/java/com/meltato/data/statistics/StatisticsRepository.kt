@@ -106,15 +106,15 @@ class StatisticsRepository(
                 val raceResults = results.filter { it.raceId == race.id }
                 // With no results, the time is 0 and the pace falls back to 0.0. Training records
                 // use null instead.
-                val bestTime = raceResults.minOfOrNull { it.time } ?: 0L
+                val raceBestTime = raceResults.minOfOrNull { it.time } ?: 0L
                 CompetitionRecord(
                     competitionId = race.id,
                     name = race.name,
                     creationTime = race.creationTime,
                     distance = race.distance / 1000.0,
-                    time = bestTime,
-                    pace = if (race.distance > 0 && bestTime > 0) {
-                        (bestTime / 1000.0) / (race.distance / 1000.0)
+                    time = raceBestTime,
+                    pace = if (race.distance > 0 && raceBestTime > 0) {
+                        (raceBestTime / 1000.0) / (race.distance / 1000.0)
                     } else 0.0,
                     0,
                     0,
@@ -217,14 +217,12 @@ class StatisticsRepository(
             race.creationTime.time >= lastMonthStart && race.creationTime.time < thisMonthStart
         }
         
-        val tier1Athletes = emptyList<TopAthlete>()
+        val topAthletes = emptyList<TopAthlete>()
         
         // Статистика соревнований
         val userCompetitions = races.filter { !it.isControlTraining }
         val totalCompetitions = userCompetitions.size
         val upcomingCompetitions = userCompetitions.count { it.creationTime.time >= now }
-        
-        val totalTrainers = allAthletes.size
         
         // Предстоящие события (ближайшие 5)
         val upcomingEventsRaw = races
@@ -259,10 +257,10 @@ class StatisticsRepository(
             todayTrainings = todayTrainings,
             totalCompetitions = totalCompetitions,
             upcomingCompetitions = upcomingCompetitions,
-            athletesThisMonth = totalTrainers,
+            athletesThisMonth = totalAthletes,
             trainingsThisMonth = trainingsThisMonth,
             trainingsLastMonth = trainingsLastMonth,
-            topAthletes = tier1Athletes,
+            topAthletes = topAthletes,
             upcomingEvents = upcomingEvents
         )
     }
@@ -276,13 +274,13 @@ class StatisticsRepository(
         // Ranks are assigned before take(limit), so they run from 1 upward with no gaps. Ties keep
         // the order of the athlete list because the sort is stable. A negative limit makes take
         // throw IllegalArgumentException.
-        val topAthletes = athletes.map { athlete ->
-            val results = resultDao.getRaceCountForAthlete(athlete.id)
+        return athletes.map { athlete ->
+            val raceCount = resultDao.getRaceCountForAthlete(athlete.id)
             TopAthlete(
                 athleteId = athlete.id,
                 firstName = athlete.firstName,
                 lastName = athlete.lastName,
-                totalTrainings = results,
+                totalTrainings = raceCount,
                 avgSpeed = 0.0,
                 tier = 0,
                 rank = 0
@@ -291,8 +289,6 @@ class StatisticsRepository(
             .sortedByDescending { it.totalTrainings }
             .mapIndexed { index, athlete -> athlete.copy(rank = index + 1) }
             .take(limit)
-        
-        return topAthletes
     }
 
     /**
