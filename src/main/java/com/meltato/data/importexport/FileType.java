@@ -5,9 +5,9 @@ package com.meltato.data.importexport;
  * both.
  */
 public enum FileType {
-    /*public static final*/ XLS,
-    /*public static final*/ XLSX,
-    /*public static final*/ UNKNOWN;
+    XLS,
+    XLSX,
+    UNKNOWN;
     
     /**
      * Built once from values() and returned by getEntries.

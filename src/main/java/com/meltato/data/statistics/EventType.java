@@ -5,8 +5,8 @@ package com.meltato.data.statistics;
  * stored ordinal.
  */
 public enum EventType {
-    /*public static final*/ TRAINING,
-    /*public static final*/ COMPETITION;
+    TRAINING,
+    COMPETITION;
     
     /**
      * Built once from values() and handed out by getEntries.

@@ -5,10 +5,10 @@ package com.meltato.data.statistics;
  * should go at the end.
  */
 public enum MetricType {
-    /*public static final*/ TIME,
-    /*public static final*/ PACE,
-    /*public static final*/ DISTANCE,
-    /*public static final*/ HEART_RATE;
+    TIME,
+    PACE,
+    DISTANCE,
+    HEART_RATE;
     
     /**
      * Created once from values() and shared by every getEntries call.

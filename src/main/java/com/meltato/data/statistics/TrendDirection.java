@@ -4,9 +4,9 @@ package com.meltato.data.statistics;
  * Three constants in fixed declaration order. Reordering changes ordinal() and the values() order.
  */
 public enum TrendDirection {
-    /*public static final*/ UP,
-    /*public static final*/ DOWN,
-    /*public static final*/ STABLE;
+    UP,
+    DOWN,
+    STABLE;
     
     /**
      * Computed once from values() and returned by getEntries.
