@@ -93,11 +93,9 @@ class StatsManager(context: Context) {
                 urls = serverListManager.getAllUrls()
             )
 
-            val success = fallbackResult.success
-
             // Counters are zeroed only after the post succeeds, so a failure resends the same
             // totals later.
-            if (success) {
+            if (fallbackResult.success) {
                 resetAll()
                 return@withContext true
             }
