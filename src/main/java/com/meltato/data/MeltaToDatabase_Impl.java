@@ -420,8 +420,8 @@ public final class MeltaToDatabase_Impl extends MeltaToDatabase {
 
   // Each call builds a new AthleteDao_Impl. athleteDao() goes through _athleteDao instead of
   // calling this directly.
-  public static AthleteDao_Impl createAthleteDao(final MeltaToDatabase_Impl this$0) {
-    return new AthleteDao_Impl(this$0);
+  public static AthleteDao_Impl createAthleteDao(final MeltaToDatabase_Impl database) {
+    return new AthleteDao_Impl(database);
   }
 
   @Override
@@ -429,8 +429,8 @@ public final class MeltaToDatabase_Impl extends MeltaToDatabase {
     return (GroupDao) _groupDao.getValue();
   }
 
-  public static GroupDao_Impl createGroupDao(final MeltaToDatabase_Impl this$0) {
-    return new GroupDao_Impl(this$0);
+  public static GroupDao_Impl createGroupDao(final MeltaToDatabase_Impl database) {
+    return new GroupDao_Impl(database);
   }
 
   @Override
@@ -438,8 +438,8 @@ public final class MeltaToDatabase_Impl extends MeltaToDatabase {
     return (RaceDao) _raceDao.getValue();
   }
 
-  public static RaceDao_Impl createRaceDao(final MeltaToDatabase_Impl this$0) {
-    return new RaceDao_Impl(this$0);
+  public static RaceDao_Impl createRaceDao(final MeltaToDatabase_Impl database) {
+    return new RaceDao_Impl(database);
   }
 
   @Override
@@ -447,8 +447,8 @@ public final class MeltaToDatabase_Impl extends MeltaToDatabase {
     return (RaceGroupDao) _raceGroupDao.getValue();
   }
 
-  public static RaceGroupDao_Impl createRaceGroupDao(final MeltaToDatabase_Impl this$0) {
-    return new RaceGroupDao_Impl(this$0);
+  public static RaceGroupDao_Impl createRaceGroupDao(final MeltaToDatabase_Impl database) {
+    return new RaceGroupDao_Impl(database);
   }
 
   @Override
@@ -456,8 +456,8 @@ public final class MeltaToDatabase_Impl extends MeltaToDatabase {
     return (ResultDao) _resultDao.getValue();
   }
 
-  public static ResultDao_Impl createResultDao(final MeltaToDatabase_Impl this$0) {
-    return new ResultDao_Impl(this$0);
+  public static ResultDao_Impl createResultDao(final MeltaToDatabase_Impl database) {
+    return new ResultDao_Impl(database);
   }
 
   @Override
@@ -465,7 +465,7 @@ public final class MeltaToDatabase_Impl extends MeltaToDatabase {
     return (SettingsDao) _settingsDao.getValue();
   }
 
-  public static SettingsDao_Impl createSettingsDao(final MeltaToDatabase_Impl this$0) {
-    return new SettingsDao_Impl(this$0);
+  public static SettingsDao_Impl createSettingsDao(final MeltaToDatabase_Impl database) {
+    return new SettingsDao_Impl(database);
   }
 }
