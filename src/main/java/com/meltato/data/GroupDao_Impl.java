@@ -25,8 +25,8 @@ import androidx.sqlite.SQLiteStatement;
 import kotlin.Unit;
 
 /**
- * Implements GroupDao over RoomDb. Each DAO method wraps a static helper that runs on a
- * SqlConnection, so the SQL work can be tested apart from the coroutine plumbing.
+ * Implements GroupDao over RoomDatabase. Each DAO method wraps a static helper that runs on a
+ * SQLiteConnection, so the SQL work can be tested apart from the coroutine plumbing.
  */
 @StabilityInferred(parameters = 0)
 public final class GroupDao_Impl implements GroupDao {
@@ -48,10 +48,90 @@ public final class GroupDao_Impl implements GroupDao {
      */
     public GroupDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        __insertAdapterOfGroup = new GroupDao_Impl$1();
-        __insertAdapterOfAthleteGroupCrossRef = new GroupDao_Impl$2();
-        __deleteAdapterOfGroup = new GroupDao_Impl$3();
-        __updateAdapterOfGroup = new GroupDao_Impl$4();
+        /*
+         * Insert adapter for Group rows. A row that hits a constraint is skipped without error.
+         */
+        __insertAdapterOfGroup = new EntityInsertAdapter() {
+            @Override
+            public void bind(SQLiteStatement statement, Object entity) {
+                bind(statement, (Group) entity);
+            }
+
+            public void bind(SQLiteStatement statement, Group group) {
+                // Parameter order follows the column list in createQuery: id, name, creationTime.
+                statement.bindLong(1, group.getId());
+                statement.bindText(2, group.getName());
+                statement.bindLong(3, group.getCreationTime());
+            }
+
+            @Override
+            public String createQuery() {
+                // nullif lets an id of 0 fall back to auto-generation
+                return "INSERT OR IGNORE INTO `groups` (`id`,`name`,`creationTime`) VALUES (nullif(?, 0),?,?)";
+            }
+        };
+        /*
+         * Insert adapter for athlete-group links. A link that hits a constraint is skipped rather than
+         * raising an error.
+         */
+        __insertAdapterOfAthleteGroupCrossRef = new EntityInsertAdapter() {
+            @Override
+            public void bind(SQLiteStatement statement, Object entity) {
+                bind(statement, (AthleteGroupCrossRef) entity);
+            }
+
+            public void bind(SQLiteStatement statement, AthleteGroupCrossRef athleteGroupCrossRef) {
+                // athleteId binds first and groupId second, matching the column list.
+                statement.bindLong(1, athleteGroupCrossRef.getAthleteId());
+                statement.bindLong(2, athleteGroupCrossRef.getGroupId());
+            }
+
+            @Override
+            public String createQuery() {
+                return "INSERT OR IGNORE INTO `athlete_group_cross_ref` (`athleteId`,`groupId`) VALUES (?,?)";
+            }
+        };
+        /*
+         * Deletes by id alone. The other Group fields are ignored, and an unknown id deletes nothing.
+         */
+        __deleteAdapterOfGroup = new EntityDeleteOrUpdateAdapter() {
+            @Override
+            public void bind(SQLiteStatement statement, Object entity) {
+                bind(statement, (Group) entity);
+            }
+
+            public void bind(SQLiteStatement statement, Group group) {
+                statement.bindLong(1, group.getId());
+            }
+
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `groups` WHERE `id` = ?";
+            }
+        };
+        /*
+         * Updates every Group column of the row with the same id.
+         */
+        __updateAdapterOfGroup = new EntityDeleteOrUpdateAdapter() {
+            @Override
+            public void bind(SQLiteStatement statement, Object entity) {
+                bind(statement, (Group) entity);
+            }
+
+            public void bind(SQLiteStatement statement, Group group) {
+                statement.bindLong(1, group.getId());
+                statement.bindText(2, group.getName());
+                statement.bindLong(3, group.getCreationTime());
+                // The id is bound twice, as the new value and as the WHERE key, so the id itself never
+                // changes.
+                statement.bindLong(4, group.getId());
+            }
+
+            @Override
+            public String createQuery() {
+                return "UPDATE OR ABORT `groups` SET `id` = ?,`name` = ?,`creationTime` = ? WHERE `id` = ?";
+            }
+        };
     }
 
     // Loads the athletes of every group key in the map and appends them to the key's list.
@@ -119,8 +199,8 @@ public final class GroupDao_Impl implements GroupDao {
     }
 
     /**
-     * Returns Unit so it fits the callback shape DbCalls.perform expects. The other do* helpers
-     * follow the same pattern.
+     * Returns Unit so it fits the callback shape DBUtil.performSuspending expects. The other do*
+     * helpers follow the same pattern.
      */
     public static Unit doInsert(GroupDao_Impl impl, Group group, SQLiteConnection connection) {
         impl.__insertAdapterOfGroup.insert(connection, group);
@@ -399,7 +479,7 @@ public final class GroupDao_Impl implements GroupDao {
     @Override
     public Object delete(Group group, Continuation $completion) {
         Object result = DBUtil.performSuspending(__db, false, true,
-                connection -> doDelete(this, group, (SQLiteConnection) connection), $completion);
+                connection -> doDelete(this, group, connection), $completion);
         // A suspended call returns its marker to the caller. Otherwise the completed call reports
         // Unit. The other write methods follow the same pattern.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -412,7 +492,7 @@ public final class GroupDao_Impl implements GroupDao {
     public Object deleteAthleteGroupCrossRef(int athleteId, int groupId, Continuation $completion) {
         Object result = DBUtil.performSuspending(__db, false, true,
                 connection -> executeDeleteCrossRef("DELETE FROM `athlete_group_cross_ref` WHERE athleteId = ? AND groupId = ?",
-                athleteId, groupId, (SQLiteConnection) connection), $completion);
+                athleteId, groupId, connection), $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -423,13 +503,13 @@ public final class GroupDao_Impl implements GroupDao {
     public Flow getAllGroups() {
         // "groups" is the only table this query reads.
         return FlowUtil.createFlow(__db, false, new String[]{"groups"},
-                connection -> queryAllGroups("SELECT * FROM `groups` ORDER BY name ASC", (SQLiteConnection) connection));
+                connection -> queryAllGroups("SELECT * FROM `groups` ORDER BY name ASC", connection));
     }
 
     @Override
     public Object getAllGroupsOnce(Continuation $completion) {
         return DBUtil.performSuspending(__db, true, false,
-                connection -> queryAllGroupsOnce("SELECT * FROM `groups` ORDER BY name ASC", (SQLiteConnection) connection),
+                connection -> queryAllGroupsOnce("SELECT * FROM `groups` ORDER BY name ASC", connection),
                 $completion);
     }
 
@@ -437,14 +517,14 @@ public final class GroupDao_Impl implements GroupDao {
     public Object getAthleteGroupCrossRef(int athleteId, int groupId, Continuation $completion) {
         return DBUtil.performSuspending(__db, true, false,
                 connection -> queryCrossRef("SELECT * FROM `athlete_group_cross_ref` WHERE athleteId = ? AND groupId = ? LIMIT 1",
-                athleteId, groupId, (SQLiteConnection) connection), $completion);
+                athleteId, groupId, connection), $completion);
     }
 
     @Override
     public Object getGroupByName(String name, Continuation $completion) {
         return DBUtil.performSuspending(__db, true, false,
                 connection -> queryGroupByName("SELECT * FROM `groups` WHERE name = ? LIMIT 1", name,
-                (SQLiteConnection) connection), $completion);
+                connection), $completion);
     }
 
     @Override
@@ -453,33 +533,33 @@ public final class GroupDao_Impl implements GroupDao {
         // through the cross-ref table.
         return FlowUtil.createFlow(__db, true, new String[]{"athlete_group_cross_ref", "athletes", "groups"},
                 connection -> queryGroupWithAthletes("SELECT * FROM `groups` WHERE id = ?", groupId, this,
-                (SQLiteConnection) connection));
+                connection));
     }
 
     @Override
     public Object getGroupsCount(Continuation $completion) {
         return DBUtil.performSuspending(__db, true, false,
-                connection -> queryGroupsCount("SELECT COUNT(*) FROM `groups`", (SQLiteConnection) connection), $completion);
+                connection -> queryGroupsCount("SELECT COUNT(*) FROM `groups`", connection), $completion);
     }
 
     @Override
     public Object getGroupsForAthleteOnce(long athleteId, Continuation $completion) {
         return DBUtil.performSuspending(__db, true, true,
                 connection -> queryGroupsForAthlete("SELECT g.* FROM `groups` AS g INNER JOIN `athlete_group_cross_ref` AS ag ON g.id = ag.groupId WHERE ag.athleteId = ?",
-                athleteId, (SQLiteConnection) connection), $completion);
+                athleteId, connection), $completion);
     }
 
     @Override
     public Flow getGroupsWithAthletes() {
         // Lists the same three tables as getGroupWithAthletes, for the same reason.
         return FlowUtil.createFlow(__db, true, new String[]{"athlete_group_cross_ref", "athletes", "groups"},
-                connection -> queryGroupsWithAthletes("SELECT * FROM `groups`", this, (SQLiteConnection) connection));
+                connection -> queryGroupsWithAthletes("SELECT * FROM `groups`", this, connection));
     }
 
     @Override
     public Object insert(Group group, Continuation $completion) {
         Object result = DBUtil.performSuspending(__db, false, true,
-                connection -> doInsert(this, group, (SQLiteConnection) connection), $completion);
+                connection -> doInsert(this, group, connection), $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -489,7 +569,7 @@ public final class GroupDao_Impl implements GroupDao {
     @Override
     public Object insertAll(List<Group> groups, Continuation<? super Unit> $completion) {
         Object result = DBUtil.performSuspending(__db, false, true,
-                connection -> doInsertAll(this, groups, (SQLiteConnection) connection), $completion);
+                connection -> doInsertAll(this, groups, connection), $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -499,7 +579,7 @@ public final class GroupDao_Impl implements GroupDao {
     @Override
     public Object insertAthleteGroupCrossRef(AthleteGroupCrossRef crossRef, Continuation $completion) {
         Object result = DBUtil.performSuspending(__db, false, true,
-                connection -> doInsertCrossRef(this, crossRef, (SQLiteConnection) connection), $completion);
+                connection -> doInsertCrossRef(this, crossRef, connection), $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -509,7 +589,7 @@ public final class GroupDao_Impl implements GroupDao {
     @Override
     public Object insertAthleteGroupCrossRefsAll(List<AthleteGroupCrossRef> crossRefs, Continuation<? super Unit> $completion) {
         Object result = DBUtil.performSuspending(__db, false, true,
-                connection -> doInsertCrossRefs(this, crossRefs, (SQLiteConnection) connection), $completion);
+                connection -> doInsertCrossRefs(this, crossRefs, connection), $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -521,13 +601,13 @@ public final class GroupDao_Impl implements GroupDao {
         // Returns the perform result directly, so the caller receives the id from
         // doInsertReturningId.
         return DBUtil.performSuspending(__db, false, true,
-                connection -> doInsertReturningId(this, group, (SQLiteConnection) connection), $completion);
+                connection -> doInsertReturningId(this, group, connection), $completion);
     }
 
     @Override
     public Object update(Group group, Continuation $completion) {
         Object result = DBUtil.performSuspending(__db, false, true,
-                connection -> doUpdate(this, group, (SQLiteConnection) connection), $completion);
+                connection -> doUpdate(this, group, connection), $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }

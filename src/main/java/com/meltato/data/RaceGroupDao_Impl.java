@@ -22,8 +22,9 @@ import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Room-style DAO for race_groups. Each write runs its SQL inside the callback passed to mxb.e on
- * the connection it is given, and each read maps rows to RaceGroup or Athlete by column name.
+ * Room-style DAO for race_groups. Each write runs its SQL inside the callback passed to
+ * DBUtil.performSuspending on the connection it is given, and each read maps rows to RaceGroup or
+ * Athlete by column name.
  */
 @StabilityInferred(parameters = 0)
 public final class RaceGroupDao_Impl implements RaceGroupDao {
@@ -54,8 +55,8 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     private final RoomDatabase __db;
 
     /**
-     * One insert adapter and two nsc adapters, each built once per DAO and reused by every call.
-     * Each adapter's createQuery fixes the SQL it runs.
+     * One insert adapter and two EntityDeleteOrUpdateAdapter adapters, each built once per DAO and
+     * reused by every call. Each adapter's createQuery fixes the SQL it runs.
      */
     private final EntityInsertAdapter __insertAdapterOfRaceGroup;
 
@@ -65,9 +66,161 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
 
     public RaceGroupDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertAdapterOfRaceGroup = new RaceGroupDao_Impl$1();
-        this.__deleteAdapterOfRaceGroup = new RaceGroupDao_Impl$2();
-        this.__updateAdapterOfRaceGroup = new RaceGroupDao_Impl$3();
+        /*
+         * Insert adapter for RaceGroup. Parameters 1 to 11 follow the column list in createQuery.
+         */
+        this.__insertAdapterOfRaceGroup = new EntityInsertAdapter() {
+            @Override
+            public void bind(SQLiteStatement statement, Object entity) {
+                bind(statement, (RaceGroup) entity);
+            }
+
+            public void bind(SQLiteStatement statement, RaceGroup entity) {
+                // An id of 0 is turned into NULL by nullif in the SQL, so the database picks the key.
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getRaceId());
+                statement.bindText(3, entity.getName());
+                statement.bindLong(4, entity.getOrderIndex());
+                Integer startNumberFrom = entity.getStartNumberFrom();
+                // Each nullable field binds SQL NULL through bindNull when absent, and its value otherwise.
+                if (startNumberFrom == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindLong(5, startNumberFrom.intValue());
+                }
+                Integer birthYearFrom = entity.getBirthYearFrom();
+                if (birthYearFrom == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindLong(6, birthYearFrom.intValue());
+                }
+                Integer birthYearTo = entity.getBirthYearTo();
+                if (birthYearTo == null) {
+                    statement.bindNull(7);
+                } else {
+                    statement.bindLong(7, birthYearTo.intValue());
+                }
+                String gender = entity.getGender();
+                if (gender == null) {
+                    statement.bindNull(8);
+                } else {
+                    statement.bindText(8, gender);
+                }
+                Integer distance = entity.getDistance();
+                if (distance == null) {
+                    statement.bindNull(9);
+                } else {
+                    statement.bindLong(9, distance.intValue());
+                }
+                Integer laps = entity.getLaps();
+                if (laps == null) {
+                    statement.bindNull(10);
+                } else {
+                    statement.bindLong(10, laps.intValue());
+                }
+                Integer intervalBetweenAthletes = entity.getIntervalBetweenAthletes();
+                if (intervalBetweenAthletes == null) {
+                    statement.bindNull(11);
+                } else {
+                    statement.bindLong(11, intervalBetweenAthletes.intValue());
+                }
+            }
+
+            @Override
+            public String createQuery() {
+                // OR REPLACE means a row that conflicts on a unique key is deleted and this one is written
+                // in its place.
+                return "INSERT OR REPLACE INTO `race_groups` (`id`,`raceId`,`name`,`orderIndex`,`startNumberFrom`,`birthYearFrom`,`birthYearTo`,`gender`,`distance`,`laps`,`intervalBetweenAthletes`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
+            }
+        };
+        this.__deleteAdapterOfRaceGroup = new EntityDeleteOrUpdateAdapter() {
+            @Override
+            public void bind(SQLiteStatement statement, Object entity) {
+                bind(statement, (RaceGroup) entity);
+            }
+
+            /**
+             * Only the id is bound, matching the single ? in the DELETE.
+             */
+            public void bind(SQLiteStatement statement, RaceGroup entity) {
+                statement.bindLong(1, entity.getId());
+            }
+
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `race_groups` WHERE `id` = ?";
+            }
+        };
+        /*
+         * Update adapter. Parameters 1 to 11 mirror the insert adapter's binding, and parameter 12 selects
+         * the row.
+         */
+        this.__updateAdapterOfRaceGroup = new EntityDeleteOrUpdateAdapter() {
+            @Override
+            public void bind(SQLiteStatement statement, Object entity) {
+                bind(statement, (RaceGroup) entity);
+            }
+
+            public void bind(SQLiteStatement statement, RaceGroup entity) {
+                // The id is bound twice, at 1 as the new value and at 12 in the WHERE, so the update never
+                // changes a row's id.
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getRaceId());
+                statement.bindText(3, entity.getName());
+                statement.bindLong(4, entity.getOrderIndex());
+                Integer startNumberFrom = entity.getStartNumberFrom();
+                if (startNumberFrom == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindLong(5, startNumberFrom.intValue());
+                }
+                Integer birthYearFrom = entity.getBirthYearFrom();
+                if (birthYearFrom == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindLong(6, birthYearFrom.intValue());
+                }
+                Integer birthYearTo = entity.getBirthYearTo();
+                if (birthYearTo == null) {
+                    statement.bindNull(7);
+                } else {
+                    statement.bindLong(7, birthYearTo.intValue());
+                }
+                String gender = entity.getGender();
+                if (gender == null) {
+                    statement.bindNull(8);
+                } else {
+                    statement.bindText(8, gender);
+                }
+                Integer distance = entity.getDistance();
+                if (distance == null) {
+                    statement.bindNull(9);
+                } else {
+                    statement.bindLong(9, distance.intValue());
+                }
+                Integer laps = entity.getLaps();
+                if (laps == null) {
+                    statement.bindNull(10);
+                } else {
+                    statement.bindLong(10, laps.intValue());
+                }
+                Integer intervalBetweenAthletes = entity.getIntervalBetweenAthletes();
+                if (intervalBetweenAthletes == null) {
+                    statement.bindNull(11);
+                } else {
+                    statement.bindLong(11, intervalBetweenAthletes.intValue());
+                }
+                // WHERE `id` = ?
+                statement.bindLong(12, entity.getId());
+            }
+
+            @Override
+            public String createQuery() {
+                // OR ABORT stops the statement on a constraint violation and undoes its changes, so the
+                // row is left untouched.
+                return "UPDATE OR ABORT `race_groups` SET `id` = ?,`raceId` = ?,`name` = ?,`orderIndex` = ?,`startNumberFrom` = ?,`birthYearFrom` = ?,`birthYearTo` = ?,`gender` = ?,`distance` = ?,`laps` = ?,`intervalBetweenAthletes` = ? WHERE `id` = ?";
+            }
+        };
     }
 
     /**
@@ -79,7 +232,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
         // Writes pass the flag pair (false, true) and reads pass (true, false). A new method
         // should use the same pair as its kind.
         return DBUtil.performSuspending(__db, false, true, (_connection) -> {
-            return insertGroup(this, group, (SQLiteConnection) _connection);
+            return insertGroup(this, group, _connection);
         }, continuation);
     }
 
@@ -89,7 +242,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     @Override
     public Object insertAll(List<RaceGroup> groups, Continuation<? super Unit> continuation) {
         Object result = DBUtil.performSuspending(__db, false, true, (_connection) -> {
-            return insertGroups(this, groups, (SQLiteConnection) _connection);
+            return insertGroups(this, groups, _connection);
         }, continuation);
         // a suspended call hands back the suspension marker unchanged
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
@@ -101,7 +254,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     @Override
     public Object update(RaceGroup group, Continuation continuation) {
         Object result = DBUtil.performSuspending(__db, false, true, (_connection) -> {
-            return updateGroup(this, group, (SQLiteConnection) _connection);
+            return updateGroup(this, group, _connection);
         }, continuation);
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
@@ -112,7 +265,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     @Override
     public Object delete(RaceGroup group, Continuation continuation) {
         Object result = DBUtil.performSuspending(__db, false, true, (_connection) -> {
-            return deleteGroup(this, group, (SQLiteConnection) _connection);
+            return deleteGroup(this, group, _connection);
         }, continuation);
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
@@ -124,13 +277,13 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     public Object deleteAllForRace(long raceId, Continuation continuation) {
         final String _sql = "DELETE FROM race_groups WHERE raceId = ?";
         Object result = DBUtil.performSuspending(__db, false, true, (_connection) -> {
-            return executeDeleteForRace(_sql, raceId, (SQLiteConnection) _connection);
+            return executeDeleteForRace(_sql, raceId, _connection);
         }, continuation);
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     /**
-     * Same SQL and row mapping as getGroupsForRaceOnce, but it hands back an x9d instead of taking
+     * Same SQL and row mapping as getGroupsForRaceOnce, but it hands back a Flow instead of taking
      * a continuation.
      */
     @Override
@@ -138,7 +291,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
         final String _sql = "SELECT * FROM race_groups WHERE raceId = ? ORDER BY orderIndex ASC";
         // race_groups is the only table named, matching the only table this SELECT reads.
         return FlowUtil.createFlow(__db, false, new String[] {"race_groups"}, (_connection) -> {
-            return queryGroupsForRace(_sql, raceId, (SQLiteConnection) _connection);
+            return queryGroupsForRace(_sql, raceId, _connection);
         });
     }
 
@@ -149,7 +302,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     public Object getGroupsForRaceOnce(long raceId, Continuation continuation) {
         final String _sql = "SELECT * FROM race_groups WHERE raceId = ? ORDER BY orderIndex ASC";
         return DBUtil.performSuspending(__db, true, false, (_connection) -> {
-            return queryGroupsForRaceOnce(_sql, raceId, (SQLiteConnection) _connection);
+            return queryGroupsForRaceOnce(_sql, raceId, _connection);
         }, continuation);
     }
 
@@ -160,7 +313,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     public Object getGroupById(long id, Continuation continuation) {
         final String _sql = "SELECT * FROM race_groups WHERE id = ?";
         return DBUtil.performSuspending(__db, true, false, (_connection) -> {
-            return queryGroupById(_sql, id, (SQLiteConnection) _connection);
+            return queryGroupById(_sql, id, _connection);
         }, continuation);
     }
 
@@ -168,7 +321,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
     public Object getGroupsCountForRace(long raceId, Continuation continuation) {
         final String _sql = "SELECT COUNT(*) FROM race_groups WHERE raceId = ?";
         return DBUtil.performSuspending(__db, true, false, (_connection) -> {
-            return queryGroupsCount(_sql, raceId, (SQLiteConnection) _connection);
+            return queryGroupsCount(_sql, raceId, _connection);
         }, continuation);
     }
 
@@ -186,7 +339,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
                 + "        ORDER BY rp.startNumber ASC\n"
                 + "    ";
         return DBUtil.performSuspending(__db, true, false, (_connection) -> {
-            return queryAthletesInGroup(_sql, raceId, groupId, (SQLiteConnection) _connection);
+            return queryAthletesInGroup(_sql, raceId, groupId, _connection);
         }, continuation);
     }
 
@@ -201,7 +354,7 @@ public final class RaceGroupDao_Impl implements RaceGroupDao {
                 + "        WHERE raceId = ? AND groupId = ?\n"
                 + "    ";
         return DBUtil.performSuspending(__db, true, false, (_connection) -> {
-            return queryParticipantsCountInGroup(_sql, raceId, groupId, (SQLiteConnection) _connection);
+            return queryParticipantsCountInGroup(_sql, raceId, groupId, _connection);
         }, continuation);
     }
 

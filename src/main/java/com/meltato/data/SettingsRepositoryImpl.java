@@ -22,20 +22,20 @@ public final class SettingsRepositoryImpl implements SettingsRepository {
         this.settings = settingsDao.getSettings();
     }
 
-    @Override // com.meltato.data.SettingsRepository
+    @Override
     public Flow getSettings() {
         return this.settings;
     }
 
-    @Override // com.meltato.data.SettingsRepository
+    @Override
     public Object getSettingsOnce(Continuation completion) {
         return this.settingsDao.getSettingsOnce(completion);
     }
 
-    @Override // com.meltato.data.SettingsRepository
+    @Override
     public Object updateSettings(Settings settings, Continuation completion) {
-        Object objUpdateSettings = this.settingsDao.updateSettings(settings, completion);
+        Object result = this.settingsDao.updateSettings(settings, completion);
         // A suspended call hands the suspension marker back to the caller
-        return objUpdateSettings == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objUpdateSettings : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }
