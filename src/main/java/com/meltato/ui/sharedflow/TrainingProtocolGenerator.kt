@@ -348,7 +348,7 @@ class TrainingProtocolGenerator {
                             // equals the cumulative time. Example: laps at 5:00 and 10:30 give a
                             // second-lap duration of 5:30.
                             val prevTime = if (lap > 1) lapTimesMap[lap - 1]?.time ?: 0L else 0L
-                            RaceHolder(result.participant.athlete.id, lapTime.time - prevTime)
+                            LapDuration(result.participant.athlete.id, lapTime.time - prevTime)
                         }.sortedBy { it.time }
                         lapPlaces[lap] = lapTimes.mapIndexed { index, entry -> entry.athleteId to (index + 1) }.toMap()
                     }
@@ -480,7 +480,7 @@ class TrainingProtocolGenerator {
                 for (lap in 1..race.laps) {
                     val times = validForDisplay.mapNotNull { r ->
                         val lapMap = r.participant.lapTimes.associateBy { it.lap }
-                        lapMap[lap]?.let { RaceHolder(r.participant.athlete.id, it.time - (if (lap > 1) lapMap[lap - 1]?.time ?: 0L else 0L)) }
+                        lapMap[lap]?.let { LapDuration(r.participant.athlete.id, it.time - (if (lap > 1) lapMap[lap - 1]?.time ?: 0L else 0L)) }
                     }.sortedBy { it.time }
                     ungroupedLapPlaces[lap] = times.mapIndexed { i, e -> e.athleteId to (i + 1) }.toMap()
                 }
@@ -621,4 +621,4 @@ class TrainingProtocolGenerator {
 }
 
 /** One athlete's duration of one lap, for the lap places. */
-private data class RaceHolder(val athleteId: Int, val time: Long)
+private data class LapDuration(val athleteId: Int, val time: Long)
