@@ -13,8 +13,7 @@ internal suspend fun animateAddAllHighlight(
 ) {
     // The first call only marks the filters as initialized and leaves the highlight off. Only
     // later calls animate.
-    val filters = filtersInitialized.value
-    if (!filters) {
+    if (!filtersInitialized.value) {
         filtersInitialized.value = true
         highlightAddAllText.value = false
         return
