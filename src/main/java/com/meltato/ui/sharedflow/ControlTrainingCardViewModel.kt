@@ -149,7 +149,7 @@ class ControlTrainingCardViewModel(application: Application) : AndroidViewModel(
                         if (p.startNumber != null) {
                             // Only numbered athletes enter the map. Group mode relies on it to
                             // decide who gets a start time.
-                            startNumbersMap[p.athleteId] = p.startNumber!!
+                            startNumbersMap[p.athleteId] = p.startNumber
                         }
                     }
                     _athleteStartNumbers.value = startNumbersMap
