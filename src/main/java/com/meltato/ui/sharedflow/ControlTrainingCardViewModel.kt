@@ -239,7 +239,6 @@ class ControlTrainingCardViewModel(application: Application) : AndroidViewModel(
             // 10:01:00 puts the next group's first start at 10:02:30.
             groups.forEachIndexed { groupIndex, (group, groupAthletes) ->
                 val groupInterval = group.intervalBetweenAthletes ?: intervalBetweenAthletes
-                val groupName = group.name
 
                 // Получаем участников группы с их номерами
                 val groupParticipants = groupAthletes.mapNotNull { athlete ->
