@@ -399,8 +399,7 @@ class ControlTrainingCardViewModel(application: Application) : AndroidViewModel(
         val locationStr = training.location.ifBlank { "-" }
         val cityStr = training.city.ifBlank { "-" }
 
-        val trainingTitle = "${training.name.toString()}"
-        canvas.drawText(trainingTitle, textX, yPos, trainingNamePaint)
+        canvas.drawText(training.name, textX, yPos, trainingNamePaint)
         yPos += 28f
 
         canvas.drawText("Дата: $dateStr    Время: $startTime", textX, yPos, infoPaint)
