@@ -544,8 +544,7 @@ class ControlTrainingCardViewModel(application: Application) : AndroidViewModel(
                 // странице под последней строкой, на новой рисуются заголовок группы (без заливки)
                 // и шапка таблицы, после чего строки продолжаются.
                 if (yPos > pageHeight - 90f) {
-                    val bottomBeforeBreak = yPos
-                    drawVerticalGridLines(tableStartYForThisGroup, bottomBeforeBreak - 2f)
+                    drawVerticalGridLines(tableStartYForThisGroup, yPos - 2f)
                     // Внешние границы таблицы на текущей странице
                     canvas.drawLine(tableLeft, tableStartYForThisGroup - 13f,
                         tableLeft, yPos - 2f,
