@@ -127,7 +127,7 @@ class ControlTrainingCardViewModel(application: Application) : AndroidViewModel(
 
                     // One lookup per participant runs concurrently. awaitAll keeps the sorted
                     // order, and filterNotNull drops participants whose athlete could not be read.
-                    val list = sortedList
+                    _participants.value = sortedList
                         .map { participant ->
                             async {
                                 val athleteInfo = getAthleteById(participant.athleteId) ?: return@async null
@@ -142,7 +142,6 @@ class ControlTrainingCardViewModel(application: Application) : AndroidViewModel(
                         }
                         .awaitAll()
                         .filterNotNull()
-                    _participants.value = list
 
                     val startNumbersMap = mutableMapOf<Int, Int>()
                     participantsList.forEach { p ->
