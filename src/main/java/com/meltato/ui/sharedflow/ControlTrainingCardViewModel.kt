@@ -387,8 +387,6 @@ class ControlTrainingCardViewModel(application: Application) : AndroidViewModel(
         canvas.drawText("СТАРТОВЫЙ ПРОТОКОЛ", pageWidth / 2, yPos, headerPaint)
         yPos += 36f
 
-        val isControl = training.isControlTraining
-
         // Форматируем дату и время (компактно: "Дата: ДД.ММ.ГГГГ    Время: ЧЧ:ММ")
         val dateStr = java.text.SimpleDateFormat(
             "dd.MM.yyyy",
@@ -416,7 +414,7 @@ class ControlTrainingCardViewModel(application: Application) : AndroidViewModel(
         canvas.drawText("Место проведения: $locationStr,  $locationLabel: $cityName", textX, yPos, infoPaint)
         yPos += 22f
 
-        val trainingType = if (isControl) "Тренировка" else "Соревнование"
+        val trainingType = if (training.isControlTraining) "Тренировка" else "Соревнование"
         canvas.drawText("Вид спорта: ${training.type}  |  Тип старта: ${training.startType}  |  $trainingType", textX, yPos, infoPaint)
         yPos += 22f
 
