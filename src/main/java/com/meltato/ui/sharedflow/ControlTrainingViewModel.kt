@@ -216,8 +216,7 @@ class ControlTrainingViewModel(application: Application) : BaseRaceViewModel(app
                     // Old participant rows are removed only after the new groups exist, because
                     // buildParticipants needs groupIdMap.
                     raceDao.deleteParticipantsForRace(trainingId)
-                    val newParticipants = buildParticipants(trainingId, groupIdMap)
-                    raceDao.insertParticipants(newParticipants)
+                    raceDao.insertParticipants(buildParticipants(trainingId, groupIdMap))
                 }
                 // With no race of trainingId nothing is written, and the error handler reports it.
                 checkNotNull(existingRace) { "тренировка не найдена" }
