@@ -133,12 +133,12 @@ class XlsImporter(
 
         try {
             // предварительная проверка размера файла
-            val descOpen = context.contentResolver.openFileDescriptor(uri, "r")
+            val fileDescriptor = context.contentResolver.openFileDescriptor(uri, "r")
                 ?: return CsvImportResult(0, 1, listOf("Файл недоступен"), emptyList(), 0, 0)
             // statSize is in bytes, so 15 728 640 bytes gives 15.0 MB and is rejected. An unknown
             // size of -1 gives a negative value and passes the check.
-            val fileSizeMb = descOpen.statSize / (1024 * 1024.0)
-            descOpen.close()
+            val fileSizeMb = fileDescriptor.statSize / (1024 * 1024.0)
+            fileDescriptor.close()
 
             if (fileSizeMb > MAX_FILE_SIZE_MB) {
                 return CsvImportResult(
@@ -443,16 +443,16 @@ class XlsImporter(
             }
         }
         // heuristic: ищем паттерн Имя Фамилия + год + что-то
-        for (firstNameCol in 0 until checkRange - 2) {
-            val cellFirst = getCellValueAsString(row.getCell(firstNameCol))
-            val cellNext = getCellValueAsString(row.getCell(firstNameCol + 1))
-            val cellAfter = getCellValueAsString(row.getCell(firstNameCol + 2))
+        for (nameCol in 0 until checkRange - 2) {
+            val cellFirst = getCellValueAsString(row.getCell(nameCol))
+            val cellNext = getCellValueAsString(row.getCell(nameCol + 1))
+            val cellAfter = getCellValueAsString(row.getCell(nameCol + 2))
 
             val hasSpace = cellFirst.contains(" ") && cellFirst.isNotBlank()
             val isYear = cellNext.matches(Regex("\\d{4}"))
             val hasData = cellAfter.isNotBlank()
 
-            if (hasSpace && isYear && hasData) return firstNameCol
+            if (hasSpace && isYear && hasData) return nameCol
         }
         return -1
     }
@@ -470,19 +470,19 @@ class XlsImporter(
         // Labels are tested in this order, and only against the first non-empty cell.
         if (markerLower.contains("главный судья")) {
             val inline = extractInlineValue(markerLower, marker, "главный судья")
-            val (name, contact, notes) = buildPersonnelNames(tail, inline)
+            val (name, contact, notes) = splitPersonnelFields(tail, inline)
             return PersonnelImportData(headJudgeName = name, headJudgeContact = contact, headJudgeNotes = notes)
         }
         if (markerLower.contains("секретарь")) {
             val inline = extractInlineValue(markerLower, marker, "секретарь")
-            val (name, contact, notes) = buildPersonnelNames(tail, inline)
+            val (name, contact, notes) = splitPersonnelFields(tail, inline)
             return PersonnelImportData(secretaryName = name, secretaryContact = contact, secretaryNotes = notes)
         }
         if (markerLower.contains("тренер") || markerLower.contains("представитель")) {
             // When the marker lacks "тренер", the text after "представитель" is used instead.
-            val labelPart = extractInlineValue(markerLower, marker, "тренер")
+            val inlineValue = extractInlineValue(markerLower, marker, "тренер")
                 ?: extractInlineValue(markerLower, marker, "представитель")
-            val (name, contact, notes) = buildPersonnelNames(tail, labelPart)
+            val (name, contact, notes) = splitPersonnelFields(tail, inlineValue)
             return PersonnelImportData(coachName = name, coachContact = contact, coachNotes = notes)
         }
         return null
@@ -492,7 +492,7 @@ class XlsImporter(
      * Parts [A, B, C, D] give name A, contact B and notes "C D". An inline value after the label
      * becomes the first part.
      */
-    private fun buildPersonnelNames(tail: List<String>, inline: String?): Triple<String?, String?, String?> {
+    private fun splitPersonnelFields(tail: List<String>, inline: String?): Triple<String?, String?, String?> {
         val parts = mutableListOf<String>()
         if (!inline.isNullOrBlank()) parts += inline
         parts += tail
