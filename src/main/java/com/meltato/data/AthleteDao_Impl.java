@@ -157,19 +157,19 @@ public final class AthleteDao_Impl implements AthleteDao {
     /**
      * Maps the current row. Any nonzero isArchived value counts as archived.
      */
-    private static Athlete readAthlete(SQLiteStatement statement, int[] c) {
-        int id = (int) statement.getLong(c[0]);
-        String serverId = nullableText(statement, c[1]);
-        String firstName = statement.getText(c[2]);
-        String lastName = statement.getText(c[3]);
-        String middleName = nullableText(statement, c[4]);
-        int birthYear = (int) statement.getLong(c[5]);
-        String gender = nullableText(statement, c[6]);
-        String team = nullableText(statement, c[7]);
-        String coachName = statement.getText(c[8]);
-        String contactInfo = nullableText(statement, c[9]);
-        String notes = nullableText(statement, c[10]);
-        boolean isArchived = (int) statement.getLong(c[11]) != 0;
+    private static Athlete readAthlete(SQLiteStatement statement, int[] columns) {
+        int id = (int) statement.getLong(columns[0]);
+        String serverId = nullableText(statement, columns[1]);
+        String firstName = statement.getText(columns[2]);
+        String lastName = statement.getText(columns[3]);
+        String middleName = nullableText(statement, columns[4]);
+        int birthYear = (int) statement.getLong(columns[5]);
+        String gender = nullableText(statement, columns[6]);
+        String team = nullableText(statement, columns[7]);
+        String coachName = statement.getText(columns[8]);
+        String contactInfo = nullableText(statement, columns[9]);
+        String notes = nullableText(statement, columns[10]);
+        boolean isArchived = (int) statement.getLong(columns[11]) != 0;
         return new Athlete(id, serverId, firstName, lastName, middleName, birthYear, gender, team, coachName,
                 contactInfo, notes, isArchived);
     }
