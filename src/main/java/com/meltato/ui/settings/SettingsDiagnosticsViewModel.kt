@@ -48,7 +48,7 @@ class SettingsDiagnosticsViewModel(
                     type = "Бег",
                     distance = 1000,
                     laps = 1,
-                    creationTime = java.util.Date(),
+                    creationTime = Date(),
                     scheduledTime = "00:00",
                     startType = "Раздельный старт"
                 )
