@@ -6,7 +6,7 @@ import java.util.Map;
 import kotlin.coroutines.Continuation;
 
 public interface TrainingProcessRepository {
-    Object getAthletesByIds(List<Integer> list, Continuation<? super Map<Integer, Athlete>> $completion);
+    Object getAthletesByIdsMap(List<Integer> ids, Continuation<? super Map<Integer, Athlete>> $completion);
 
     /**
      * Looks up the result of one athlete for one lap of one race.

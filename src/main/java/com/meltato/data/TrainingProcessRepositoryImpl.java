@@ -32,10 +32,10 @@ public final class TrainingProcessRepositoryImpl implements TrainingProcessRepos
     }
 
     @Override
-    public Object getAthletesByIds(List<Integer> list, Continuation<? super Map<Integer, Athlete>> completion) {
+    public Object getAthletesByIdsMap(List<Integer> ids, Continuation<? super Map<Integer, Athlete>> completion) {
         // Athletes are fetched through the AthleteDaoExtensionsKt helper rather than through a
         // method on the DAO itself.
-        return AthleteDaoExtensionsKt.getAthletesByIdsMap(this.athleteDao, list, completion);
+        return AthleteDaoExtensionsKt.getAthletesByIdsMap(this.athleteDao, ids, completion);
     }
 
     @Override
