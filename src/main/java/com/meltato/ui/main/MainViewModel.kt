@@ -106,13 +106,13 @@ class MainViewModel(
      */
     private fun loadSettings() {
         viewModelScope.launch {
-            settingsDao.getSettings().collect { s ->
-                val settings = if (s == null) {
+            settingsDao.getSettings().collect { storedSettings ->
+                val settings = if (storedSettings == null) {
                     val created = Settings()
                     settingsDao.updateSettings(created)
                     created
                 } else {
-                    s
+                    storedSettings
                 }
                 _coachName.value = settings.coachName
                 _coachLicenseType.value = settings.licenseType
