@@ -63,7 +63,7 @@ public final class TimeFormatter {
       long h = sec / 3600L;
       long m = sec % 3600L / 60L;
       long s = sec % 60L;
-      // A fraction of 995 to 999 ms rounds to 100 and is capped at 99, because nothing carries
+      // A fraction of 995 to 999 ms is rounded to 100 and is capped at 99, because nothing carries
       // into seconds. So 1996 ms gives "+00:01.99".
       int cs = (int)((long)Math.floor((double)(ms % 1000L) / 10.0 + 0.5));
       if (cs >= 100) {

@@ -52,7 +52,7 @@ fun RaceScreen(
     // field is read-only, so this default is the only value that does not come from the menu.
     val selectedSport = remember { mutableStateOf("?? Бег") }
     val distanceKm = remember { mutableStateOf("") }
-    val rounds = remember { mutableStateOf("1") }
+    val lapCount = remember { mutableStateOf("1") }
 
     // Each flow is collected here and passed down as State, so list items read the latest
     // selection at recomposition.
@@ -78,7 +78,7 @@ fun RaceScreen(
             buildGeneralSection(
                 name = raceName,
                 distanceKm = distanceKm,
-                rounds = rounds,
+                lapCount = lapCount,
                 selectedSport = selectedSport
             )
         }
@@ -103,7 +103,7 @@ fun RaceScreen(
                 distanceKm = distanceKm,
                 raceName = raceName,
                 selectedSport = selectedSport,
-                rounds = rounds
+                lapCount = lapCount
             )
         }
     }
@@ -121,7 +121,7 @@ private fun ColumnScope.buildParticipantsSection(
     distanceKm: MutableState<String>,
     raceName: MutableState<String>,
     selectedSport: MutableState<String>,
-    rounds: MutableState<String>,
+    lapCount: MutableState<String>,
 ) {
     Column(
         modifier = Modifier.padding(16.dp),
@@ -144,7 +144,7 @@ private fun ColumnScope.buildParticipantsSection(
                     distanceKm = distanceKm,
                     raceName = raceName,
                     selectedSport = selectedSport,
-                    rounds = rounds,
+                    lapCount = lapCount,
                     onRaceCreated = onRaceCreated
                 )
             },
@@ -163,7 +163,7 @@ private fun submitRace(
     distanceKm: MutableState<String>,
     raceName: MutableState<String>,
     selectedSport: MutableState<String>,
-    rounds: MutableState<String>,
+    lapCount: MutableState<String>,
     onRaceCreated: (Long) -> Unit
 ) {
     val distanceValue = distanceKm.value.replace(',', '.').toDoubleOrNull() ?: 0.0
@@ -174,7 +174,7 @@ private fun submitRace(
         name = raceName.value,
         type = selectedSport.value,
         distance = distanceMeters,
-        laps = rounds.value.toIntOrNull() ?: 1,
+        laps = lapCount.value.toIntOrNull() ?: 1,
         startType = startButtonTitle
     ) { raceId -> onRaceCreated(raceId) }
 }
@@ -214,7 +214,7 @@ private fun populateRaceList(
 private fun ColumnScope.buildGeneralSection(
     name: MutableState<String>,
     distanceKm: MutableState<String>,
-    rounds: MutableState<String>,
+    lapCount: MutableState<String>,
     selectedSport: MutableState<String>
 ) {
     Column(
@@ -244,8 +244,8 @@ private fun ColumnScope.buildGeneralSection(
             )
         )
         OutlinedTextField(
-            value = rounds.value,
-            onValueChange = { rounds.value = it },
+            value = lapCount.value,
+            onValueChange = { lapCount.value = it },
             label = { Text("Кругов") },
             modifier = Modifier.fillMaxWidth(),
             colors = sportOutlinedTextFieldColors(
