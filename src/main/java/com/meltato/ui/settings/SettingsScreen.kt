@@ -79,7 +79,7 @@ private fun MaintenanceTools() {
     var showDeleteRacesDialog by remember { mutableStateOf(false) }
     // One result line is shared by both deletions, so whichever callback finishes last sets the
     // text.
-    var racesDeleteResult by remember { mutableStateOf<String?>(null) }
+    var deleteResultMessage by remember { mutableStateOf<String?>(null) }
     var athleteCodeInput by remember { mutableStateOf("") }
     var raceCodeInput by remember { mutableStateOf("") }
 
@@ -117,7 +117,7 @@ private fun MaintenanceTools() {
                 Text("Удалить все соревнования")
             }
 
-            racesDeleteResult?.let {
+            deleteResultMessage?.let {
                 Text(it, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.bodySmall)
             }
         }
@@ -135,7 +135,7 @@ private fun MaintenanceTools() {
                     onClick = {
                         showDeleteAthletesDialog = false
                         maintenanceViewModel.deleteAllAthletes { deleted ->
-                            racesDeleteResult = if (deleted) "Все спортсмены удалены" else "Не удалось удалить спортсменов"
+                            deleteResultMessage = if (deleted) "Все спортсмены удалены" else "Не удалось удалить спортсменов"
                         }
                         athleteCodeInput = ""
                     },
@@ -200,7 +200,7 @@ private fun MaintenanceTools() {
                     onClick = {
                         showDeleteRacesDialog = false
                         maintenanceViewModel.deleteAllRaces { deleted ->
-                            racesDeleteResult = if (deleted) "Все соревнования удалены" else "Не удалось удалить соревнования"
+                            deleteResultMessage = if (deleted) "Все соревнования удалены" else "Не удалось удалить соревнования"
                         }
                         raceCodeInput = ""
                     },
