@@ -30,21 +30,21 @@ public final class ComposableSingletons$CoachRegistrationScreenKt {
      * EmptyComposable.
      */
     private static Function2 _lambda$_1508178265 = ComposableLambdaKt.composableLambdaInstance(-1508178265, false,
-            (Function2) (obj, obj2) -> EmptyComposable((Composer) obj, (Integer) obj2));
+            (Function2) (composer, changed) -> EmptyComposable((Composer) composer, (Integer) changed));
 
     private static Function3 _lambda$_1778245148 = ComposableLambdaKt.composableLambdaInstance(-1778245148, false,
-            (Function3) (obj, obj2, obj3) -> SkipRowContent((RowScope) obj, (Composer) obj2, (Integer) obj3));
+            (Function3) (scope, composer, changed) -> SkipRowContent((RowScope) scope, (Composer) composer, (Integer) changed));
 
-    public static final Unit SkipRowContent(RowScope TextButton, Composer composer, int i) {
+    public static final Unit SkipRowContent(RowScope scope, Composer composer, int changed) {
         // Runs the body only when the change flags or the low force bit call for it; otherwise the
         // previous output is kept.
-        if (!composer.shouldExecute((i & 17) != 16, i & 1)) {
+        if (!composer.shouldExecute((changed & 17) != 16, changed & 1)) {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             // Trace start and end are both gated on an active trace, so they stay paired.
-            ComposerKt.traceEventStart(-1778245148, i, -1, "com.meltato.ui.registration.ComposableSingletons$CoachRegistrationScreenKt.lambda$-1778245148.<anonymous> (CoachRegistrationScreen.kt:292)");
+            ComposerKt.traceEventStart(-1778245148, changed, -1, "com.meltato.ui.registration.ComposableSingletons$CoachRegistrationScreenKt.lambda$-1778245148.<anonymous> (CoachRegistrationScreen.kt:292)");
         }
         ImageVector info = InfoKt.getInfo(Icons.INSTANCE.getDefault());
         Modifier.Companion companion = Modifier.Companion_2;
@@ -63,13 +63,13 @@ public final class ComposableSingletons$CoachRegistrationScreenKt {
      * Emits nothing. It serves as an empty content slot that still takes part in skipping and
      * tracing.
      */
-    public static final Unit EmptyComposable(Composer composer, int i) {
-        if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
+    public static final Unit EmptyComposable(Composer composer, int changed) {
+        if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-1508178265, i, -1, "com.meltato.ui.registration.ComposableSingletons$CoachRegistrationScreenKt.lambda$-1508178265.<anonymous> (CoachRegistrationScreen.kt:84)");
+            ComposerKt.traceEventStart(-1508178265, changed, -1, "com.meltato.ui.registration.ComposableSingletons$CoachRegistrationScreenKt.lambda$-1508178265.<anonymous> (CoachRegistrationScreen.kt:84)");
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
