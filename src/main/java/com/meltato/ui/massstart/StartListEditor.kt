@@ -174,8 +174,8 @@ fun StartListEditor(
         RaceGroupDialog(
             group = group,
             // Athletes already in another group are not offered again.
-            candidates = athletes.filter { a ->
-                model.getAssignedAthletesExcludingGroup(if (isNew) null else group.id).none { it.id == a.id }
+            candidates = athletes.filter { athlete ->
+                model.getAssignedAthletesExcludingGroup(if (isNew) null else group.id).none { it.id == athlete.id }
             },
             initial = if (isNew) emptyList() else groupParticipants[group.id].orEmpty(),
             onDismiss = { editedGroup = null },
