@@ -297,21 +297,21 @@ class StatisticsRepository(
     private fun calculateTrend(progress: List<ProgressPoint>): TrendDirection {
         if (progress.size < 2) return TrendDirection.STABLE
         
-        // Progress is ordered newest raceId first, so "first" holds the five newest points and
-        // "last" the next five. Fewer than six points always gives STABLE.
-        val first = progress.take(5)
-        val last = progress.drop(5).take(5)
+        // Progress is ordered newest raceId first, so newerPoints holds the five newest points
+        // and olderPoints the next five. Fewer than six points always gives STABLE.
+        val newerPoints = progress.take(5)
+        val olderPoints = progress.drop(5).take(5)
         
-        if (first.isEmpty() || last.isEmpty()) return TrendDirection.STABLE
+        if (newerPoints.isEmpty() || olderPoints.isEmpty()) return TrendDirection.STABLE
         
-        val avgFirst = first.map { it.value }.average()
-        val avgLast = last.map { it.value }.average()
+        val avgNewer = newerPoints.map { it.value }.average()
+        val avgOlder = olderPoints.map { it.value }.average()
         
-        val difference = avgLast - avgFirst
+        val difference = avgOlder - avgNewer
         // The threshold is 5% of the older average. With an older average of 100000 and a newer
         // one of 105000, the difference equals the threshold, so the result is STABLE. A newer
         // average of 106000 gives DOWN. Values are times, so UP means the newer times are smaller.
-        val threshold = avgLast * 0.05
+        val threshold = avgOlder * 0.05
         
         return when {
             difference > threshold -> TrendDirection.UP
