@@ -17,9 +17,9 @@ class MainRepositoryImpl(private val raceDao: RaceDao, private val athleteDao: A
 
         // Participants whose athlete is missing from the map are dropped; a null start number
         // sorts as 0, ahead of positive numbers.
-        return participants.mapNotNull { p ->
-            athletesMap[p.athleteId]?.let { athlete ->
-                Pair(athlete, p.startNumber)
+        return participants.mapNotNull { participant ->
+            athletesMap[participant.athleteId]?.let { athlete ->
+                Pair(athlete, participant.startNumber)
             }
         }.sortedBy { it.second ?: 0 }
     }
