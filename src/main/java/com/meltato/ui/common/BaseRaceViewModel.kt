@@ -124,8 +124,8 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
         viewModelScope.launch {
             // Подписка на группы заезда
             raceGroupDao.getGroupsForRace(raceId).collect { groups ->
-                val base = groups.sortedBy { it.orderIndex }
-                _raceGroups.value = onGroupsLoaded(base)
+                val sortedGroups = groups.sortedBy { it.orderIndex }
+                _raceGroups.value = onGroupsLoaded(sortedGroups)
             }
         }
 
