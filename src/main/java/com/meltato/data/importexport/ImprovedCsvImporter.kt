@@ -172,12 +172,12 @@ class ImprovedCsvImporter(
                                     when (val result = processLine(line, lineNumber)) {
                                         is LineProcessResult.Success -> {
                                             val athlete = result.athlete
-                                            val exists = athleteDao.findAthleteByFullNameAndYear(
+                                            val duplicate = athleteDao.findAthleteByFullNameAndYear(
                                                 athlete.firstName,
                                                 athlete.lastName,
                                                 athlete.birthYear
                                             )
-                                            if (exists != null) {
+                                            if (duplicate != null) {
                                                 duplicatesCount++
                                                 duplicates.add("${athlete.lastName} ${athlete.firstName}")
                                             } else {
