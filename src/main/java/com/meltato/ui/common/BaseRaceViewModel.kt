@@ -12,6 +12,7 @@ import com.meltato.data.RaceGroup
 import com.meltato.data.RaceParticipant
 import com.meltato.data.SettingsRepositoryImpl
 import com.meltato.data.getAthletesByIdsMap
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -119,9 +120,15 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
         }
     }
 
+    // Subscriptions started by loadRaceGroupsFromDb. An edit's save stops them before it writes,
+    // so its deletes can't clear the groups and athletes that the form shows.
+    private val raceGroupsLoadJobs = mutableListOf<Job>()
+
+    fun stopRaceGroupsLoad() = raceGroupsLoadJobs.forEach { it.cancel() }
+
     fun loadRaceGroupsFromDb(raceId: Long) {
         _currentRaceId.value = raceId
-        viewModelScope.launch {
+        raceGroupsLoadJobs += viewModelScope.launch {
             // Подписка на группы заезда
             raceGroupDao.getGroupsForRace(raceId).collect { groups ->
                 val sortedGroups = groups.sortedBy { it.orderIndex }
@@ -129,7 +136,7 @@ abstract class BaseRaceViewModel(application: Application) : AndroidViewModel(ap
             }
         }
 
-        viewModelScope.launch {
+        raceGroupsLoadJobs += viewModelScope.launch {
             // Подписка на участников
             raceDao.getAllParticipantsForRace(raceId).collect { participants: List<RaceParticipant> ->
                 val grouped = mutableMapOf<Long, MutableList<Athlete>>()

@@ -158,6 +158,7 @@ class MassStartViewModel(application: Application) : BaseRaceViewModel(applicati
                         createdAt = existingRace.createdAt ?: existingRace.creationTime,
                         updatedAt = Date()
                     )
+                    stopRaceGroupsLoad()
                     raceDao.update(updatedRace)
                     // Groups are replaced wholesale. Their new ids differ from the old ones, so
                     // participants are also deleted and rebuilt below.

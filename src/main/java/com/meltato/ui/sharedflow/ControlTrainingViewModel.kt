@@ -207,6 +207,7 @@ class ControlTrainingViewModel(application: Application) : BaseRaceViewModel(app
                         createdAt = existingRace.createdAt ?: existingRace.creationTime,
                         updatedAt = Date()
                     )
+                    stopRaceGroupsLoad()
                     raceDao.update(updatedRace)
 
                     // Groups are deleted and reinserted, so their ids change on every edit;

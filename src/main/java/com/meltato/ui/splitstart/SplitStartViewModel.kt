@@ -69,6 +69,7 @@ class SplitStartViewModel(application: Application) : BaseRaceViewModel(applicat
                             secretaryName = secretaryName
                         )
                     )
+                    stopRaceGroupsLoad()
                     raceDao.update(updated)
                     // Groups are replaced before participants because participants are built from
                     // the new group IDs in groupIdMap, and the old group IDs stop existing once
